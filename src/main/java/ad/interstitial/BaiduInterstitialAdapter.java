@@ -1,0 +1,204 @@
+package ad.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
+import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
+import com.baidu.mobads.sdk.api.InterstitialAd;
+import com.baidu.mobads.sdk.api.InterstitialAdListener;
+import com.icecream.adshell.http.AdBean;
+
+import app.common.util.helper.CommonUtils;
+import app.common.util.helper.ReportUtils;
+import app.common.util.helper.TableLogger;
+import app.shell.ad.AdConfigManager;
+import app.shell.ad.adapter.AdAdapter;
+import app.shell.ad.adapter.AdPlatform;
+
+import java.util.HashMap;
+
+/**
+ * 广告适配器
+ * 百度平台插屏广告
+ */
+public class BaiduInterstitialAdapter extends AdAdapter {
+    /**
+     * 百度插屏广告
+     */
+    public InterstitialAd interstitialAd;
+    /**
+     * 模板广告
+     */
+    public ExpressInterstitialAd expressAd;
+
+    public BaiduInterstitialAdapter(AdBean.AdSource adSource) {
+        super(adSource);
+    }
+
+    @Override
+    public AdPlatform getPlatform() {
+        return AdPlatform.BAIDU;
+    }
+
+    @Override
+    public void loadAd(Context context) {
+        // Reporting is initialized on every load, before either ad type is created.
+        ReportUtils.init(CommonUtils.getAppInfo());
+        // expressMode selects the template ExpressInterstitialAd; otherwise the plain
+        // InterstitialAd is used.
+        if (expressMode) {
+            loadExpressAd(context);
+        } else {
+            loadInterstitialAd(context);
+        }
+    }
+
+    public final void loadExpressAd(Context context) {
+        expressAd = new ExpressInterstitialAd(context, codeId);
+        // The app sid is set only when the config gives a non-empty value.
+        String appSid = AdConfigManager.getInstance().getConfig().getBaiDuAppId();
+        if (!TextUtils.isEmpty(appSid)) {
+            expressAd.setAppSid(appSid);
+        }
+        //设置广告监听器，接收广告状态消息
+        expressAd.setLoadListener(new ExpressInterstitialListener() {
+            @Override
+            public void onNoAd(int i, String s) {
+                // No-fill and load failure are both reported through failWith, carrying the SDK
+                // code and message.
+                HashMap<String, Object> backParam = new HashMap<>();
+                backParam.put("code", i);
+                backParam.put("msg", s);
+                failWith(backParam);
+            }
+
+            @Override
+            public void onAdFailed(int i, String s) {
+                HashMap<String, Object> backParam = new HashMap<>();
+                backParam.put("code", i);
+                backParam.put("msg", s);
+                failWith(backParam);
+            }
+
+            @Override
+            public void onADLoaded() {
+                // The ad is shown as soon as it loads; show(Activity) is used when the context is
+                // an Activity.
+                if (expressAd != null && expressAd.isReady()) {
+                    if (context instanceof Activity) {
+                        expressAd.show((Activity) context);
+                    } else {
+                        expressAd.show();
+                    }
+                } else {
+                    fail("加载异常");
+                }
+            }
+
+            @Override
+            public void onADExposed() {
+                onShow();
+            }
+
+            @Override
+            public void onADExposureFailed() {
+            }
+
+            @Override
+            public void onAdClick() {
+                onClick();
+            }
+
+            @Override
+            public void onLpClosed() {
+            }
+
+            @Override
+            public void onAdClose() {
+                // The template ad ends with onFinish(true), while the plain ad ends with
+                // onDismiss.
+                onFinish(true);
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+            }
+
+            @Override
+            public void onAdCacheSuccess() {
+            }
+
+            @Override
+            public void onAdCacheFailed() {
+            }
+        });
+        //加载广告
+        expressAd.load();
+    }
+
+    public final void loadInterstitialAd(Context context) {
+        interstitialAd = new InterstitialAd(context, codeId);
+
+        interstitialAd.setListener(new InterstitialAdListener() {
+            @Override
+            public void onAdReady() {
+                TableLogger.info("BaiduTable", "onAdReady");
+                // The plain ad is also shown as soon as it is ready; if it is not ready, fail() is
+                // reported.
+                if (interstitialAd != null && interstitialAd.isAdReady()) {
+                    interstitialAd.showAd();
+                } else {
+                    fail("mInterAd == null | ad ready false");
+                }
+            }
+
+            @Override
+            public void onAdPresent() {
+                TableLogger.info("BaiduTable", "onAdPresent");
+                onShow();
+            }
+
+            @Override
+            public void onAdClick(InterstitialAd interstitialAd) {
+                TableLogger.info("BaiduTable", "onAdClick");
+                onClick();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                TableLogger.info("BaiduTable", "onAdDismissed");
+                onDismiss();
+            }
+
+            @Override
+            public void onAdFailed(String s) {
+                TableLogger.info("BaiduTable", "onAdFailed" + s);
+                fail(s);
+            }
+
+        });
+
+        // 加载广告
+        interstitialAd.loadAd();
+    }
+
+    @Override
+    public void release() {
+        // Each ad is destroyed and nulled, so calling release twice does nothing more.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        if (expressAd != null) {
+            expressAd.destroy();
+            expressAd = null;
+        }
+    }
+
+}

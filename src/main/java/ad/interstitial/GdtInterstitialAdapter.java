@@ -1,0 +1,117 @@
+package ad.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.icecream.adshell.http.AdBean;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.util.AdError;
+
+import app.adsdk.core.AdSdkHelper;
+import app.common.util.helper.JsonUtils;
+import app.shell.ad.adapter.AdAdapter;
+import app.shell.ad.adapter.AdPlatform;
+
+/**
+ * 广告适配器
+ * 广点通插屏广告
+ */
+public class GdtInterstitialAdapter extends AdAdapter {
+    /**
+     * 广点通插屏广告
+     */
+    public UnifiedInterstitialAD gdtAd;
+
+    public GdtInterstitialAdapter(AdBean.AdSource adSource) {
+        super(adSource);
+    }
+
+    @Override
+    public AdPlatform getPlatform() {
+        return AdPlatform.GDT;
+    }
+
+    @Override
+    public void loadAd(Context context) {
+        // The SDK must be initialized, and UnifiedInterstitialAD is built only from an Activity;
+        // either check ends in fail().
+        if (!AdSdkHelper.isInitialized()) {
+            fail("广告SDK未初始化");
+            return;
+        }
+
+        if (!(context instanceof Activity)) {
+            fail("context not to Activity");
+            return;
+        }
+
+        gdtAd = new UnifiedInterstitialAD((Activity) context, codeId, new UnifiedInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+
+            }
+
+            @Override
+            public void onVideoCached() {
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                // The SDK error object is serialized to JSON as the failure message.
+                fail(JsonUtils.toJson(adError));
+            }
+
+            @Override
+            public void onADOpened() {
+            }
+
+            @Override
+            public void onADExposure() {
+                onShow();
+            }
+
+            @Override
+            public void onADClicked() {
+                onClick();
+            }
+
+            @Override
+            public void onADLeftApplication() {
+            }
+
+            @Override
+            public void onADClosed() {
+                onDismiss();
+            }
+
+            @Override
+            public void onRenderSuccess() {
+                // The ad is shown only after rendering succeeds and the ad is still valid.
+                if (gdtAd != null && gdtAd.isValid()) {
+                    gdtAd.show();
+                } else {
+                    fail("无效的广告资源");
+                }
+            }
+
+            @Override
+            public void onRenderFail() {
+                fail("广告加载失败");
+            }
+        });
+        // 加载广告
+        gdtAd.loadAD();
+    }
+
+    @Override
+    public void release() {
+        if (gdtAd != null) {
+            // The ad is closed before it is destroyed; the field is nulled so a second release
+            // does nothing.
+            gdtAd.close();
+            gdtAd.destroy();
+            gdtAd = null;
+        }
+    }
+}

@@ -1,0 +1,356 @@
+package ad.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.icecream.adshell.http.AdBean;
+
+import app.adsdk.core.widget.splash.ClickEyeManager;
+import app.adsdk.core.widget.splash.SplashInteractionManager;
+import app.common.util.helper.JsonUtils;
+import app.shell.ad.adapter.AdAdapter;
+import app.shell.ad.adapter.AdPlatform;
+import app.shell.ad.log.AdLogger;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * Gromore开屏广告适配器
+ * 巨量引擎开屏广告
+ */
+public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.SplashAdListener, CSJSplashAd.SplashClickEyeListener {
+    /**
+     * 广告接口
+     */
+    public TTAdNative ttAdNative;
+    /**
+     * activity
+     */
+    public WeakReference<Activity> activityRef;
+    /**
+     * 创建广告超时时间
+     */
+    public int timeoutMs = 3500;
+
+    /**
+     * The ad source is passed to the base adapter, which supplies codeId, adContainer,
+     * acceptedWidth/acceptedHeight and supportsClickEye used below.
+     */
+    public GromoreSplashAdapter(AdBean.AdSource adSource) {
+        super(adSource);
+    }
+
+    @Override
+    public AdPlatform getPlatform() {
+        return AdPlatform.TT;
+    }
+
+    @Override
+    public void loadAd(Context context) {
+        // Loading stops with fail() unless the TT SDK reports a successful init, and unless a
+        // container exists to show the splash in.
+        if (!TTAdSdk.isInitSuccess()) {
+            fail("广告SDK未初始化");
+            return;
+        }
+        if (adContainer == null) {
+            fail("mAdContainer为空");
+            return;
+        }
+        // A non-Activity context makes the cast throw; the exception is ignored and activityRef
+        // keeps whatever it held before.
+        try {
+            activityRef = new WeakReference<>((Activity) context);
+        } catch (Exception ignored) {
+        }
+        ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        //创建广告请求参数AdSlot
+        final AdSlot.Builder builder = new AdSlot.Builder().setCodeId(codeId);
+        // Both sizes must be positive to be used; otherwise 1080x1920 is requested for both the
+        // image and the express view.
+        if (acceptedWidth > 0 && acceptedHeight > 0) {
+            builder.setImageAcceptedSize(acceptedWidth, acceptedHeight);
+            builder.setExpressViewAcceptedSize(acceptedWidth, acceptedHeight);
+        } else {
+            builder.setImageAcceptedSize(1080, 1920);
+            builder.setExpressViewAcceptedSize(1080, 1920);
+        }
+        final AdSlot adSlot = builder.build();
+        AdLogger.log("TT SplashAd load : " + codeId);
+        // supportsClickEye picks the CSJSplashAd flow (render, show, then bind click-eye);
+        // otherwise the TTSplashAd flow adds the splash view directly.
+        if (supportsClickEye) {
+            loadSplashWithListener(ttAdNative, adSlot);
+        } else {
+            loadSplashWithInteraction(ttAdNative, adSlot);
+        }
+    }
+
+
+    /**
+     * 加载开屏广告，渲染成功后显示并绑定点睛
+     *
+     * @param ttAdNative ttAdNative
+     * @param adSlot     adSlot
+     */
+    public final void loadSplashWithListener(TTAdNative ttAdNative, AdSlot adSlot) {
+        // timeoutMs (3500 by default) is the load timeout handed to the SDK.
+        ttAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+
+            // Nothing is shown on load; display waits for onSplashRenderSuccess.
+            @Override
+            public void onSplashLoadSuccess() {
+            }
+
+            @Override
+            public void onSplashLoadFail(CSJAdError error) {
+
+                AdLogger.log("TT SplashAd onError code : " + JsonUtils.toJson(error));
+                HashMap<String, Object> backParam = new HashMap<>();
+                // A null error still ends in fail(), with an empty map as the message.
+                if (error != null) {
+                    backParam.put("code", error.getCode());
+                    backParam.put("msg", error.getMsg());
+                }
+                fail(JsonUtils.toJson(backParam));
+            }
+
+            @Override
+            public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
+                if (csjSplashAd == null) {
+                    fail("ttSplashAd为null");
+                    return;
+                }
+                Activity activity = activityRef.get();
+                if (adContainer == null || activity == null) {
+                    fail("mAdContainer或activity为null");
+                    return;
+                }
+                // The container is emptied first so it holds only this splash view.
+                adContainer.removeAllViews();
+                csjSplashAd.showSplashView(adContainer);
+                // Show, click and close events now come to the onSplashAd* methods of this
+                // adapter.
+                csjSplashAd.setSplashAdListener(GromoreSplashAdapter.this);
+                // start interaction
+                SplashInteractionManager.getInstance().start(activity, csjSplashAd, csjSplashAd.getSplashView(), new SplashInteractionManager.SplashCloseCallback() {
+                    @Override
+                    public void onStart() {
+
+                    }
+
+                    @Override
+                    public void onClose() {
+                        // A close that comes through the interaction manager ends the ad here, not
+                        // in onSplashAdClose.
+                        GromoreSplashAdapter.this.onFinish(true);
+                    }
+                });
+                // Click-eye is bound after the interaction manager starts, against the window's
+                // decor view.
+                bindClickEye(csjSplashAd, csjSplashAd.getSplashView());
+            }
+
+            @Override
+            public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
+                HashMap<String, Object> backParam = new HashMap<>();
+                if (error != null) {
+                    backParam.put("code", error.getCode());
+                    backParam.put("msg", error.getMsg());
+                }
+                fail(JsonUtils.toJson(backParam));
+            }
+
+        }, timeoutMs);
+    }
+
+    public final void bindClickEye(CSJSplashAd canJian, View splashView) {
+        // Needs the ad, its view and a live activity with a window; any of them missing ends in
+        // fail().
+        if (canJian != null && splashView != null && activityRef.get() != null && activityRef.get().getWindow() != null) {
+            canJian.setSplashClickEyeListener(GromoreSplashAdapter.this);
+            // bind click eye
+            ClickEyeManager.getInstance().bind(canJian, splashView, activityRef.get().getWindow().getDecorView());
+        } else {
+            fail("activity not null");
+        }
+    }
+
+    /**
+     * 广告加载
+     *
+     * @param ttAdNative ttAdNative
+     * @param adSlot     adSlot
+     */
+    public final void loadSplashWithInteraction(TTAdNative ttAdNative, AdSlot adSlot) {
+        // In this flow a timeout arrives through its own onTimeout callback instead of an error.
+        ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                AdLogger.log("TT SplashAd onError code : " + code + " message: " + message);
+                HashMap<String, Object> backParam = new HashMap<>();
+                backParam.put("code", code);
+                backParam.put("msg", message);
+                fail(JsonUtils.toJson(backParam));
+            }
+
+            @Override
+            public void onSplashAdLoad(TTSplashAd ttSplashAd) {
+                AdLogger.log("TT SplashAd onSplashAdLoad");
+                if (ttSplashAd == null) {
+                    fail("ttSplashAd为null");
+                    return;
+                }
+                // 获取SplashView
+                View splashView = ttSplashAd.getSplashView();
+                // 设置广告互动监听回调
+                ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        AdLogger.log("TT SplashAd onAdClicked");
+                        onClick();
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        AdLogger.log("TT SplashAd onAdShow");
+                        onShow();
+                    }
+
+                    @Override
+                    public void onAdSkip() {
+                        AdLogger.log("TT SplashAd onAdSkip");
+                        onDismiss();
+                    }
+
+                    @Override
+                    public void onAdTimeOver() {
+                        AdLogger.log("TT SplashAd onAdTimeOver");
+                        onDismiss();
+                    }
+                });
+                // 把SplashView添加到广告容器中
+                Activity activity = activityRef.get();
+                // The view is added only when the view, the container and the activity are all
+                // present.
+                if (splashView == null || adContainer == null || activity == null) {
+                    fail("mAdContainer或activity为null");
+                } else {
+                    adContainer.removeAllViews();
+                    adContainer.addView(splashView);
+                }
+            }
+
+            @Override
+            public void onTimeout() {
+                AdLogger.log("TT SplashAd onTimeout");
+                fail("onTimeout()");
+            }
+        }, timeoutMs);
+    }
+
+    /**
+     * 开始开屏点击眼动画
+     *
+     * @param ad 广告
+     */
+    public final void startClickEyeAnimation(CSJSplashAd ad) {
+        // Each guard ends in fail(), so the animation runs only with a live activity, an ad, a
+        // container and click-eye enabled.
+        if (activityRef.get() == null || ad == null || adContainer == null) {
+            fail("activity not null");
+            return;
+        }
+        if (!supportsClickEye) {
+            fail("no Eye unable start anim");
+            return;
+        }
+        ClickEyeManager.getInstance().startAnimation(ad.getSplashView(), adContainer, new ClickEyeManager.ClickEyeAnimCallback() {
+            @Override
+            public void onAnimStart(int duration) {
+
+            }
+
+            @Override
+            public void onAnimEnd() {
+                // show click eye view
+                ad.showSplashClickEyeView(adContainer);
+                ClickEyeManager.getInstance().close();
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onSplashAdShow(CSJSplashAd csjSplashAd) {
+        onShow();
+    }
+
+    @Override
+    public void onSplashAdClick(CSJSplashAd csjSplashAd) {
+        onClick();
+    }
+
+    @Override
+    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
+        if (activityRef.get() == null) {
+            fail("上下文不等于activity");
+            return;
+        }
+        // While the interaction manager is showing, this close is ignored; onFinish comes from its
+        // onClose callback instead.
+        if (SplashInteractionManager.getInstance().isShowing()) {
+            return;
+        }
+        boolean bl = ClickEyeManager.getInstance().isClickEyeSupported();
+        if (supportsClickEye) {
+            if (bl) {
+                fail("是否支持开屏点击");
+                return;
+            } else {
+                ClickEyeManager.getInstance().close();
+            }
+        }
+        onFinish(true);
+    }
+
+    @Override
+    public void onSplashClickEyeClose() {
+        ClickEyeManager manager = ClickEyeManager.getInstance();
+        manager.isClickEyeSupported();
+        manager.close();
+        onFinish(true);
+    }
+
+    @Override
+    public void onSplashClickEyeClick() {
+        onClick();
+    }
+
+    @Override
+    public void onSplashClickEyeReadyToShow(CSJSplashAd csjSplashAd) {
+        // The manager is marked ready before the animation starts.
+        ClickEyeManager.getInstance().setReady(true);
+        startClickEyeAnimation(csjSplashAd);
+    }
+
+    @Override
+    public void release() {
+        // Only references are dropped; activityRef is set to null and is created again by the next
+        // loadAd.
+        ttAdNative = null;
+        if (activityRef != null) {
+            activityRef.clear();
+            activityRef = null;
+        }
+    }
+}

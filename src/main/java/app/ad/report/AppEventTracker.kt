@@ -1,0 +1,94 @@
+package app.ad.report
+
+import app.analytics.event.type.EventType
+import app.analytics.event.type.PageType
+import g.h.a.a.x
+
+object AppEventTracker : AdReporter() {
+
+    fun reportEvent(key: PageType, value: EventType) {
+        reportEvent(page = key.name, event = value.name)
+    }
+
+    /**
+     * The page comes from the event's own mapping, so it always matches the event. The map may be
+     * null.
+     */
+    fun reportEventWithParams(value: EventType, map: Map<String, Any>?) {
+        reportEvent(page = value.toPageType().name, event = value.name, params = map)
+    }
+
+    fun reportActivateOnce() {
+        // Both calls must use the same key string, or the event is sent on every call.
+        if (x.d().a("sp_key_app_acitvate", true))
+            EventType.V_USER_ACITVATE.let {
+                reportEvent(page = it.toPageType().name, event = it.name)
+                x.d().q("sp_key_app_acitvate", false)
+            }
+    }
+
+    private var lastSlideTime = -1L
+
+    // Reported at most once a day, checked against both memory and the saved time
+    fun reportCalendarSlide() {
+        // 86400000 ms is 24 × 60 × 60 × 1000, one day. This in-memory check skips the stored
+        // lookup for repeat calls in the same process.
+        if (lastSlideTime != -1L && System.currentTimeMillis() - lastSlideTime < 86400000L) return
+        val lastSaveTime = x.d().g("SP_KEY_APP_CALENDAR_SLIDE", 0L)
+        if (System.currentTimeMillis() - lastSaveTime >= 86400000L) {
+            EventType.V_CALENDAR_TOP_MONTH_SLIDE.let {
+                reportEvent(page = it.toPageType().name, event = it.name)
+                // Set before saving, so later calls in this process stop at the first check.
+                lastSlideTime = System.currentTimeMillis()
+                x.d().m("SP_KEY_APP_CALENDAR_SLIDE", lastSlideTime)
+            }
+        }
+    }
+    
+    fun reportRightFloatClick(url: String) {
+        reportEvent(page = "MAIN_RIGHT_FOLOT", event = "MAIN_RIGHT_FOLOT_${url}_CLICK")
+    }
+
+    fun reportMainTabClick(tag: String) {
+        // Underscores in the tag become hyphens, so tag "a_b" gives "V_MAIN_TAB_a-b_CLICK".
+        reportEvent(page = "MAIN_TAB", event = "V_MAIN_TAB_${tag.replace("_", "-")}_CLICK")
+    }
+
+    fun reportAlmanacVernacularClick() {
+        reportEvent(page = "ALIMANAC_VERNACULAR", event = "ALIMANAC_VERNACULAR_CLICK")
+    }
+
+    fun reportMainCalendarClick(url: String) {
+        reportEvent(page = "MAIN_CALENDAR", event = "MAIN_CALENDAR_${url}_CLICK")
+    }
+
+    fun reportCalendarSearch(data: String) {
+        reportEvent(page = "MAIN_CALENDAR", event = "MAIN_CALENDAR_SEACH_${data}_CLICK")
+    }
+
+    fun reportWeatherTabHeadClick(position: Int) {
+        reportEvent(page = PageType.WEATHER.name, event = "WEATHER_TAB_HEAD_${position}_CLICK")
+    }
+
+    fun reportWeatherIndexClick(position: Int) {
+        reportEvent(page = "WEATHER", event = "V_WEATHER_INDEX_${position}_CLICK")
+    }
+    
+    fun reportAdClick(page: String, pos: Int, adSendType: AdEventType) {
+        // pos 0 gives TITLE and any other value gives RIGHT-FLOAT. With page "HOME" and pos 1, the
+        // event is "XM_HOME_AD_RIGHT-FLOAT_" followed by adSendType.
+        reportAdEvent(page = "XM_AD", event = "XM_${page}_AD_${if (pos == 0) "TITLE" else "RIGHT-FLOAT"}_${adSendType}")
+    }
+    
+    fun reportWeatherAd(name: String, type: AdEventType) {
+        reportEvent(page = "XM_AD", event = "XM_WEATHER_AD_${name}_${type}")
+    }
+
+    fun reportAlmanacListClick(data: String) {
+        reportEvent(page = "MAIN_CALENDAR", event = "MAIN_ALMANAC_LIST_${data}_CLICK")
+    }
+
+    fun reportCalendarCaseClick(position: Int) {
+        reportEvent(page = "MAIN_CALENDAR", event = "MAIN_CALENDAR_CASE_${position}_CLICK")
+    }
+}

@@ -1,0 +1,9 @@
+package app.cache.impl;
+
+import app.base.BasePresenter;
+
+/**
+ * Declares no members and behaves exactly as BasePresenter.
+ */
+public class MemoryStore extends BasePresenter {
+}

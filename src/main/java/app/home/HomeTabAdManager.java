@@ -1,0 +1,260 @@
+package app.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.icecream.adshell.http.AdBean;
+import com.fennovel.kmwnl.home.MainActivity;
+import com.dorromex.weather.module.home.bean.BottomTabItem;
+
+import app.util2.BaseAdListener;
+import app.util2.DateFormatUtils;
+import app.ad.report.AdEventType;
+import app.ad.report.AdReportManager;
+import app.common.ad.interstitial.InterstitialAd;
+import app.common.base.AppContextHolder;
+import app.log.LogUtil;
+import app.common.base.tool.format.AdPlaceFormatter;
+import app.common.weather.prefs.SpUtils;
+import app.adshell.sdk.ad.AdPlatform;
+import app.adshell.sdk.ad.AdRequest;
+import app.adshell.sdk.ad.AdType;
+import app.adshell.sdk.config.AdConfigManager;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class HomeTabAdManager {
+    public AdBean.AdPlace adPlace;
+
+    public AtomicInteger tabClickCount = new AtomicInteger(0); //底部tab点击次数
+    public AtomicInteger dailyShowCount = new AtomicInteger(0); //每天展示次数
+
+    public long lastBackgroundTime; //上次切换到后台的时间
+    public long lastInterstitialTime; //上次展示插屏广告的时间
+    public boolean inBackground = false; //是否处于后台
+    public boolean loading = false;
+
+    public static final HomeTabAdManager INSTANCE = new HomeTabAdManager();
+
+    public InterstitialAd interstitialAd;
+    public String source; //埋点事件来源
+
+    public HomeTabAdManager() {
+        //从配置中获取广告配置
+        if (AdConfigManager.getInstance().hasPlace("10020table8W")) {
+            adPlace = AdConfigManager.getInstance().getPlace("10020table8W");
+            LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", String.format("广告id:%s", "10020table8W"));
+        } else {
+            adPlace = AdConfigManager.getInstance().getPlace("10020table2F");
+            LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", String.format("广告id:%s", "10020table2F"));
+        }
+        LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", String.format("当前广告配置：%s", AdPlaceFormatter.INSTANCE.format(adPlace)));
+        //获取每日展示的次数
+        String key = "TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis());
+        dailyShowCount.set(SpUtils.getInt(key, 0));
+
+        //监听前后台切换
+        AppContextHolder.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+
+            }
+
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {
+                LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "应用切换回前台：" + g.h.a.a.d_2.g() + "  " + inBackground);
+                if (g.h.a.a.d_2.g() && inBackground) {
+                    inBackground = false;
+                }
+            }
+
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {
+                LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "APP切换到后台，时间：" + inBackground);
+                //切换到后台
+                if (!g.h.a.a.d_2.g() && !inBackground) {
+                    inBackground = true;
+                    lastBackgroundTime = System.currentTimeMillis();
+                    LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "APP切换到后台，时间：" + lastBackgroundTime);
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+
+            }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+
+            }
+        });
+    }
+
+    public static HomeTabAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void showHotSplashAd() {
+        List<Activity> activityList = g.h.a.a.a_2.a();
+        if (activityList == null) {
+            return;
+        }
+
+        for (Activity activity : activityList) {
+            if (activity instanceof MainActivity) {
+                tryShowHotSplash(activity);
+                break;
+            }
+        }
+    }
+
+    public final void tryShowHotSplash(Activity activity) {
+        source = "HOT_SPLASH";
+        if (adPlace == null || adPlace.getIntervalTime() <= 0) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        if (now - lastBackgroundTime >= adPlace.getIntervalTime() * 1000 &&
+                (adPlace.getCountDaily() <= 0 || (adPlace.getCountDaily() > 0 &&
+                        dailyShowCount.get() < adPlace.getCountDaily()))) {
+            LogUtil.INSTANCE.debugWithTag("HomeTabAdManager"
+                    , String.format("满足热启动条件，显示广告，当日显示次数：%d,启动间隔：%s", dailyShowCount.get(), now - lastBackgroundTime));
+
+            showInterstitial(activity);
+        } else {
+            LogUtil.INSTANCE.debugWithTag("HomeTabAdManager"
+                    , String.format("不满足热启动条件，不显示广告，当日显示次数：%d,启动间隔：%s", dailyShowCount.get(), now - lastBackgroundTime));
+        }
+    }
+
+    public void tryShowLaunchAd(Activity activity) {
+        source = "LAUNCH";
+        if (adPlace == null) {
+            return;
+        }
+
+        if ((adPlace.getCountDaily() > 0 && dailyShowCount.get() < adPlace.getCountDaily()) ||
+                adPlace.getCountDaily() <= 0) {
+            LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "当日广告次数未满，显示广告，当前显示次数：" + dailyShowCount.get());
+            showInterstitial(activity);
+        } else {
+            LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "广告次数已满，不显示广告");
+        }
+    }
+
+    public void tryShowTabInterstitial(BottomTabItem item, Activity activity) {
+        source = item.getUrl();
+        if (adPlace == null || adPlace.getIntervalTabTimes() <= 0 || adPlace.getIntervalInterstitialTime() <= 0 ||
+                !TextUtils.equals(item.getIsInterstitial(), "1")) {
+            return;
+        }
+
+        tabClickCount.incrementAndGet();
+
+        long now = System.currentTimeMillis();
+        if (tabClickCount.get() >= adPlace.getIntervalTabTimes() &&
+                (adPlace.getCountDaily() <= 0 || (adPlace.getCountDaily() > 0 &&
+                        dailyShowCount.get() < adPlace.getCountDaily())) &&
+                now - lastInterstitialTime >= adPlace.getIntervalInterstitialTime() * 1000L
+        ) {
+            LogUtil.INSTANCE.debugWithTag("HomeTabAdManager"
+                    , String.format("满足tab插屏广告，当前tab间隔：%d，当日显示次数：%d,时间间隔：%s"
+                            , tabClickCount.get(), dailyShowCount.get(), now - lastInterstitialTime));
+            showInterstitial(activity);
+        } else {
+            LogUtil.INSTANCE.debugWithTag("HomeTabAdManager"
+                    , String.format("不满足广告条件，当前tab间隔：%d,当日显示次数：%d,时间间隔：%s"
+                            , tabClickCount.get(), dailyShowCount.get(), now - lastInterstitialTime));
+        }
+    }
+
+    public final void showInterstitial(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+
+        lastInterstitialTime = System.currentTimeMillis();
+        tabClickCount.set(0);
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+
+        if (loading) {
+            return;
+        }
+        loading = true;
+
+        interstitialAd = new InterstitialAd();
+        AdReportManager.INSTANCE.reportTabAd(AdPlatform.NULL, AdEventType.REQUEST, "", "");
+        BaseAdListener listener = new BaseAdListener(AdType.INTERSTITIAL) {
+            @Override
+            public void onSkip(AdPlatform adPlatform) {
+                super.onSkip(adPlatform);
+                AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.SKIPCLICK, source, "");
+            }
+
+            @Override
+            public void onClick(AdPlatform adPlatform) {
+                super.onClick(adPlatform);
+                AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.CLICK, source, "");
+            }
+
+            @Override
+            public void onError(AdPlatform adPlatform, String adBlockName, String subErrorCode, String errorDetailMsg, boolean isTimeout) {
+                super.onError(adPlatform, adBlockName, subErrorCode, errorDetailMsg, isTimeout);
+                AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.ERROR, source, errorDetailMsg);
+                loading = false;
+            }
+
+            @Override
+            public void onShow(AdPlatform adPlatform) {
+                super.onShow(adPlatform);
+                AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.SHOW, source, "");
+            }
+
+            @Override
+            public void onClose(AdPlatform adPlatform, boolean active) {
+                super.onClose(adPlatform, active);
+                AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.CLOSECLICK, source, "");
+                loading = false;
+            }
+        };
+
+        if (AdConfigManager.getInstance().hasPlace("10020table8W")) {
+            AdRequest.Builder request = new AdRequest.Builder();
+            request.setAdId("10020table8W");
+            request.setCacheEnabled(true);
+            request.setAdType(AdType.INTERSTITIAL);
+            AdRequest customRequest = request.build();
+            interstitialAd.load(activity, customRequest, listener);
+        } else if (AdConfigManager.getInstance().hasPlace("10020table2F")) {
+            AdRequest.Builder request = new AdRequest.Builder();
+            request.setAdId("10020table2F");
+            request.setAdType(AdType.INTERSTITIAL);
+            AdRequest customRequest = request.build();
+            interstitialAd.load(activity, customRequest, listener);
+        }
+
+        //每天广告的次数
+        dailyShowCount.incrementAndGet();
+        SpUtils.putInt("TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis()), dailyShowCount.get());
+    }
+}

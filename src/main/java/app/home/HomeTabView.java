@@ -1,0 +1,17 @@
+package app.home;
+
+import com.dorromex.weather.module.home.bean.BottomTabItem;
+
+import app.common.base.mvp.core.BaseView;
+import app.common.weather.module.home.citylist.item.CityListItem;
+
+import java.util.List;
+
+public interface HomeTabView extends BaseView {
+    void showCityList(List<CityListItem> items);
+    void showBottomTabs(List<BottomTabItem> items);
+    void setStatusBarLight(boolean isLight);
+    void refreshWeather();
+
+    int getContainerId();
+}

@@ -1,0 +1,73 @@
+package app.prefs;
+
+import app.event.EventDispatcher;
+import app.model.ConfigHolder;
+import app.util2.PreferenceUtils;
+
+public class PrefsManager {
+
+    public volatile static PrefsManager instance;
+
+    public static PrefsManager getInstance() {
+        if (instance == null) {
+            synchronized (PrefsManager.class) {
+                if (instance == null) {
+                    instance = new PrefsManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns "" when nothing has been saved under this key.
+     */
+    public String getToolsXmsdkShow() {
+      return PreferenceUtils.getStringWithDefault("sp_key_weather_tools_xmsdk_show", "");
+    }
+
+    public String getRightXmsdkShow() {
+      return PreferenceUtils.getStringWithDefault("sp_key_weather_right_xmsdk_show", "");
+    }
+
+    public void setToolsXmsdkShow(String time) {
+        PreferenceUtils.putString("sp_key_weather_tools_xmsdk_show", time);
+    }
+
+    public void setRightXmsdkShow(String time) {
+        PreferenceUtils.putString("sp_key_weather_right_xmsdk_show", time);
+    }
+
+
+    /**
+     * Defaults to 1 when no type has been saved.
+     */
+    public int getType() {
+        return PreferenceUtils.getInt("sp_key_calendar_type", 1);
+    }
+
+    /**
+     * Clears only the general key; clearWeatherXmsdkShow removes the two weather keys.
+     */
+    public void clearXmsdkShow() {
+        PreferenceUtils.remove("sp_key_xmsdk_show");
+    }
+
+    public void clearWeatherXmsdkShow() {
+        PreferenceUtils.remove("sp_key_weather_right_xmsdk_show");
+        PreferenceUtils.remove("sp_key_weather_tools_xmsdk_show");
+    }
+
+    public void setXmsdkShow(String time) {
+        PreferenceUtils.putString("sp_key_xmsdk_show", time);
+    }
+
+    /**
+     * The value is saved before ConfigHolder is posted, so listeners that read the preference see
+     * the new type.
+     */
+    public void setCalendarType(int type) {
+        PreferenceUtils.putInt("sp_key_calendar_type", type);
+        EventDispatcher.getInstance().post(new ConfigHolder(type));
+    }
+}

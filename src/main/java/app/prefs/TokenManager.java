@@ -1,0 +1,72 @@
+package app.prefs;
+
+import app.data.DataStore;
+
+/**
+ * Holds its own DataStore, separate from CacheManager's unless setCache passes the same instance.
+ */
+public class TokenManager {
+    public volatile static TokenManager instance;
+    /**
+     * 本地缓存信息
+     */
+    public DataStore cache;
+
+    public static TokenManager getInstance() {
+        if (instance == null) {
+            synchronized (TokenManager.class) {
+                if (instance == null) {
+                    instance = new TokenManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * On first access the store is empty, so tokens come from a new DataStore until setCache is
+     * called.
+     */
+    public String getAccessToken() {
+        if (cache == null) {
+            cache = new DataStore();
+        }
+        return cache.getAccessToken();
+    }
+
+    public String getRefreshToken() {
+        if (cache == null) {
+            cache = new DataStore();
+        }
+        return cache.getRefreshToken();
+
+    }
+
+    public DataStore getCache() {
+        if (cache == null) {
+            cache = new DataStore();
+        }
+        return cache;
+    }
+
+    public boolean isValid() {
+        if (cache == null) {
+            cache = new DataStore();
+        }
+        return cache.isValid();
+
+    }
+
+    public void resetCache() {
+        cache = new DataStore();
+    }
+
+    /**
+     * A null argument is ignored.
+     */
+    public void setCache(DataStore cache) {
+        if (cache != null) {
+            this.cache = cache;
+        }
+    }
+}

@@ -1,0 +1,276 @@
+package com.fennovel.kmwnl.module.almanac;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.icecream.adshell.http.AdBean;
+import com.fennovel.kmwnl.module.almanac.adapter.AlmanacTabAdapter;
+import com.fennovel.kmwnl.module.calendar.bean.PageData;
+import com.qiguan.qifwnl.R;
+import com.dorromex.baselib.base.http.BaseResponse;
+import com.dorromex.baselib.base.mvp.BaseMvpFragment;
+
+import com.ad.shell.config.ConfigManager;
+import com.ad.shell.operation.click.AdClickHandler;
+import com.base.lib.log.LogUtil;
+import com.base.lib.util.EventBus;
+import com.base.lib.util.ImageLoader;
+import app.model.TwoState;
+import app.cache.CacheManager;
+import app.cache.impl.MemoryStore;
+import app.network.ApiClient;
+import com.tools.common.util.CollectionUtils;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Almanac tab whose rows are rebuilt from the calendar page data and the current operation config.
+ * The inline flag hides the title bar and skips status-bar styling in onActivityCreated.
+ */
+public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
+    public RecyclerView recyclerAlmanac;
+    public RelativeLayout titleLayout;
+    public ImageView titleAdImage;
+    public ImageView todayImage;
+    public AlmanacTabAdapter adapter;
+    public PageData pageData;
+    public boolean firstResume = true;
+    public boolean inline = false;
+
+    /**
+     * Create instances through this factory: onCreate reads the "inline" argument and expects the
+     * arguments bundle to be present.
+     */
+    public static AlmanacTabFragment newInstance(boolean inline) {
+        AlmanacTabFragment tabFragment = new AlmanacTabFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("inline", inline);
+        tabFragment.setArguments(bundle);
+        return tabFragment;
+    }
+
+    /**
+     * Null events and events whose isTwo() is true are ignored. Any other state re-evaluates the
+     * today button.
+     */
+    private void onTodayEvent(TwoState state) throws Throwable {
+        if (state != null && !state.isTwo()) {
+            updateTodayVisibility();
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        super.onViewCreated(view);
+        // inline is already set here, because onCreate runs before the view is created.
+        recyclerAlmanac = view.findViewById(R.id.recycler_almanac);
+        titleAdImage = view.findViewById(R.id.img_title_ad);
+        todayImage = view.findViewById(R.id.img_today);
+        titleLayout = view.findViewById(R.id.rl_almanac_title);
+        // The title bar is hidden when the fragment is embedded in another page
+        if (inline) {
+            titleLayout.setVisibility(View.GONE);
+        } else {
+            titleLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public void onViewClick() {
+        super.onViewClick();
+        EventBus.getDefault().subscribe(this, TwoState.class, this::onTodayEvent);
+        todayImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The cache is reset before the visibility check so the button reflects the reset
+                // state. The event is posted last so its subscribers see that same state.
+                CacheManager.getInstance().resetCache();
+                updateTodayVisibility();
+                EventBus.getDefault().post(new TwoState(2));
+            }
+        });
+    }
+
+    public final void initStatusBar() {
+        View decorView = getView();
+        // getView() is null before the view exists or after it is destroyed. onHiddenChanged can
+        // call this at such times, so styling is skipped then.
+        if (decorView != null) {
+            ImmersionBar.with(getActivity()).statusBarView(decorView.findViewById(R.id.wnl_status_bar_view)).statusBarColor(R.color.transparent).statusBarDarkFont(false).statusBarAlpha(0.0F).init();
+        }
+    }
+
+    public final void initRecycler() {
+        recyclerAlmanac.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.adapter = new AlmanacTabAdapter(inline);
+        recyclerAlmanac.setAdapter(this.adapter);
+        // pageData outlives view recreation, so a rebuilt view reuses it without a new request.
+        if (pageData == null) {
+            fetchCalendar();
+        } else {
+            refreshList();
+        }
+
+    }
+
+    @Override
+    public MemoryStore createPresenter() {
+        return new MemoryStore();
+    }
+
+    public final void fetchCalendar() {
+        // The request runs on the io scheduler. The result is delivered on the main thread because
+        // refreshList touches the adapter.
+        ApiClient.getInstance().getApiService().getCalendarPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<PageData>>() {
+            @Override
+            public void accept(BaseResponse<PageData> response) throws Throwable {
+                // A null response keeps the previous pageData. A response with null data still
+                // rebuilds the list, with a header row holding null.
+                if (response != null) {
+                    pageData = response.data;
+                    refreshList();
+                }
+
+            }
+        }, (error) -> {
+            // Errors are only logged, and the list keeps whatever rows it had.
+            LogUtil.d("FetchCalendar", "Error:" + error.getMessage());
+        });
+    }
+
+    public final void refreshList() {
+        // Row order is fixed: 1001 header with pageData, then 1005, then 1002, 1003 and 1004 when
+        // their slots have content. The list therefore has between two and five rows.
+        List<AlmanacTabAdapter.Item> items = new ArrayList<>();
+        AlmanacTabAdapter.Item item = new AlmanacTabAdapter.Item();
+        item.setType(1001);
+        item.setPageData(pageData);
+        items.add(item);
+        item = new AlmanacTabAdapter.Item();
+        item.setType(1005);
+        items.add(item);
+        // Operation rows are only added when their slot has content
+        if (!CollectionUtils.isEmpty(ConfigManager.getInstance().getOperationList("10020operationPJ"))) {
+            item = new AlmanacTabAdapter.Item();
+            item.setType(1002);
+            items.add(item);
+        }
+
+        if (!CollectionUtils.isEmpty(ConfigManager.getInstance().getOperationList("10020operationWJ"))) {
+            item = new AlmanacTabAdapter.Item();
+            item.setType(1003);
+            items.add(item);
+        }
+
+        if (!CollectionUtils.isEmpty(ConfigManager.getInstance().getOperationList("10020operationB9"))) {
+            item = new AlmanacTabAdapter.Item();
+            item.setType(1004);
+            items.add(item);
+        }
+
+        // Before initRecycler has run there is no adapter, and the built rows are dropped.
+        if (adapter != null) {
+            adapter.setData(items);
+        }
+
+    }
+
+    public final void updateAd() {
+        // Only the first entry of the slot is shown, and a null or empty list hides the image. The
+        // click listener is replaced on each call.
+        List<AdBean.OperationData> ads = ConfigManager.getInstance().getOperationList("10020operation9Z");
+        if (ads != null && ads.size() > 0) {
+            titleAdImage.setVisibility(View.VISIBLE);
+            AdBean.OperationData data = ads.get(0);
+            ImageLoader.load(titleAdImage, data.getImgUrl());
+            titleAdImage.setOnClickListener((v) -> {
+                AdClickHandler.getInstance().handleClick(data);
+            });
+        } else {
+            titleAdImage.setVisibility(View.GONE);
+        }
+
+    }
+
+    public final void updateTodayVisibility() {
+        // The button is shown only while the cached date is not today.
+        boolean inToday = CacheManager.getInstance().isToday();
+        todayImage.setVisibility(inToday ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The status bar is styled here only when standalone. onHiddenChanged styles it regardless
+        // of inline.
+        if (!inline) {
+            initStatusBar();
+        }
+
+        initRecycler();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.getArguments();
+        inline = bundle.getBoolean("inline", false);
+    }
+
+    @Override
+    public int attachLayoutRes() {
+        return R.layout.fragment_tab_almanac;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is reset whenever the view is torn down.
+        CacheManager.getInstance().resetCache();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Hiding does nothing. On showing, the ad and rows are rebuilt from the current config and
+        // the list returns to the top.
+        if (!hidden) {
+            initStatusBar();
+            updateAd();
+            refreshList();
+            if (recyclerAlmanac != null) {
+                recyclerAlmanac.scrollToPosition(0);
+            }
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateAd();
+        // The first resume follows initRecycler, which already set the data. Only later resumes
+        // redraw the existing rows, and they are not rebuilt.
+        if (!firstResume) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            firstResume = false;
+        }
+    }
+}

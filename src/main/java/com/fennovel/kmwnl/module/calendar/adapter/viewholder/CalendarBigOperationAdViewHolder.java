@@ -1,0 +1,60 @@
+package com.fennovel.kmwnl.module.calendar.adapter.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.icecream.adshell.http.AdBean;
+import com.fennovel.kmwnl.module.calendar.adapter.CalendarTabAdapter;
+import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
+import com.qiguan.qifwnl.R;
+
+import shared.adsdk.core.manager.AdManager;
+import shared.adsdk.core.model.operation.AdClickHandler;
+import shared.base.core.tools.ImageLoader;
+import app.ad.report.AdEventType;
+import app.ad.report.AdReportManager;
+import shared.helper.kit.util.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * Card that shows the first operation ad for the item's placeId as an image.
+ */
+public class CalendarBigOperationAdViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
+
+    public ImageView adImage;
+
+    public CalendarBigOperationAdViewHolder(@NonNull View itemView) {
+        super(itemView);
+        adImage = itemView.findViewById(R.id.img_calendar_operation_ad);
+    }
+
+    @Override
+    public void onBind(CalendarItemBean data, int position) {
+        String placeId = data.toJsonValue("placeId");
+        if (placeId == null) {
+            placeId = "";
+        }
+
+        List<AdBean.OperationData> operationAds = AdManager.getInstance().getOperationAds(placeId);
+        // With no ads for the place, the method returns without touching the views, so a reused
+        // holder keeps its previous image and click listener.
+        if (CollectionUtils.isEmpty(operationAds)) {
+            return;
+        }
+        AdBean.OperationData adBean = operationAds.get(0);
+        if (adBean != null) {
+            ImageLoader.load(adImage, adBean.getImgUrl());
+        }
+        itemView.setOnClickListener(v -> {
+            // position is the value captured at bind time.
+            AdReportManager.INSTANCE.reportCalendarBig(AdEventType.CLICK,position,adBean.getUrl());
+            AdClickHandler.getInstance().handle(adBean);
+        });
+        // Show is reported on every bind, so scrolling the card back into view reports it again.
+        AdReportManager.INSTANCE.reportCalendarBig(AdEventType.SHOW, position,adBean.getUrl());
+    }
+
+}
