@@ -12,10 +12,10 @@ import com.icecream.adshell.http.AdBean;
 
 import app.common.util.helper.CommonUtils;
 import app.common.util.helper.ReportUtils;
-import app.common.util.helper.TableLogger;
-import app.shell.ad.AdConfigManager;
+import app.log.LogUtil;
+import app.ad.sdk.manager.AdManager;
 import app.shell.ad.adapter.AdAdapter;
-import app.shell.ad.adapter.AdPlatform;
+import adsdk.core.AdPlatform;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public class BaiduInterstitialAdapter extends AdAdapter {
     public final void loadExpressAd(Context context) {
         expressAd = new ExpressInterstitialAd(context, codeId);
         // The app sid is set only when the config gives a non-empty value.
-        String appSid = AdConfigManager.getInstance().getConfig().getBaiDuAppId();
+        String appSid = AdManager.getInstance().getConfig().getBaiDuAppId();
         if (!TextUtils.isEmpty(appSid)) {
             expressAd.setAppSid(appSid);
         }
@@ -148,7 +148,7 @@ public class BaiduInterstitialAdapter extends AdAdapter {
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReady() {
-                TableLogger.info("BaiduTable", "onAdReady");
+                LogUtil.INSTANCE.debugWithTag("BaiduTable", "onAdReady");
                 // The plain ad is also shown as soon as it is ready; if it is not ready, fail() is
                 // reported.
                 if (interstitialAd != null && interstitialAd.isAdReady()) {
@@ -160,25 +160,25 @@ public class BaiduInterstitialAdapter extends AdAdapter {
 
             @Override
             public void onAdPresent() {
-                TableLogger.info("BaiduTable", "onAdPresent");
+                LogUtil.INSTANCE.debugWithTag("BaiduTable", "onAdPresent");
                 onShow();
             }
 
             @Override
             public void onAdClick(InterstitialAd interstitialAd) {
-                TableLogger.info("BaiduTable", "onAdClick");
+                LogUtil.INSTANCE.debugWithTag("BaiduTable", "onAdClick");
                 onClick();
             }
 
             @Override
             public void onAdDismissed() {
-                TableLogger.info("BaiduTable", "onAdDismissed");
+                LogUtil.INSTANCE.debugWithTag("BaiduTable", "onAdDismissed");
                 onDismiss();
             }
 
             @Override
             public void onAdFailed(String s) {
-                TableLogger.info("BaiduTable", "onAdFailed" + s);
+                LogUtil.INSTANCE.debugWithTag("BaiduTable", "onAdFailed" + s);
                 fail(s);
             }
 

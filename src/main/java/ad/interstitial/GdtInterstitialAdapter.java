@@ -9,9 +9,9 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import app.adsdk.core.AdSdkHelper;
-import app.common.util.helper.JsonUtils;
+import app.util.JsonUtils;
 import app.shell.ad.adapter.AdAdapter;
-import app.shell.ad.adapter.AdPlatform;
+import adsdk.core.AdPlatform;
 
 /**
  * 广告适配器

@@ -14,10 +14,10 @@ import com.icecream.adshell.http.AdBean;
 
 import app.adsdk.core.widget.splash.ClickEyeManager;
 import app.adsdk.core.widget.splash.SplashInteractionManager;
-import app.common.util.helper.JsonUtils;
+import app.util.JsonUtils;
 import app.shell.ad.adapter.AdAdapter;
-import app.shell.ad.adapter.AdPlatform;
-import app.shell.ad.log.AdLogger;
+import adsdk.core.AdPlatform;
+import app.log.LogUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
             builder.setExpressViewAcceptedSize(1080, 1920);
         }
         final AdSlot adSlot = builder.build();
-        AdLogger.log("TT SplashAd load : " + codeId);
+        LogUtil.INSTANCE.debug("TT SplashAd load : " + codeId);
         // supportsClickEye picks the CSJSplashAd flow (render, show, then bind click-eye);
         // otherwise the TTSplashAd flow adds the splash view directly.
         if (supportsClickEye) {
@@ -113,7 +113,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
             @Override
             public void onSplashLoadFail(CSJAdError error) {
 
-                AdLogger.log("TT SplashAd onError code : " + JsonUtils.toJson(error));
+                LogUtil.INSTANCE.debug("TT SplashAd onError code : " + JsonUtils.toJson(error));
                 HashMap<String, Object> backParam = new HashMap<>();
                 // A null error still ends in fail(), with an empty map as the message.
                 if (error != null) {
@@ -129,7 +129,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
                     fail("ttSplashAd为null");
                     return;
                 }
-                Activity activity = activityRef.get();
+                Activity activity = activityRef == null ? null : activityRef.get();
                 if (adContainer == null || activity == null) {
                     fail("mAdContainer或activity为null");
                     return;
@@ -175,7 +175,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
     public final void bindClickEye(CSJSplashAd canJian, View splashView) {
         // Needs the ad, its view and a live activity with a window; any of them missing ends in
         // fail().
-        if (canJian != null && splashView != null && activityRef.get() != null && activityRef.get().getWindow() != null) {
+        if (canJian != null && splashView != null && activityRef != null && activityRef.get() != null && activityRef.get().getWindow() != null) {
             canJian.setSplashClickEyeListener(GromoreSplashAdapter.this);
             // bind click eye
             ClickEyeManager.getInstance().bind(canJian, splashView, activityRef.get().getWindow().getDecorView());
@@ -195,7 +195,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLogger.log("TT SplashAd onError code : " + code + " message: " + message);
+                LogUtil.INSTANCE.debug("TT SplashAd onError code : " + code + " message: " + message);
                 HashMap<String, Object> backParam = new HashMap<>();
                 backParam.put("code", code);
                 backParam.put("msg", message);
@@ -204,7 +204,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
 
             @Override
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
-                AdLogger.log("TT SplashAd onSplashAdLoad");
+                LogUtil.INSTANCE.debug("TT SplashAd onSplashAdLoad");
                 if (ttSplashAd == null) {
                     fail("ttSplashAd为null");
                     return;
@@ -215,30 +215,30 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        AdLogger.log("TT SplashAd onAdClicked");
+                        LogUtil.INSTANCE.debug("TT SplashAd onAdClicked");
                         onClick();
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        AdLogger.log("TT SplashAd onAdShow");
+                        LogUtil.INSTANCE.debug("TT SplashAd onAdShow");
                         onShow();
                     }
 
                     @Override
                     public void onAdSkip() {
-                        AdLogger.log("TT SplashAd onAdSkip");
+                        LogUtil.INSTANCE.debug("TT SplashAd onAdSkip");
                         onDismiss();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        AdLogger.log("TT SplashAd onAdTimeOver");
+                        LogUtil.INSTANCE.debug("TT SplashAd onAdTimeOver");
                         onDismiss();
                     }
                 });
                 // 把SplashView添加到广告容器中
-                Activity activity = activityRef.get();
+                Activity activity = activityRef == null ? null : activityRef.get();
                 // The view is added only when the view, the container and the activity are all
                 // present.
                 if (splashView == null || adContainer == null || activity == null) {
@@ -251,7 +251,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
 
             @Override
             public void onTimeout() {
-                AdLogger.log("TT SplashAd onTimeout");
+                LogUtil.INSTANCE.debug("TT SplashAd onTimeout");
                 fail("onTimeout()");
             }
         }, timeoutMs);
@@ -265,7 +265,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
     public final void startClickEyeAnimation(CSJSplashAd ad) {
         // Each guard ends in fail(), so the animation runs only with a live activity, an ad, a
         // container and click-eye enabled.
-        if (activityRef.get() == null || ad == null || adContainer == null) {
+        if (activityRef == null || activityRef.get() == null || ad == null || adContainer == null) {
             fail("activity not null");
             return;
         }
@@ -302,7 +302,7 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
 
     @Override
     public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
-        if (activityRef.get() == null) {
+        if (activityRef == null || activityRef.get() == null) {
             fail("上下文不等于activity");
             return;
         }

@@ -11,8 +11,8 @@ import com.airbnb.lottie.LottieDrawable
 import com.fennovel.kmwnl.bean.GuideBean
 import com.fennovel.kmwnl.databinding.DialogGuideBinding
 import com.qiguan.qifwnl.R
-import app.image.ImageLoader
-import app.stats.Analytics
+import app.base.common.image.ImageLoader
+import app.base.service.analytics.Analytics
 import app.analytics.event.type.EventType
 
 /**
@@ -48,7 +48,7 @@ class GuideDialog(
         } else {
             binding.animationView.visibility = View.GONE
             binding.imageView.visibility = View.VISIBLE
-            ImageLoader.load(binding.imageView, item.imageUrl)
+            ImageLoader.loadImage(binding.imageView, item.imageUrl)
             binding.closeButton.visibility = View.VISIBLE
         }
         // Anchors the close button below whichever view is shown. If the params are not
@@ -72,7 +72,7 @@ class GuideDialog(
      */
     override fun show() {
         super.show()
-        Analytics.report(EventType.MAIN_GUIDE_SHOW)
+        Analytics.onEvent(EventType.MAIN_GUIDE_SHOW)
     }
 
     private fun onCloseClick(v: View) {
@@ -94,7 +94,7 @@ class GuideDialog(
             "tab_video" -> 1
             else -> 0
         }
-        Analytics.report(EventType.MAIN_GUIDE_CLICK)
+        Analytics.onEvent(EventType.MAIN_GUIDE_CLICK)
         listener.onTabSelected(index, item.path)
         dismiss()
     }

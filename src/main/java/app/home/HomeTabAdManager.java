@@ -16,15 +16,15 @@ import app.util2.BaseAdListener;
 import app.util2.DateFormatUtils;
 import app.ad.report.AdEventType;
 import app.ad.report.AdReportManager;
-import app.common.ad.interstitial.InterstitialAd;
-import app.common.base.AppContextHolder;
+import app.ad.loader.AdLoader;
+import app.AppContextHolder;
 import app.log.LogUtil;
 import app.common.base.tool.format.AdPlaceFormatter;
-import app.common.weather.prefs.SpUtils;
-import app.adshell.sdk.ad.AdPlatform;
-import app.adshell.sdk.ad.AdRequest;
-import app.adshell.sdk.ad.AdType;
-import app.adshell.sdk.config.AdConfigManager;
+import app.util2.PreferenceUtils;
+import adsdk.core.AdPlatform;
+import shared.adsdk.core.model.AdRequest;
+import adsdk.core.AdType;
+import app.ad.sdk.manager.AdManager;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,22 +42,22 @@ public class HomeTabAdManager {
 
     public static final HomeTabAdManager INSTANCE = new HomeTabAdManager();
 
-    public InterstitialAd interstitialAd;
+    public AdLoader interstitialAd;
     public String source; //埋点事件来源
 
     public HomeTabAdManager() {
         //从配置中获取广告配置
-        if (AdConfigManager.getInstance().hasPlace("10020table8W")) {
-            adPlace = AdConfigManager.getInstance().getPlace("10020table8W");
+        if (AdManager.getInstance().isSwitchOn("10020table8W")) {
+            adPlace = AdManager.getInstance().getPlace("10020table8W");
             LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", String.format("广告id:%s", "10020table8W"));
         } else {
-            adPlace = AdConfigManager.getInstance().getPlace("10020table2F");
+            adPlace = AdManager.getInstance().getPlace("10020table2F");
             LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", String.format("广告id:%s", "10020table2F"));
         }
         LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", String.format("当前广告配置：%s", AdPlaceFormatter.INSTANCE.format(adPlace)));
         //获取每日展示的次数
         String key = "TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis());
-        dailyShowCount.set(SpUtils.getInt(key, 0));
+        dailyShowCount.set(PreferenceUtils.getInt(key, 0));
 
         //监听前后台切换
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -73,8 +73,8 @@ public class HomeTabAdManager {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "应用切换回前台：" + g.h.a.a.d_2.g() + "  " + inBackground);
-                if (g.h.a.a.d_2.g() && inBackground) {
+                LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "应用切换回前台：" + com.blankj.utilcode.util.AppUtils.isAppForeground() + "  " + inBackground);
+                if (com.blankj.utilcode.util.AppUtils.isAppForeground() && inBackground) {
                     inBackground = false;
                 }
             }
@@ -88,7 +88,7 @@ public class HomeTabAdManager {
             public void onActivityStopped(@NonNull Activity activity) {
                 LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "APP切换到后台，时间：" + inBackground);
                 //切换到后台
-                if (!g.h.a.a.d_2.g() && !inBackground) {
+                if (!com.blankj.utilcode.util.AppUtils.isAppForeground() && !inBackground) {
                     inBackground = true;
                     lastBackgroundTime = System.currentTimeMillis();
                     LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "APP切换到后台，时间：" + lastBackgroundTime);
@@ -112,7 +112,7 @@ public class HomeTabAdManager {
     }
 
     public void showHotSplashAd() {
-        List<Activity> activityList = g.h.a.a.a_2.a();
+        List<Activity> activityList = com.blankj.utilcode.util.ActivityUtils.getActivityList();
         if (activityList == null) {
             return;
         }
@@ -202,7 +202,7 @@ public class HomeTabAdManager {
         }
         loading = true;
 
-        interstitialAd = new InterstitialAd();
+        interstitialAd = new AdLoader();
         AdReportManager.INSTANCE.reportTabAd(AdPlatform.NULL, AdEventType.REQUEST, "", "");
         BaseAdListener listener = new BaseAdListener(AdType.INTERSTITIAL) {
             @Override
@@ -212,42 +212,42 @@ public class HomeTabAdManager {
             }
 
             @Override
-            public void onClick(AdPlatform adPlatform) {
-                super.onClick(adPlatform);
+            public void onAdClick(AdPlatform adPlatform) {
+                super.onAdClick(adPlatform);
                 AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.CLICK, source, "");
             }
 
             @Override
-            public void onError(AdPlatform adPlatform, String adBlockName, String subErrorCode, String errorDetailMsg, boolean isTimeout) {
-                super.onError(adPlatform, adBlockName, subErrorCode, errorDetailMsg, isTimeout);
+            public void onAdError(AdPlatform adPlatform, String adBlockName, String subErrorCode, String errorDetailMsg, boolean isTimeout) {
+                super.onAdError(adPlatform, adBlockName, subErrorCode, errorDetailMsg, isTimeout);
                 AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.ERROR, source, errorDetailMsg);
                 loading = false;
             }
 
             @Override
-            public void onShow(AdPlatform adPlatform) {
-                super.onShow(adPlatform);
+            public void onAdShow(AdPlatform adPlatform) {
+                super.onAdShow(adPlatform);
                 AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.SHOW, source, "");
             }
 
             @Override
-            public void onClose(AdPlatform adPlatform, boolean active) {
-                super.onClose(adPlatform, active);
+            public void onAdClose(AdPlatform adPlatform, boolean active) {
+                super.onAdClose(adPlatform, active);
                 AdReportManager.INSTANCE.reportTabAd(adPlatform, AdEventType.CLOSECLICK, source, "");
                 loading = false;
             }
         };
 
-        if (AdConfigManager.getInstance().hasPlace("10020table8W")) {
+        if (AdManager.getInstance().isSwitchOn("10020table8W")) {
             AdRequest.Builder request = new AdRequest.Builder();
-            request.setAdId("10020table8W");
+            request.setPlaceId("10020table8W");
             request.setCacheEnabled(true);
             request.setAdType(AdType.INTERSTITIAL);
             AdRequest customRequest = request.build();
             interstitialAd.load(activity, customRequest, listener);
-        } else if (AdConfigManager.getInstance().hasPlace("10020table2F")) {
+        } else if (AdManager.getInstance().isSwitchOn("10020table2F")) {
             AdRequest.Builder request = new AdRequest.Builder();
-            request.setAdId("10020table2F");
+            request.setPlaceId("10020table2F");
             request.setAdType(AdType.INTERSTITIAL);
             AdRequest customRequest = request.build();
             interstitialAd.load(activity, customRequest, listener);
@@ -255,6 +255,6 @@ public class HomeTabAdManager {
 
         //每天广告的次数
         dailyShowCount.incrementAndGet();
-        SpUtils.putInt("TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis()), dailyShowCount.get());
+        PreferenceUtils.putInt("TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis()), dailyShowCount.get());
     }
 }

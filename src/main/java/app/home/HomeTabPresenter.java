@@ -27,16 +27,16 @@ import com.dorromex.weather.module.weather.bean.WeatherCityRequest;
 
 import app.ad.report.AppEventTracker;
 
-import app.common.base.AppContextHolder;
-import app.common.base.mvp.core.BasePresenter;
-import app.common.base.codec.StringEncoder;
-import app.common.base.json.JsonHelper;
-import app.common.weather.api.ApiManager;
-import app.common.weather.module.city.store.SelectedCityStore;
+import app.AppContextHolder;
+import app.base.mvp.BasePresenter;
+import app.codec.StringEncoder;
+import app.util.JsonUtils;
+import app.network.ApiClient;
+import com.shared.weather.module.city.store.SelectedCityStore;
 import app.common.weather.module.city.store.bean.CityInfo;
 import app.common.weather.module.home.citylist.item.CityListItem;
 import app.common.weather.module.forecast.cache.WeatherCityCache;
-import app.common.weather.prefs.SpUtils;
+import app.util2.PreferenceUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -95,7 +95,7 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
     }
 
     public void loadCityList() {
-        List<CityInfo> cities = SelectedCityStore.getInstance().getCities();
+        List<CityInfo> cities = SelectedCityStore.getInstance().getCityList();
         List<WeatherCityRequest> requestList = new ArrayList<>();
         for (CityInfo city : cities) {
             if (city == null || !city.isLocated()) {
@@ -108,9 +108,9 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
             request.setLng(city.getLng());
             requestList.add(request);
         }
-        String data = StringEncoder.encode(JsonHelper.toJson(requestList));
+        String data = StringEncoder.encode(JsonUtils.toJson(requestList));
         //拉取数据
-        ApiManager.getInstance().getService().getWeatherCityList(data)
+        ApiClient.getInstance().getApiService().getWeatherCityList(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<WeatherCityListBean>>() {
@@ -193,12 +193,12 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
     }
 
     public void loadBottomTabs() {
-        String data = SpUtils.getString("SP_BOTTOM_TABS");
+        String data = PreferenceUtils.getString("SP_BOTTOM_TABS");
         List<BottomTabItem> list = null;
 
         if (!TextUtils.isEmpty(data)) {
             try {
-                list = (List<BottomTabItem>) g.h.a.a.l_2.e(data, new g.p.a.c.a_2<List<BottomTabItem>>() {
+                list = (List<BottomTabItem>) com.blankj.utilcode.util.GsonUtils.fromJson(data, new com.google.gson.reflect.TypeToken<List<BottomTabItem>>() {
                 }.getType());
             } catch (Exception e) {
 
@@ -254,8 +254,8 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
     }
 
     public void loadTabs() {
-        List<CityInfo> cities = SelectedCityStore.getInstance().getCities();
-        if (g.h.a.a.h_2.a(cities)) {
+        List<CityInfo> cities = SelectedCityStore.getInstance().getCityList();
+        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(cities)) {
             return;
         }
 

@@ -2,7 +2,7 @@ package app.home;
 
 import com.dorromex.weather.module.home.bean.BottomTabItem;
 
-import app.common.base.mvp.core.BaseView;
+import app.base.mvp.BaseView;
 import app.common.weather.module.home.citylist.item.CityListItem;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.log
 
 import android.util.Log
 
-import g.h.a.a.l_2
+import com.blankj.utilcode.util.GsonUtils
 
 object LogUtil {
     private const val TAG = "LogTool"
@@ -26,7 +26,7 @@ object LogUtil {
 
     fun toMessage(msg: Any?): String {
         // A null message becomes an empty string.
-        val message = msg?.let(l_2::i)?:""
+        val message = msg?.let { GsonUtils.toJson(it) }?:""
         return message
     }
 

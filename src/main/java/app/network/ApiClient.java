@@ -34,6 +34,19 @@ public class ApiClient {
     }
 
     /**
+     * Swaps the url's scheme://host for the system property "app.host." + host when that is set.
+     */
+    public static String hostUrl(String url) {
+        int start = url.indexOf("://") + 3;
+        int end = url.indexOf('/', start);
+        if (end < 0) {
+            end = url.length();
+        }
+        String base = System.getProperty("app.host." + url.substring(start, end));
+        return base == null ? url : base + url.substring(end);
+    }
+
+    /**
      * Built on first use and reused afterwards.
      */
     public ApiService getApiService() {
@@ -61,9 +74,9 @@ public class ApiClient {
                     // Lines starting with "{" are taken as JSON bodies and logged under their own
                     // tag.
                     if (s.startsWith("{")) {
-                        LogUtil.d("HttpBody", s);
+                        LogUtil.INSTANCE.debugWithTag("HttpBody", s);
                     } else {
-                        LogUtil.d("Http", s);
+                        LogUtil.INSTANCE.debugWithTag("Http", s);
                     }
                 }
             }
@@ -86,10 +99,10 @@ public class ApiClient {
         Gson gson = new Gson();
 
         return new Retrofit.Builder()
-                .baseUrl("https://calendar-api.example")
+                .baseUrl(hostUrl("https://calendar-api.example"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build()
                 .create(cls);
     }

@@ -17,13 +17,15 @@ import com.fennovel.kmwnl.module.calendar.bean.ThatYearTodayBean;
 import com.dorromex.baselib.base.http.BaseResponse;
 import com.dorromex.weather.module.home.bean.BottomTabBean;
 import com.dorromex.weather.module.weather.bean.FloatAppData;
+import com.dorromex.weather.module.weather.bean.WeatherCityListBean;
+import com.fennovel.kmwnl.module.calendar.bean.ShareBean;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -31,6 +33,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Every response is wrapped in BaseResponse and delivered as an RxJava Observable.
@@ -57,7 +60,7 @@ public interface ApiService {
      * Map entries are appended as query parameters; Retrofit rejects null keys or values.
      */
     @GET("/calendar/v1/config")
-    Observable<BaseResponse<BottomTabBean>> getConfig(@QueryMap HashMap<String, String> map);
+    Observable<BaseResponse<BottomTabBean>> getConfig(@QueryMap Map<String, String> map);
 
     @GET("/common/v1/app/download")
     Observable<BaseResponse<FloatAppData>> getAppDownload();
@@ -90,7 +93,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/common/v1/user/device")
-    Observable<BaseResponse<Object>> reportDevice(@FieldMap HashMap<String, String> params);
+    Observable<BaseResponse<Object>> reportDevice(@FieldMap Map<String, String> params);
 
     @GET("/calendar/v1/home")
     Observable<BaseResponse<List<CalendarItemBean>>> getHomeCalendar(@QueryMap Map<String,String> map);
@@ -121,4 +124,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/calendar/v1/schedule/add")
     Observable<BaseResponse<Object>> addSchedule(@FieldMap Map<String,String> map,@Header("uid") String key);
+
+    @FormUrlEncoded
+    @POST
+    Observable<Object> post(@Url String url, @FieldMap Map<String, String> fields);
+
+    @GET("/calendar/v1/share")
+    Observable<BaseResponse<ShareBean>> getShareData();
+
+    /**
+     * data is the encoded JSON list of the cities' WeatherCityRequest.
+     */
+    @FormUrlEncoded
+    @POST("/calendar/v1/weather/cityList")
+    Observable<BaseResponse<WeatherCityListBean>> getWeatherCityList(@Field("data") String data);
 }

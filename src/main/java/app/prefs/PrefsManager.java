@@ -1,6 +1,6 @@
 package app.prefs;
 
-import app.event.EventDispatcher;
+import app.common.base.util.EventHub;
 import app.model.ConfigHolder;
 import app.util2.PreferenceUtils;
 
@@ -23,11 +23,11 @@ public class PrefsManager {
      * Returns "" when nothing has been saved under this key.
      */
     public String getToolsXmsdkShow() {
-      return PreferenceUtils.getStringWithDefault("sp_key_weather_tools_xmsdk_show", "");
+      return PreferenceUtils.getString("sp_key_weather_tools_xmsdk_show", "");
     }
 
     public String getRightXmsdkShow() {
-      return PreferenceUtils.getStringWithDefault("sp_key_weather_right_xmsdk_show", "");
+      return PreferenceUtils.getString("sp_key_weather_right_xmsdk_show", "");
     }
 
     public void setToolsXmsdkShow(String time) {
@@ -68,6 +68,6 @@ public class PrefsManager {
      */
     public void setCalendarType(int type) {
         PreferenceUtils.putInt("sp_key_calendar_type", type);
-        EventDispatcher.getInstance().post(new ConfigHolder(type));
+        EventHub.getInstance().post(new ConfigHolder(type));
     }
 }

@@ -2,10 +2,10 @@ package app.report;
 
 import android.os.Build;
 
-import app.base.common.AppContextHolder;
+import app.AppContextHolder;
 import app.base.common.device.DeviceInfo;
-import app.base.common.encode.StringEncoder;
-import app.base.common.log.AppLogger;
+import app.codec.StringEncoder;
+import app.log.LogUtil;
 import app.base.common.push.PushManager;
 import app.base.common.user.UserIdHelper;
 
@@ -28,7 +28,7 @@ public class ReportInfo {
             String v_code = AppContextHolder.getContext().getVersionCode()+"";
             // os and v_os both hold the SDK level as a string, e.g. 33 becomes "33".
             String os = Build.VERSION.SDK_INT+"";
-            String brand = Build.BOARD;
+            String brand = Build.BRAND;
             if(brand==null){
                 brand = "unknown";
             }
@@ -96,9 +96,9 @@ public class ReportInfo {
             if (common!=null) {
                 param.put("common",common);
             }
-            AppLogger.debug("report_user",param.toString());
+            LogUtil.INSTANCE.debugWithTag("report_user",param.toString());
             String new_s = StringEncoder.encode(param.toString());
-            AppLogger.debug("report_user",new_s);
+            LogUtil.INSTANCE.debugWithTag("report_user",new_s);
             PushManager.getInstance().upload(new_s);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,23 +3,23 @@ package app.util
 import android.widget.ImageView
 
 import app.AppContextHolder
-import g.i.a.b
-import g.i.a.n.o.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 fun loadImage(imageView: ImageView?, url: String?, placeHolder: Int) {
     // A null view returns before any request is built; a null url is passed on as an empty string.
     imageView ?: return
-    b.t(AppContextHolder.getApplication())
-        .o(url?:"")
-        .j()
-        .i(j_2.a)
-        .W(placeHolder)
+    Glide.with(AppContextHolder.getApplication())
+        .load(url?:"")
+        .centerCrop()
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .placeholder(placeHolder)
         .apply {
-            G0(0.1f)
+            thumbnail(0.1f)
         }
-        .l(placeHolder)
-        .g0(3*1000)
-        .x0(imageView)
+        .error(placeHolder)
+        .timeout(3*1000)
+        .into(imageView)
 }
 
 
@@ -29,17 +29,17 @@ fun loadImage(imageView: ImageView?, url: String?, placeHolder: Int) {
  */
 fun loadImagePlain(imageView: ImageView?, url: String?, placeHolder: Int) {
     imageView ?: return
-    b.t(AppContextHolder.getApplication())
-        .h()
+    Glide.with(AppContextHolder.getApplication())
+        .asDrawable()
         .apply {
-            D0(url?:"")
+            load(url?:"")
         }
-        .i(j_2.a)
-        .W(placeHolder)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .placeholder(placeHolder)
         .apply {
-            G0(0.1f)
+            thumbnail(0.1f)
         }
-        .l(placeHolder)
-        .g0(3*1000)
-        .x0(imageView)
+        .error(placeHolder)
+        .timeout(3*1000)
+        .into(imageView)
 }

@@ -5,8 +5,8 @@ import com.icecream.adshell.newapi.BdNewFragment
 import app.ad.report.AdEventType
 import app.ad.report.AdReportManager
 import app.util.JsonUtils
-import app.ad.type.AdFormat
-import app.ad.type.AdPlatform
+import adsdk.core.AdType
+import adsdk.core.AdPlatform
 import app.ad.callback.AdCallback
 
 /**
@@ -68,6 +68,6 @@ class AdEventTracker : AdCallback, BdNewFragment.Listener {
     private fun reportEvent(type: AdEventType, channelId: String, event: String, dataMap: HashMap<String, Any?>) {
         dataMap["channelId"] = channelId
         dataMap["event"] = event
-        AdReportManager.reportHomeTab(AdPlatform.BAIDU, AdFormat.NATIVE, type, dataMap)
+        AdReportManager.reportHomeTab(AdPlatform.BAIDU, AdType.NATIVE, type, dataMap)
     }
 }

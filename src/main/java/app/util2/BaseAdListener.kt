@@ -1,14 +1,14 @@
 package app.util2
 
-import adsdk.core.api.callback.AdDetailType
+import adsdk.core.AdType
 import adsdk.core.api.callback.AdListener
-import adsdk.core.api.callback.AdPlatform
+import adsdk.core.AdPlatform
 import android.view.View
 import app.ad.report.AdEventType
 import app.ad.report.AdReportManager
 import app.analytics.event.type.SourceId
 
-abstract class BaseAdListener(@JvmField val detailType: AdDetailType) : AdListener {
+abstract class BaseAdListener(@JvmField val detailType: AdType) : AdListener {
 
     override fun onAdStart(requestId: String) {
         val adType = AdPlatform.NULL
@@ -17,10 +17,10 @@ abstract class BaseAdListener(@JvmField val detailType: AdDetailType) : AdListen
         // Both helpers return empty strings, so this request report is skipped and only START is
         // sent.
         if (adTypeName.isNotEmpty() && adID.isNotEmpty()) {
-            AdReportManager.reportAdRequest(adType = adTypeName, adId = adID)
+            AdReportManager.sendAdDataUser(key = adTypeName, value = adID)
         }
         // Key is "<requestId>_<detailType name>", which matches onAdFinish so both events pair up.
-        AdReportManager.reportAdEvent(
+        AdReportManager.sendAdDataUser(
             SourceId.ID_AD_NEW.name,
             requestId + "_" + detailType.name,
             "START"
@@ -73,7 +73,7 @@ abstract class BaseAdListener(@JvmField val detailType: AdDetailType) : AdListen
         previousPackageName: String?,
         cachedId: String?
     ) {
-        AdReportManager.reportAdEvent(
+        AdReportManager.sendAdDataUser(
             SourceId.ID_AD_NEW.name,
             requestId + "_" + detailType.name,
             previousPackageName + "_" + requestId + "_FINISH_" + if (success) "SUCCESS" else "ERROR"
@@ -86,7 +86,7 @@ abstract class BaseAdListener(@JvmField val detailType: AdDetailType) : AdListen
 
     fun getAdSendKey(
         adType: AdPlatform,
-        adDetailType: AdDetailType,
+        adDetailType: AdType,
         adSendType: AdEventType
     ): String {
         return ""

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Process
 import com.fennovel.kmwnl.home.ErrorInfoActivity
-import g.h.a.a.d_2
-import g.h.a.a.e0
-import g.h.a.a.l_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.GsonUtils
 import java.io.PrintWriter
 import java.io.StringWriter
 
@@ -23,11 +23,6 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         val writer = StringWriter()
         val printer = PrintWriter(writer)
         e.printStackTrace(printer)
-        var cause: Throwable? = e.cause
-        while (cause != null) {
-            cause.printStackTrace(printer)
-            cause = cause.cause
-        }
         printer.close()
         return writer.toString()
     }
@@ -38,9 +33,9 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         // still built and shown.
         return try {
             val params = kotlin.collections.HashMap<String, Any>()
-            params.put("versionName", d_2.e())
-            params.put("versionCode", d_2.c())
-            l_2.i(params)
+            params.put("versionName", AppUtils.getAppVersionName())
+            params.put("versionCode", AppUtils.getAppVersionCode())
+            GsonUtils.toJson(params)
         } catch (e: Exception) {
             ""
         }
@@ -74,11 +69,11 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     class CrashReportThread(@JvmField val buffer: StringBuffer) : Thread() {
         override fun run() {
             Looper.prepare()
-            val sendIntent = Intent(e0.a(), ErrorInfoActivity::class.java)
+            val sendIntent = Intent(Utils.getApp(), ErrorInfoActivity::class.java)
             sendIntent.putExtra("error", buffer.toString())
             // Starting an activity from a non-Activity context needs a new task.
             sendIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            e0.a().startActivity(sendIntent)
+            Utils.getApp().startActivity(sendIntent)
             Looper.loop()
         }
 

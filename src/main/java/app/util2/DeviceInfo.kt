@@ -7,7 +7,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import app.log.Logger
+import app.log.LogUtil
 import java.io.IOException
 import java.io.InputStreamReader
 import java.io.LineNumberReader
@@ -83,7 +83,7 @@ object DeviceInfo {
                     }
                 }
             } catch (ex: SocketException) {
-                Logger.error("WifiPreference IpAddress", ex.toString())
+                LogUtil.errorWithTag("WifiPreference IpAddress", ex.toString())
             }
             return ""
         }
@@ -123,10 +123,10 @@ object DeviceInfo {
     val macFromSysfs: String?
         get() {
             try {
-                val pp = Runtime.getRuntime().exec("cat/sys/class/net/wlan0/address")
+                val pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address")
                 val ir = InputStreamReader(pp.inputStream)
                 val input = LineNumberReader(ir)
-                val line = input.readLine()
+                val line = input.readLine() ?: return null
                 var i = 0
                 var k = false
                 var j = line.length - 1
@@ -183,7 +183,7 @@ object DeviceInfo {
         }
         // Upper-cased with a fixed locale, so the hex letters do not change with the device
         // language.
-        var macAddress: String = info.macAddress
+        var macAddress: String = info.macAddress ?: ""
         macAddress = if (!TextUtils.isEmpty(macAddress)) {
             macAddress
                 .uppercase(Locale.ENGLISH)

@@ -19,14 +19,13 @@ import androidx.core.content.ContextCompat
 import app.ad.loader.AdLoader
 import app.ad.report.AdEventType
 import app.ad.report.AdReportManager
-import app.adsdk.config.AdConfig
-import app.adsdk.core.AdPlatform
-import app.adsdk.core.AdRequest
-import app.adsdk.core.AdType
-import app.util.dpToPxDefault
-import app.util.dpToPxIntDefault
+import app.ad.sdk.manager.AdManager
+import adsdk.core.AdPlatform
+import shared.adsdk.core.model.AdRequest
+import adsdk.core.AdType
+import app.util.dpToPx
 import app.util.isActivityAlive
-import app.util.screen.ScreenUtil
+import shared.base.core.display.ScreenUtils
 import app.util.statusbar.StatusBarUtil
 import com.qiguan.qifwnl.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -73,10 +72,10 @@ class FloatAdWindow {
 
 
     private fun addCloseButton(parentView: ViewGroup) = ImageView(parentView.context).apply {
-        val px = dpToPxIntDefault(25)
+        val px = 25.dpToPx()
         layoutParams = FrameLayout.LayoutParams(px, px).apply {
             gravity = Gravity.TOP or Gravity.RIGHT
-            val margin = dpToPxIntDefault(5)
+            val margin = 5.dpToPx()
             setMargins(margin, margin, margin, margin)
         }
         setImageDrawable(
@@ -102,7 +101,7 @@ class FloatAdWindow {
      * formatted date, so a class with no stored value counts as not shown today.
      */
     private fun isNotShownToday(className: String): Boolean {
-        val storedDate = PreferenceUtils.getStringWithDefault(className, "")
+        val storedDate = PreferenceUtils.getString(className, "")
         // A fixed locale and pattern keep the stored string comparable across calls; this must
         // match the format used in saveShownDate.
         val currentDate = SimpleDateFormat("yyyy_MM_dd", Locale.CHINA).format(Date())
@@ -115,16 +114,16 @@ class FloatAdWindow {
 
         val adView = createContainer(context)
         val container = adView.findViewById<FrameLayout>(R.id.window_ad_layout_id) ?: return
-        AdReportManager.reportPlatformEvent(AdPlatform.NULL, AdType.NATIVE, AdEventType.REQUEST, activity?.localClassName.orEmpty())
+        AdReportManager.reportWindowAd(AdPlatform.NULL, AdType.NATIVE, AdEventType.REQUEST, activity?.localClassName.orEmpty())
         val adRequest = AdRequest.Builder().apply {
-            setSlotId("")
-            setWidth(ScreenUtil.getAdaptedWidth(context, ScreenUtil.getScreenWidth(context)) - dpToPxIntDefault(10))
+            setPlaceId("")
+            setWidth(ScreenUtils.pxToDp(context, ScreenUtils.getScreenWidth(context)) - 10)
             setContainer(container)
-            setType(AdType.NATIVE)
+            setAdType(AdType.NATIVE)
             setListener(object : BaseAdListener(AdType.NATIVE) {
                 override fun onAdRender(view: View?, platform: AdPlatform?, slotId: String?) {
-                    AdReportManager.reportPlatformEvent(platform ?: AdPlatform.NULL, AdType.NATIVE, AdEventType.RENDER, activity?.localClassName.orEmpty())
-                    if (isActivityAlive(activity)) {
+                    AdReportManager.reportWindowAd(platform ?: AdPlatform.NULL, AdType.NATIVE, AdEventType.RENDER, activity?.localClassName.orEmpty())
+                    if (activity.isActivityAlive()) {
                         // onReady is only posted when the activity is still alive. release()
                         // clears this handler's callbacks, so a delayed onReady still pending at
                         // release is dropped.
@@ -136,12 +135,12 @@ class FloatAdWindow {
                     AdReportManager.reportWindowAd(platform ?: AdPlatform.NULL, AdType.NATIVE, AdEventType.ERROR, activity?.localClassName.orEmpty(), mapOf("error" to msg))
                 }
 
-                override fun onAdShow(platform: AdPlatform?) {
-                    AdReportManager.reportPlatformEvent(platform ?: AdPlatform.NULL, AdType.NATIVE, AdEventType.SHOW, activity?.localClassName.orEmpty())
+                override fun onAdShow(platform: AdPlatform) {
+                    AdReportManager.reportWindowAd(platform ?: AdPlatform.NULL, AdType.NATIVE, AdEventType.SHOW, activity?.localClassName.orEmpty())
                 }
 
                 override fun onAdClick(platform: AdPlatform?) {
-                    AdReportManager.reportPlatformEvent(platform ?: AdPlatform.NULL, AdType.NATIVE, AdEventType.CLICK, activity?.localClassName.orEmpty())
+                    AdReportManager.reportWindowAd(platform ?: AdPlatform.NULL, AdType.NATIVE, AdEventType.CLICK, activity?.localClassName.orEmpty())
                 }
 
                 override fun onAdClose(platform: AdPlatform?, isUserClose: Boolean) {}
@@ -160,7 +159,7 @@ class FloatAdWindow {
 
     fun tryShow() {
         activity?.let { currentActivity ->
-            val isEnabled = AdConfig.getInstance().isEnabled("")
+            val isEnabled = AdManager.getInstance().isSwitchOn("")
             if (isNotShownToday(currentActivity.localClassName) && isEnabled) {
                 attachToActivity(currentActivity)
             }
@@ -174,8 +173,8 @@ class FloatAdWindow {
         val layoutFrame = FrameLayout(context)
         val params: ViewGroup.LayoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        cardElevation = dpToPxDefault(2f)
-        radius = dpToPxDefault(10f)
+        cardElevation = dpToPx(2f)
+        radius = dpToPx(10f)
         setCardBackgroundColor(Color.WHITE)
         layoutParams = params
         layoutFrame.layoutParams = params
@@ -342,7 +341,7 @@ class FloatAdWindow {
                 override fun onAnimationEnd(animation: Animator) {
                     // The 6.5 s display countdown starts only once slide-down has finished. It is
                     // created only while the activity is alive.
-                    if (isActivityAlive(activity)) {
+                    if (activity.isActivityAlive()) {
                         timerDisposable = Observable.timer(displayDuration, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -359,7 +358,7 @@ class FloatAdWindow {
 
     private fun onTimerElapsed(view: View, aLong: Long) {
         // If the activity is gone, the card stays put and is not animated out.
-        if (isActivityAlive(activity)) {
+        if (activity.isActivityAlive()) {
             slideUp(view)
         }
     }

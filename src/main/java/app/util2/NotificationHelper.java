@@ -20,9 +20,9 @@ import com.fennovel.kmwnl.push.NotificationReceiver;
 import com.qiguan.qifwnl.R;
 import com.dorromex.weather.mid.notification.NotificationBuilderCompact;
 
-import app.helper.util.common.AppGlobal;
-import app.calendar.core.data.DataStore;
-import app.calendar.core.data.calendar.CalendarDataManager;
+import app.AppContextHolder;
+import app.data.DataStore;
+import modules.calendar.app.date.repository.CalendarRepository;
 import app.prefs.TokenManager;
 
 import net.grandcentrix.tray.AppPreferences;
@@ -56,7 +56,7 @@ public class NotificationHelper {
         try {
             String city = TokenManager.getInstance().getRefreshToken();
             DataStore dataCache = TokenManager.getInstance().getCache();
-            ApiAllCalendarModel dataModel = CalendarDataManager.getInstance().queryCalendar(dataCache.getCityId());
+            ApiAllCalendarModel dataModel = CalendarRepository.getInstance().getCalendar(dataCache.getDateKey());
             if (null != dataModel) {
                 ApiLunarDateModel LunarModel = dataModel.getLunar();
                 StringBuilder nianLiAndWuhouStr = new StringBuilder();
@@ -97,10 +97,11 @@ public class NotificationHelper {
         int sDKVersion = Build.VERSION.SDK_INT;
         CalendarInfo data = buildCalendarInfo();
         if (data == null) {
+            notification = null;
             return;
         }
 
-        RemoteViews rv = new RemoteViews(AppGlobal.getApplication().getPackageName(), R.layout.title_type_view);
+        RemoteViews rv = new RemoteViews(AppContextHolder.getApplication().getPackageName(), R.layout.title_type_view);
         // Null fields are skipped, so the layout keeps its own text for them.
         if (CalendarInfo.getDate(data) != null) {
             rv.setTextViewText(R.id.tv_time, CalendarInfo.getDate(data));
@@ -150,7 +151,7 @@ public class NotificationHelper {
             // NotificationReceiver.
             Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("notification_clicked");
-            PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationBuilderCompact.setContentIntent(pending);
             // Any exception above leaves notification at its previous value.
             notification = notificationBuilderCompact.build();
@@ -179,18 +180,19 @@ public class NotificationHelper {
 
             Log.e("NotificationHelper","NotificationHelper 读取 resident:"+flag);
 
-            // This method never cancels id 1111. Clearing the field only stops reposting.
             if (flag == 1) {
                 showResidentNotification(context);
             } else {
                 notification = null;
             }
 
+            NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notification != null) {
-                NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The fixed id 1111 makes each refresh replace the earlier resident notification
                 // instead of adding another.
                 nManager.notify(1111, notification);
+            } else {
+                nManager.cancel(1111);
             }
         } catch (Exception ignored) {
 

@@ -1,7 +1,8 @@
 package app.util2;
 
-import app.base.common.log.AppLogger;
-import app.helper.util.common.DeviceHelper;
+import app.base.common.device.DeviceInfo;
+import app.log.LogUtil;
+import app.network.ApiClient;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -33,16 +34,16 @@ public class PlaceLogReporter {
      * OkHttpClient is made per call.
      */
     public static void postPlaceLog(String json) throws IOException {
-        final String url = "https://saas.hixiaoman.com/userLog/placeLogReport";
+        final String url = ApiClient.hostUrl("https://saas.hixiaoman.com/userLog/placeLogReport");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder().url(url).post(body).build();
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
-            AppLogger.debug("XM", response.body().string());
+            LogUtil.INSTANCE.debugWithTag("XM", response.body().string());
         } else {
-            AppLogger.debug("XM", "Unexpected code " + response);
+            LogUtil.INSTANCE.debugWithTag("XM", "Unexpected code " + response);
         }
     }
 
@@ -52,7 +53,7 @@ public class PlaceLogReporter {
      * once and failures are only printed. logType is sent as text, e.g. 3 becomes "3".
      */
     public static void reportPlaceEvent(final int logType, String placeId) {
-        AppLogger.info("小满上报" + placeId);
+        LogUtil.INSTANCE.debug("小满上报" + placeId);
         // 上报
         Map<String, String> param = new HashMap<>();
         param.put("appKey", "YOUR_APP_KEY");
@@ -60,7 +61,7 @@ public class PlaceLogReporter {
         String ua = System.getProperty("http.agent");
         param.put("ua", ua);
         // 获取DeviceId
-        String deviceId = DeviceHelper.getDeviceId();
+        String deviceId = DeviceInfo.getDeviceId();
         param.put("deviceId", deviceId);
         param.put("osType", "android");
         param.put("logType",logType + "");

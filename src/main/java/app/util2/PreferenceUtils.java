@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.base.common.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -208,8 +208,8 @@ object AdReportManager : AdReporter() {
     }
 
     //tab页，url 为空记为 N，其中的下划线换成 -
-    fun reportTabAd(adType: AdPlatform, type: AdEventType, url: String, errorInfo: String?) {
-        var fillDate = url
+    fun reportTabAd(adType: AdPlatform, type: AdEventType, url: String?, errorInfo: String?) {
+        var fillDate = url ?: ""
         // An underscore separates value segments, so one inside the URL would split it. An empty
         // URL becomes N so the segment is never empty.
         if (fillDate.isEmpty()) fillDate = "N" else if (fillDate.contains("_")) {

@@ -3,7 +3,7 @@ package app.ad.report
 import app.AppContextHolder
 import app.analytics.event.type.SourceId
 import app.codec.StringEncoder
-import app.http.HttpClientHolder
+import app.network.ApiClient
 import app.log.LogUtil
 import app.util.JsonUtils
 import com.fennovel.kmwnl.utils.send.SendDataEvent
@@ -67,8 +67,8 @@ abstract class AdReporter {
             val json = StringEncoder.encode(JsonUtils.toJson(sendData))
             // Responses and failures are ignored. The empty error consumer keeps failures away
             // from the RxJava global error handler.
-            HttpClientHolder.getClient().api.post(
-                "https://api.example/common/v1/report/data", mapOf("data" to json)
+            ApiClient.getInstance().getApiService().post(
+                ApiClient.hostUrl("https://api.example/common/v1/report/data"), mapOf("data" to json)
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { },

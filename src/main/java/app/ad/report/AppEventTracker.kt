@@ -2,12 +2,12 @@ package app.ad.report
 
 import app.analytics.event.type.EventType
 import app.analytics.event.type.PageType
-import g.h.a.a.x
+import com.blankj.utilcode.util.SPUtils
 
 object AppEventTracker : AdReporter() {
 
     fun reportEvent(key: PageType, value: EventType) {
-        reportEvent(page = key.name, event = value.name)
+        sendDataUser(key = key.name, value = value.name)
     }
 
     /**
@@ -15,15 +15,15 @@ object AppEventTracker : AdReporter() {
      * null.
      */
     fun reportEventWithParams(value: EventType, map: Map<String, Any>?) {
-        reportEvent(page = value.toPageType().name, event = value.name, params = map)
+        sendDataUser(key = value.toPageType().name, value = value.name, extraMap = map)
     }
 
     fun reportActivateOnce() {
         // Both calls must use the same key string, or the event is sent on every call.
-        if (x.d().a("sp_key_app_acitvate", true))
+        if (SPUtils.getInstance().getBoolean("sp_key_app_acitvate", true))
             EventType.V_USER_ACITVATE.let {
-                reportEvent(page = it.toPageType().name, event = it.name)
-                x.d().q("sp_key_app_acitvate", false)
+                sendDataUser(key = it.toPageType().name, value = it.name)
+                SPUtils.getInstance().put("sp_key_app_acitvate", false)
             }
     }
 
@@ -34,61 +34,61 @@ object AppEventTracker : AdReporter() {
         // 86400000 ms is 24 × 60 × 60 × 1000, one day. This in-memory check skips the stored
         // lookup for repeat calls in the same process.
         if (lastSlideTime != -1L && System.currentTimeMillis() - lastSlideTime < 86400000L) return
-        val lastSaveTime = x.d().g("SP_KEY_APP_CALENDAR_SLIDE", 0L)
+        val lastSaveTime = SPUtils.getInstance().getLong("SP_KEY_APP_CALENDAR_SLIDE", 0L)
         if (System.currentTimeMillis() - lastSaveTime >= 86400000L) {
             EventType.V_CALENDAR_TOP_MONTH_SLIDE.let {
-                reportEvent(page = it.toPageType().name, event = it.name)
+                sendDataUser(key = it.toPageType().name, value = it.name)
                 // Set before saving, so later calls in this process stop at the first check.
                 lastSlideTime = System.currentTimeMillis()
-                x.d().m("SP_KEY_APP_CALENDAR_SLIDE", lastSlideTime)
+                SPUtils.getInstance().put("SP_KEY_APP_CALENDAR_SLIDE", lastSlideTime)
             }
         }
     }
     
-    fun reportRightFloatClick(url: String) {
-        reportEvent(page = "MAIN_RIGHT_FOLOT", event = "MAIN_RIGHT_FOLOT_${url}_CLICK")
+    fun reportRightFloatClick(url: String?) {
+        sendDataUser(key = "MAIN_RIGHT_FOLOT", value = "MAIN_RIGHT_FOLOT_${url}_CLICK")
     }
 
     fun reportMainTabClick(tag: String) {
         // Underscores in the tag become hyphens, so tag "a_b" gives "V_MAIN_TAB_a-b_CLICK".
-        reportEvent(page = "MAIN_TAB", event = "V_MAIN_TAB_${tag.replace("_", "-")}_CLICK")
+        sendDataUser(key = "MAIN_TAB", value = "V_MAIN_TAB_${tag.replace("_", "-")}_CLICK")
     }
 
     fun reportAlmanacVernacularClick() {
-        reportEvent(page = "ALIMANAC_VERNACULAR", event = "ALIMANAC_VERNACULAR_CLICK")
+        sendDataUser(key = "ALIMANAC_VERNACULAR", value = "ALIMANAC_VERNACULAR_CLICK")
     }
 
     fun reportMainCalendarClick(url: String) {
-        reportEvent(page = "MAIN_CALENDAR", event = "MAIN_CALENDAR_${url}_CLICK")
+        sendDataUser(key = "MAIN_CALENDAR", value = "MAIN_CALENDAR_${url}_CLICK")
     }
 
     fun reportCalendarSearch(data: String) {
-        reportEvent(page = "MAIN_CALENDAR", event = "MAIN_CALENDAR_SEACH_${data}_CLICK")
+        sendDataUser(key = "MAIN_CALENDAR", value = "MAIN_CALENDAR_SEACH_${data}_CLICK")
     }
 
     fun reportWeatherTabHeadClick(position: Int) {
-        reportEvent(page = PageType.WEATHER.name, event = "WEATHER_TAB_HEAD_${position}_CLICK")
+        sendDataUser(key = PageType.WEATHER.name, value = "WEATHER_TAB_HEAD_${position}_CLICK")
     }
 
     fun reportWeatherIndexClick(position: Int) {
-        reportEvent(page = "WEATHER", event = "V_WEATHER_INDEX_${position}_CLICK")
+        sendDataUser(key = "WEATHER", value = "V_WEATHER_INDEX_${position}_CLICK")
     }
     
     fun reportAdClick(page: String, pos: Int, adSendType: AdEventType) {
         // pos 0 gives TITLE and any other value gives RIGHT-FLOAT. With page "HOME" and pos 1, the
         // event is "XM_HOME_AD_RIGHT-FLOAT_" followed by adSendType.
-        reportAdEvent(page = "XM_AD", event = "XM_${page}_AD_${if (pos == 0) "TITLE" else "RIGHT-FLOAT"}_${adSendType}")
+        sendAdDataUser(key = "XM_AD", value = "XM_${page}_AD_${if (pos == 0) "TITLE" else "RIGHT-FLOAT"}_${adSendType}")
     }
     
     fun reportWeatherAd(name: String, type: AdEventType) {
-        reportEvent(page = "XM_AD", event = "XM_WEATHER_AD_${name}_${type}")
+        sendDataUser(key = "XM_AD", value = "XM_WEATHER_AD_${name}_${type}")
     }
 
     fun reportAlmanacListClick(data: String) {
-        reportEvent(page = "MAIN_CALENDAR", event = "MAIN_ALMANAC_LIST_${data}_CLICK")
+        sendDataUser(key = "MAIN_CALENDAR", value = "MAIN_ALMANAC_LIST_${data}_CLICK")
     }
 
     fun reportCalendarCaseClick(position: Int) {
-        reportEvent(page = "MAIN_CALENDAR", event = "MAIN_CALENDAR_CASE_${position}_CLICK")
+        sendDataUser(key = "MAIN_CALENDAR", value = "MAIN_CALENDAR_CASE_${position}_CLICK")
     }
 }

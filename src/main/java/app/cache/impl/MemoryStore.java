@@ -1,6 +1,6 @@
 package app.cache.impl;
 
-import app.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 /**
  * Declares no members and behaves exactly as BasePresenter.

@@ -52,7 +52,7 @@ class CalendarPresenter : BasePresenter<CalendarView2>() {
         val items = bean?.data as List<CalendarItemBean>?
         if (items == null || items.isEmpty()) {
             state = 2
-            view?.showError(-100, getStringRes(R.string.calendar_item_data_not))
+            view?.showError(-100, R.string.calendar_item_data_not.getStringRes())
             return
         }
         state = 1

@@ -15,9 +15,9 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 
-import com.fennovel.kmwnl.R
+import com.qiguan.qifwnl.R
 
-import weather.util.DisplayUtils
+import app.util.dpToPx
 import weather.util.MathUtils
 
 import java.util.Calendar
@@ -35,12 +35,12 @@ class SunRiseSetView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
     private var horizonAngle = 15f // 地平线夹角（度）
-    private var sunSize = DisplayUtils.dp2pxInt(23)
+    private var sunSize = 23.dpToPx()
     private var animDuration = 3000L // 动画时长（毫秒）
-    private var dashLength = DisplayUtils.dp2px(3f) // 虚线间距(dp)
+    private var dashLength = dpToPx(3f) // 虚线间距(dp)
     private var pathColor = Color.parseColor("#ffffffff") // 路径颜色
     private var fillColor = Color.parseColor("#66455C7B")
-    private var textSize = DisplayUtils.dp2px(12f) // 文字大小
+    private var textSize = dpToPx(12f) // 文字大小
 
     private var radius = 0f
     private var horizonY = 0f // 地平线Y坐标
@@ -113,7 +113,7 @@ class SunRiseSetView @JvmOverloads constructor(
         val (targetHours1, targetMinutes1) = sunsetTime.split(":")
         val endTime = targetHours1.toInt() * 60 * 60 + targetMinutes1.toInt() * 60
 
-        val currentDay = calendar[Calendar.HOUR_OF_DAY] * 60 * 60 + calendar[Calendar.MINUTE] * 60 + calendar[Calendar.MINUTE]
+        val currentDay = calendar[Calendar.HOUR_OF_DAY] * 60 * 60 + calendar[Calendar.MINUTE] * 60 + calendar[Calendar.SECOND]
         // Zero is returned when progress is off or sunset is not after sunrise, and updateLayout
         // then skips the animation.
         return if (showProgress && startTime<endTime) {
@@ -252,6 +252,7 @@ class SunRiseSetView @JvmOverloads constructor(
     fun setSunTimes(ss: String, sr: String, realTime:Boolean) {
         sunsetTime = ss
         sunriseTime = sr
+        calendar = Calendar.getInstance()
         // Equal times leave both strings stored but skip the relayout and redraw.
         if (sunsetTime == sunriseTime){
           return
@@ -259,7 +260,7 @@ class SunRiseSetView @JvmOverloads constructor(
         showProgress = realTime
         postInvalidate()
         if (animator?.isRunning == true){
-            animator!!.setupEndValues()
+            animator!!.cancel()
         }
         updateLayout()
     }
@@ -311,7 +312,7 @@ class SunRiseSetView @JvmOverloads constructor(
         fillPaint.color = fillColor
        // The clip closes the arc along its chord, so this fills the part of the arc area left of
        // the sun.
-       canvas?.drawRect(arcRect.left,offsetY - DisplayUtils.dp2pxInt(3),position[0],horizonY+offsetY, fillPaint)
+       canvas?.drawRect(arcRect.left,offsetY - 3.dpToPx(),position[0],horizonY+offsetY, fillPaint)
         canvas?.restore()
         // 7. 绘制太阳
         canvas?.drawBitmap(getBitmap(),position[0]-getBitmap().width/2,position[1]-getBitmap().height/2, textPaint)

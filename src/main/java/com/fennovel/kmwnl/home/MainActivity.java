@@ -38,20 +38,20 @@ import com.fennovel.kmwnl.bean.GuideBean;
 import com.fennovel.kmwnl.module.almanac.AlmanacNewTabFragment;
 import com.fennovel.kmwnl.module.calendar.schedule.BroadcastActivity;
 import com.qiguan.qifwnl.R;
-import com.shared.baselib.AppContextHolder;
-import com.shared.baselib.display.ScreenUtil;
+import app.AppContextHolder;
+import shared.base.core.display.ScreenUtils;
 import com.shared.baselib.ui.helper.ActivityHelper;
-import com.shared.baselib.util.PackageUtil;
-import com.shared.baselib.util.RxBus;
-import com.shared.baselib.util.ToastUtil;
-import com.shared.weather.analytics.EventAnalytics;
+import app.base.common.device.DeviceInfo;
+import app.common.base.util.EventHub;
+import com.blankj.utilcode.util.ToastUtils;
+import app.base.service.analytics.Analytics;
 import com.shared.weather.module.city.store.SelectedCityStore;
-import com.shared.weather.module.city.store.bean.CityInfo;
+import app.common.weather.module.city.store.bean.CityInfo;
 import com.shared.weather.module.event.CityChangeEvent;
 import com.shared.weather.module.event.DrawerEvent;
 import com.shared.weather.module.event.WeatherUpdateEvent;
-import com.shared.weather.module.menu.list.bean.CityListItem;
-import com.shared.weather.storage.SpUtil;
+import app.common.weather.module.home.citylist.item.CityListItem;
+import app.util2.PreferenceUtils;
 import com.shared.weather.widget.dialog.ExitDialog;
 import com.dorromex.baselib.base.mvp.BaseMVPActivity;
 import com.dorromex.weather.module.home.adapter.MenuCityAdapter;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
         String json = getIntent().getStringExtra("intent_extra");
         // 初始化浮窗并尝试展示
-        FloatAdWindow.Companion.getInstance(this).tryShow();
+        FloatAdWindow.Companion.getOrCreate(this).tryShow();
         // This runs before initViews, so nothing it calls back into may touch the view fields,
         // which are still null.
         if (presenter != null) {
@@ -149,11 +149,11 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
     @Override
     public void onDestroy() {
-        FloatAdWindow.Companion.getInstance(this).release();
+        FloatAdWindow.Companion.getOrCreate(this).release();
         super.onDestroy();
         // Drops every subscription made in registerEvents, so bus events stop reaching this
         // activity.
-        RxBus.getDefault().unregister(this);
+        EventHub.getInstance().unregister(this);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
         // A notification tagged yunshi posts a LabelPosition, which the subscription in
         // registerEvents turns into a tab switch.
         if (openCallback != null && openCallback.equals("yunshi")) {
-            RxBus.getDefault().post(new LabelPosition("tab_constellation"));
+            EventHub.getInstance().post(new LabelPosition("tab_constellation"));
         }
         // A new intent always closes the drawer before the presenter handles the jump.
         closeDrawer();
@@ -198,13 +198,13 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.z();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventAnalytics.onEvent(EventType.V_SHOW_MAIN);
+        Analytics.onEvent(EventType.V_SHOW_MAIN);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
                 if (tabSwitchSuppressed) {
                     tabSwitchSuppressed = false;
                 } else {
-                    HomeTabAdManager.getInstance().onTabSelected(item, MainActivity.this);
+                    HomeTabAdManager.getInstance().tryShowTabInterstitial(item, MainActivity.this);
                 }
             }
         });
@@ -254,7 +254,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
     public final void initViews() {
         bottomNavigation = findViewById(R.id.bottom_navigation_main);
-        String myAppName = PackageUtil.getPackageName(AppContextHolder.getContext());
+        String myAppName = DeviceInfo.getPackageName(AppContextHolder.getContext());
         // Only these two package names get this tab background; any other package keeps the
         // background from the layout.
         if (myAppName.equals("com.qiguan.qifwnl") || myAppName.equals("com.baige.fivefwnl")) {
@@ -302,12 +302,12 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
                 // Delete is refused while one or no city remains, so the saved list never becomes
                 // empty. A null list is refused the same way.
                 if (cities == null || cities.size() <= 1) {
-                    ToastUtil.show("至少要保留一个城市");
+                    ToastUtils.showShort("至少要保留一个城市");
                     return;
                 }
                 if (data != null) {
                     SelectedCityStore.getInstance().removeCity(data.getCity());
-                    EventAnalytics.onEvent(EventType.V_LOCATION_DELETE_CLICK);
+                    Analytics.onEvent(EventType.V_LOCATION_DELETE_CLICK);
                 }
             }
 
@@ -325,7 +325,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
                 params = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ((DrawerLayout.LayoutParams) params).gravity = Gravity.START;
             }
-            params.width = (int) ScreenUtil.getScreenWidth(AppContextHolder.getContext());
+            params.width = (int) ScreenUtils.getScreenWidth(AppContextHolder.getContext());
             slidingMenu.setLayoutParams(params);
         }
         if (presenter != null) {
@@ -340,7 +340,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
      */
     public final void showPendingGuide() {
         if (showGuideDialog()) {
-            HomeTabAdManager.getInstance().showAd(this);
+            HomeTabAdManager.getInstance().tryShowLaunchAd(this);
         }
     }
 
@@ -349,11 +349,11 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
      * saved, or when the parsed bean is null or has no image URL.
      */
     public final boolean showGuideDialog() {
-        String json = SpUtil.getString("SP_MAIN_GUIDE", "");
+        String json = PreferenceUtils.getString("SP_MAIN_GUIDE", "");
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<GuideBean>() {
             }.getType();
-            GuideBean bean = (GuideBean) g.h.a.a.l_2.e(json, type);
+            GuideBean bean = (GuideBean) com.blankj.utilcode.util.GsonUtils.fromJson(json, type);
             if (bean != null && !TextUtils.isEmpty(bean.getImageUrl())) {
                 guideDialog = new GuideDialog(MainActivity.this, bean, new GuideDialog.GuideListener() {
                     @Override
@@ -403,12 +403,12 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
             return;
         }
         SelectedCityStore.getInstance().switchCity(data.getCity().getCityId());
-        RxBus.getDefault().post(new CityChangeEvent(1));
+        EventHub.getInstance().post(new CityChangeEvent(1));
         closeDrawer();
     }
 
     public final void registerEvents() {
-        RxBus.getDefault().subscribe(this, LabelPosition.class, new Consumer<LabelPosition>() {
+        EventHub.getInstance().subscribe(this, LabelPosition.class, new Consumer<LabelPosition>() {
             @Override
             public void accept(LabelPosition labelPosition) throws Throwable {
                 // Events without a title are dropped. A position of -1 leaves the constellation
@@ -437,9 +437,9 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
             }
         });
 
-        RxBus.getDefault().subscribe(this, DrawerEvent.class, this::handleDrawerEvent);
-        RxBus.getDefault().subscribe(this, CityChangeEvent.class, this::onCityListChanged);
-        RxBus.getDefault().subscribe(this, WeatherUpdateEvent.class, this::onWeatherUpdated);
+        EventHub.getInstance().subscribe(this, DrawerEvent.class, this::handleDrawerEvent);
+        EventHub.getInstance().subscribe(this, CityChangeEvent.class, this::onCityListChanged);
+        EventHub.getInstance().subscribe(this, WeatherUpdateEvent.class, this::onWeatherUpdated);
 
         closeImage.setOnClickListener(this::onCloseDrawerClick);
 
@@ -511,7 +511,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
             editText.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
             // 埋点点击编辑事件
             if (menuAdapter.isEditMode()) {
-                EventAnalytics.onEvent(EventType.V_LOCATION_EDIT_CLICK);
+                Analytics.onEvent(EventType.V_LOCATION_EDIT_CLICK);
             }
         }
 
@@ -528,7 +528,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
         // An open drawer swallows every key, not just back, and closes through a DrawerEvent, the
         // same path as other closes.
         if (drawerLayout.isDrawerOpen(slidingMenu)) {
-            RxBus.getDefault().post(new DrawerEvent(false));
+            EventHub.getInstance().post(new DrawerEvent(false));
             return true;
         }
         // Back never leaves directly. It shows an exit dialog, but not a second one while one is

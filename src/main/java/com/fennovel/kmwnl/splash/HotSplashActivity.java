@@ -16,12 +16,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.qiguan.qifwnl.R;
 import com.dorromex.baselib.base.BaseActivity;
 
-import lib.ads.sdk.AdConfigManager;
+import app.ad.sdk.manager.AdManager;
 import lib.ads.sdk.request.AdListener;
-import lib.ads.sdk.request.AdPlatform;
+import adsdk.core.AdPlatform;
 import app.home.HomeTabAdManager;
 import lib.app.calendar.widget.SplashAd;
-import lib.base.common.display.DisplayUtils;
+import shared.base.core.display.ScreenUtils;
 
 @Route(path = "/wnl/hotSplash")
 public class HotSplashActivity extends BaseActivity {
@@ -45,8 +45,8 @@ public class HotSplashActivity extends BaseActivity {
         adContainer = (FrameLayout) findViewById(R.id.frame_splash_ad);
         bottomLogLayout = (RelativeLayout) findViewById(R.id.rel_bottom_log);
 
+        AdManager.getInstance().init();
         loadSplashAd();
-        AdConfigManager.getInstance().init();
     }
 
     @Override
@@ -76,10 +76,10 @@ public class HotSplashActivity extends BaseActivity {
     }
 
     public final void loadSplashAd() {
-        int adWidth = (int) DisplayUtils.getScreenWidth(this);
+        int adWidth = (int) ScreenUtils.getScreenWidth(this);
         // The ad gets 82% of the screen height, and the rest holds the bottom logo strip; for
         // example, 2400 px tall gives 1968 px.
-        int adHeight = (int) (DisplayUtils.getScreenHeight(this) * 0.82f);
+        int adHeight = (int) (ScreenUtils.getScreenHeight(this) * 0.82f);
         SplashAd.Builder builder = new SplashAd.Builder(this);
         builder.setContainer(adContainer);
         builder.setSize(adWidth, adHeight);

@@ -25,26 +25,25 @@ import com.qiguan.qifwnl.R;
 import com.dorromex.baselib.base.BaseActivity;
 
 import lib.ads.sdk.request.AdListener;
-import lib.ads.sdk.request.AdPlatform;
+import adsdk.core.AdPlatform;
 import lib.app.calendar.feature.config.privacy.PrivacyManager;
 import app.network.ApiClient;
 import app.util2.FloatAdWindow;
-import lib.app.calendar.util.IdsManager;
+import app.util2.AppIdsManager;
 import app.util2.NotificationHelper;
 import app.util2.PreferenceUtils;
 import app.ad.report.AppEventTracker;
 import app.analytics.event.type.EventType;
 import lib.app.calendar.widget.SplashAd;
-import lib.base.common.AppContextHolder;
+import app.AppContextHolder;
 import lib.base.common.dialog.agreement.AgreementDialog;
-import lib.base.common.display.DisplayUtils;
-import lib.base.common.encode.StringEncoder;
+import shared.base.core.display.ScreenUtils;
+import app.codec.StringEncoder;
 import lib.base.common.util.ResUtils;
-import lib.base.data.analytics.Analytics;
-import lib.base.data.store.KeyValueStore;
+import app.base.service.analytics.Analytics;
 import lib.base.launch.LaunchGate;
 import lib.tools.util.common.CommandHandler;
-import lib.tools.util.common.JsonUtils;
+import app.util.JsonUtils;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -92,7 +91,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        Analytics.track(EventType.V_OPEN_SPLASH);
+        Analytics.onEvent(EventType.V_OPEN_SPLASH);
 
         // A splash that is not the task root and was started with FLAG_ACTIVITY_NEW_TASK closes
         // right away, leaving the running task as it is.
@@ -133,7 +132,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        FloatAdWindow.Companion.forActivity(this).release();
+        FloatAdWindow.Companion.getOrCreate(this).release();
         if (splashAd != null) {
             splashAd.destroy();
         }
@@ -206,23 +205,23 @@ public class SplashActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // With no observeOn, the result handler runs on an io thread, including the store writes
         // and the resident flag.
-        ApiClient.getInstance().getApiService().getBottomTabs(map)
+        ApiClient.getInstance().getApiService().getConfig(map)
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     if (response != null && response.data != null) {
                         setCommand(response.data.getCommand());
 
                         String strTab = JsonUtils.toJson(response.data.getTab());
-                        KeyValueStore.putString("SP_BOTTOM_TABS", strTab);
+                        PreferenceUtils.putString("SP_BOTTOM_TABS", strTab);
 
-                        KeyValueStore.putBoolean("SP_NOTIFY_RESIDENT", response.data.getResident());
+                        PreferenceUtils.putBoolean("SP_NOTIFY_RESIDENT", response.data.getResident() == 1);
                         // 缓存 guide 文案
                         if (response.data.getGuide() != null) {
                             String strGuide = JsonUtils.toJson(response.data.getGuide());
-                            KeyValueStore.putString("SP_MAIN_GUIDE", strGuide);
+                            PreferenceUtils.putString("SP_MAIN_GUIDE", strGuide);
                         } else {
                             // An absent guide removes the cached one so a stale guide is not kept.
-                            KeyValueStore.remove("SP_MAIN_GUIDE");
+                            PreferenceUtils.remove("SP_MAIN_GUIDE");
                         }
 
                         NotificationHelper.getInstance().setResidentFlag(this, response.data.getResident());
@@ -241,10 +240,10 @@ public class SplashActivity extends BaseActivity {
 
     public final void showSplashAd() {
         // The float window is released in onDestroy.
-        FloatAdWindow.Companion.forActivity(this).tryShow();
+        FloatAdWindow.Companion.getOrCreate(this).tryShow();
 
-        int adWidth = (int) DisplayUtils.getScreenWidth(this);
-        int adHeight = (int) (DisplayUtils.getScreenHeight(this) * 0.82f);
+        int adWidth = (int) ScreenUtils.getScreenWidth(this);
+        int adHeight = (int) (ScreenUtils.getScreenHeight(this) * 0.82f);
         SplashAd.Builder builder = new SplashAd.Builder(this);
         builder.setContainer(adContainer);
         builder.setSize(adWidth, adHeight);
@@ -274,7 +273,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void collectDeviceInfo() {
-        IdsManager.Companion.getLazyInstance().requestAppIds(SplashActivity.this, new IdsManager.IdsListener() {
+        AppIdsManager.Companion.getInstance().requestAppIds(SplashActivity.this, new AppIdsManager.IdsListener() {
             @Override
             public void onIdsAvailable(IdSupplier idSupplier) {
                 PhoneInfoBean phoneInfoBean = PhoneInfoBean.Companion.create(SplashActivity.this, idSupplier);
@@ -284,7 +283,7 @@ public class SplashActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("data", encryptText);
                 ApiClient.getInstance().getApiService()
-                        .uploadDeviceInfo(params)
+                        .reportDevice(params)
                         .subscribeOn(Schedulers.io())
                         .subscribe(response -> {
                             if (response != null) {
@@ -331,8 +330,8 @@ public class SplashActivity extends BaseActivity {
         // Disagreeing closes the splash without any of them.
         if (AppContextHolder.getInstance().needsAgreement()) {
             String agreementPart1 = ResUtils.getString(R.string.agreement);
-            String agreement = agreementPart1.replace("_APP_NAME_", ResUtils.getString(com.qq.e.R.string.app_name));
-            String title = ResUtils.getString(com.qq.e.R.string.app_name);
+            String agreement = agreementPart1.replace("_APP_NAME_", ResUtils.getString(R.string.app_name));
+            String title = ResUtils.getString(R.string.app_name);
             agreementDialog = new AgreementDialog(this, agreement, title);
             agreementDialog.setListener(new AgreementDialog.Listener() {
                 @Override

@@ -17,16 +17,16 @@ import com.qiguan.qifwnl.R;
 import com.dorromex.baselib.base.http.BaseResponse;
 import com.dorromex.baselib.base.mvp.BaseMvpFragment;
 
-import com.ad.shell.config.ConfigManager;
-import com.ad.shell.operation.click.AdClickHandler;
-import com.base.lib.log.LogUtil;
-import com.base.lib.util.EventBus;
-import com.base.lib.util.ImageLoader;
+import app.ad.sdk.manager.AdManager;
+import app.ad.sdk.platform.click.AdClickHandler;
+import app.log.LogUtil;
+import app.common.base.util.EventHub;
+import app.base.common.image.ImageLoader;
 import app.model.TwoState;
 import app.cache.CacheManager;
 import app.cache.impl.MemoryStore;
 import app.network.ApiClient;
-import com.tools.common.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -73,8 +73,8 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initViews(View view) {
+        super.initViews(view);
         // inline is already set here, because onCreate runs before the view is created.
         recyclerAlmanac = view.findViewById(R.id.recycler_almanac);
         titleAdImage = view.findViewById(R.id.img_title_ad);
@@ -90,9 +90,9 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     }
 
     @Override
-    public void onViewClick() {
-        super.onViewClick();
-        EventBus.getDefault().subscribe(this, TwoState.class, this::onTodayEvent);
+    public void registerEvents() {
+        super.registerEvents();
+        EventHub.getInstance().subscribe(this, TwoState.class, this::onTodayEvent);
         todayImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
                 // state. The event is posted last so its subscribers see that same state.
                 CacheManager.getInstance().resetCache();
                 updateTodayVisibility();
-                EventBus.getDefault().post(new TwoState(2));
+                EventHub.getInstance().post(new TwoState(2));
             }
         });
     }
@@ -135,7 +135,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     public final void fetchCalendar() {
         // The request runs on the io scheduler. The result is delivered on the main thread because
         // refreshList touches the adapter.
-        ApiClient.getInstance().getApiService().getCalendarPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<PageData>>() {
+        ApiClient.getInstance().getApiService().getAlmanacPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<PageData>>() {
             @Override
             public void accept(BaseResponse<PageData> response) throws Throwable {
                 // A null response keeps the previous pageData. A response with null data still
@@ -147,8 +147,9 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
 
             }
         }, (error) -> {
-            // Errors are only logged, and the list keeps whatever rows it had.
-            LogUtil.d("FetchCalendar", "Error:" + error.getMessage());
+            // Errors are logged, and the rows are rebuilt from the page data held so far.
+            LogUtil.INSTANCE.debugWithTag("FetchCalendar", "Error:" + error.getMessage());
+            refreshList();
         });
     }
 
@@ -164,19 +165,19 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
         item.setType(1005);
         items.add(item);
         // Operation rows are only added when their slot has content
-        if (!CollectionUtils.isEmpty(ConfigManager.getInstance().getOperationList("10020operationPJ"))) {
+        if (!CollectionUtils.isEmpty(AdManager.getInstance().getOperationList("10020operationPJ"))) {
             item = new AlmanacTabAdapter.Item();
             item.setType(1002);
             items.add(item);
         }
 
-        if (!CollectionUtils.isEmpty(ConfigManager.getInstance().getOperationList("10020operationWJ"))) {
+        if (!CollectionUtils.isEmpty(AdManager.getInstance().getOperationList("10020operationWJ"))) {
             item = new AlmanacTabAdapter.Item();
             item.setType(1003);
             items.add(item);
         }
 
-        if (!CollectionUtils.isEmpty(ConfigManager.getInstance().getOperationList("10020operationB9"))) {
+        if (!CollectionUtils.isEmpty(AdManager.getInstance().getOperationList("10020operationB9"))) {
             item = new AlmanacTabAdapter.Item();
             item.setType(1004);
             items.add(item);
@@ -192,11 +193,11 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     public final void updateAd() {
         // Only the first entry of the slot is shown, and a null or empty list hides the image. The
         // click listener is replaced on each call.
-        List<AdBean.OperationData> ads = ConfigManager.getInstance().getOperationList("10020operation9Z");
+        List<AdBean.OperationData> ads = AdManager.getInstance().getOperationList("10020operation9Z");
         if (ads != null && ads.size() > 0) {
             titleAdImage.setVisibility(View.VISIBLE);
             AdBean.OperationData data = ads.get(0);
-            ImageLoader.load(titleAdImage, data.getImgUrl());
+            ImageLoader.loadImage(titleAdImage, data.getImgUrl());
             titleAdImage.setOnClickListener((v) -> {
                 AdClickHandler.getInstance().handleClick(data);
             });
@@ -208,7 +209,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
 
     public final void updateTodayVisibility() {
         // The button is shown only while the cached date is not today.
-        boolean inToday = CacheManager.getInstance().isToday();
+        boolean inToday = CacheManager.getInstance().hasCache();
         todayImage.setVisibility(inToday ? View.GONE : View.VISIBLE);
     }
 
@@ -232,7 +233,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     }
 
     @Override
-    public int attachLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_tab_almanac;
     }
 
@@ -241,6 +242,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
         super.onDestroyView();
         // The cache is reset whenever the view is torn down.
         CacheManager.getInstance().resetCache();
+        EventHub.getInstance().unregister(this);
     }
 
     @Override

@@ -24,10 +24,10 @@ import com.qiguan.qifwnl.R;
 import com.dorromex.baselib.base.BaseActivity;
 import com.dorromex.baselib.base.http.BaseResponse;
 
-import com.base.lib.util.ImageLoader;
-import com.base.lib.util.JsonParser;
+import app.base.common.image.ImageLoader;
+import app.util.JsonUtils;
 import app.network.ApiClient;
-import com.tools.common.util.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -117,7 +117,7 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
         // with the banner's url.
         if (banner != null) {
             luckyBanner.setVisibility(View.VISIBLE);
-            ImageLoader.load(luckyBanner, banner.getImageUrl());
+            ImageLoader.loadImage(luckyBanner, banner.getImageUrl());
             if (!TextUtils.isEmpty(banner.getImageUrl())) {
                 luckyBanner.setOnClickListener(v -> {
                     ARouter.getInstance().build("/base/h5").withString("url", banner.getUrl()).navigation();
@@ -128,7 +128,7 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
         }
 
         // The hot card is hidden when the hot list is empty.
-        if (ListUtils.isNotEmpty(data.getHot())) {
+        if (CollectionUtils.isNotEmpty(data.getHot())) {
             luckyHotAdapter.setNewData(data.getHot());
             luckyHotCard.setVisibility(View.VISIBLE);
         } else {
@@ -158,9 +158,9 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
     }
 
     public final void loadYiJiList(boolean showPartial) {
-        // A new adapter replaces the old one on each call, so a yi/ji choice applied to the
-        // previous adapter is not carried over.
+        // A new adapter replaces the old one on each call and takes the current yi/ji choice.
         this.yiJiAdapter = new AlmanacYiJiDetailAdapter();
+        yiJiAdapter.setShowYi(yiJiGroup.getCheckedRadioButtonId() != R.id.rb_ji);
         this.yiJiRecycler.setLayoutManager(new LinearLayoutManager(this));
         this.yiJiRecycler.setAdapter(yiJiAdapter);
         // Six groups, ids 1 to 6, each with a label and a list of names, parsed into YiJiBean.
@@ -257,7 +257,7 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
                 "  }\n" +
                 "]\n" +
                 "\n";
-        List<YiJiBean> beans = JsonParser.fromJson(json, new TypeToken<List<YiJiBean>>() {
+        List<YiJiBean> beans = JsonUtils.fromJson(json, new TypeToken<List<YiJiBean>>() {
         }.getType());
         // Without the flag the first group is dropped
         if (!showPartial) {

@@ -15,7 +15,7 @@ import com.fennovel.kmwnl.module.almanac.adapter.AlmanacYiJiHourAdapter;
 import com.qiguan.qifwnl.R;
 import com.dorromex.baselib.base.BaseActivity;
 
-import com.calendar.app.data.DataStore;
+import app.data.DataStore;
 import com.calendar.app.data.helper.HourYiJiHelper;
 import app.cache.CacheManager;
 

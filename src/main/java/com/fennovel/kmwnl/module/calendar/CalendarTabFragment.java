@@ -33,10 +33,10 @@ import com.dorromex.baselib.widget.nestrecyclerview.ParentRecyclerView;
 
 import app.ad.sdk.listener.AdListener;
 import app.ad.sdk.manager.AdManager;
-import app.ad.sdk.platform.AdPlatform;
+import adsdk.core.AdPlatform;
 import app.ad.sdk.platform.click.AdClickHandler;
-import app.calendar.core.data.CalendarDate;
-import app.calendar.core.data.cache.CalendarCache;
+import app.data.DataStore;
+import modules.calendar.app.date.repository.CalendarRepository;
 import app.model.OneState;
 import app.prefs.PrefsManager;
 import app.prefs.TokenManager;
@@ -49,14 +49,15 @@ import app.ad.report.AdReportManager;
 import app.ad.report.AppEventTracker;
 import app.analytics.event.type.EventType;
 import app.calendar.core.widget.dialog.RightFloatPresenter;
-import app.common.base.display.DisplayUtils;
-import app.common.base.log.AppLogger;
+import shared.base.core.display.ScreenUtils;
+import app.log.LogUtil;
 import app.common.base.util.EventHub;
-import app.common.base.util.ImageLoadHelper;
-import app.common.service.analytics.EventLogger;
+import app.base.common.image.ImageLoader;
+import app.base.service.analytics.Analytics;
 import app.common.service.event.model.RefreshEvent;
-import app.common.service.router.NavigationHelper;
-import app.device.id.util.DeviceIdUtils;
+import lib.base.core.router.Router;
+import app.base.common.device.DeviceInfo;
+import app.network.ApiClient;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -205,7 +206,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         imgAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(EventType.V_CALENDAR_ADD_TIME_CLICK);
+                Analytics.onEvent(EventType.V_CALENDAR_ADD_TIME_CLICK);
                 Intent intent2 = new Intent();
                 intent2.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
                 startActivity(intent2);
@@ -219,7 +220,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             @Override
             public void onClick(View v) {
                 if (calendarRecycler != null && calendarAdapter != null) {
-                    EventLogger.logEvent(EventType.V_CALENDAR_HEAD_NEWS_CLICK);
+                    Analytics.onEvent(EventType.V_CALENDAR_HEAD_NEWS_CLICK);
                     // The news feed is the last item. Both title bars are switched here directly
                     // so the header matches the jump.
                     calendarRecycler.scrollToPosition(calendarAdapter.getItemCount() - 1);
@@ -315,10 +316,10 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
 
     public final void updateLunarInfo() {
         String chinaDate = TokenManager.getInstance().getRefreshToken();
-        // getCache() must not return null here, because date.getDate() is called on it directly.
+        // getCache() must not return null here, because date.getDateKey() is called on it directly.
         // Without a cached model for that date, nothing is built.
-        CalendarDate date = TokenManager.getInstance().getCache();
-        ApiAllCalendarModel model = CalendarCache.getInstance().getModelByDate(date.getDate());
+        DataStore date = TokenManager.getInstance().getCache();
+        ApiAllCalendarModel model = CalendarRepository.getInstance().getCalendar(date.getDateKey());
         if (model != null) {
             ApiLunarDateModel lunar = model.getLunar();
             // Builds text of the form "week lunarYear年[zodiac] ", skipping missing parts. For
@@ -419,7 +420,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         rightFloatPresenter = new RightFloatPresenter();
         rightFloatPresenter.setCallback(new RightFloatPresenter.Callback() {
             @Override
-            public void onSelected(CalendarDate data) {
+            public void onSelected(DataStore data) {
                 // The picked date becomes the cached date. OneState(2) then reaches onTabEvent
                 // here, which redraws the title and the first and third rows.
                 TokenManager.getInstance().setCache(data);
@@ -511,7 +512,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         // Blocking call: execute() waits for the response on the calling thread, so this must
         // never run on the main thread (sendPlaceLog calls it from a worker). A non-2xx reply is
         // only logged; network failures surface as IOException.
-        String url = "https://saas.hixiaoman.com/userLog/placeLogReport";
+        String url = ApiClient.hostUrl("https://saas.hixiaoman.com/userLog/placeLogReport");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient client = new OkHttpClient();
 
@@ -520,9 +521,9 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         //执行Call
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
-            AppLogger.debug("XM", response.body().string());
+            LogUtil.INSTANCE.debugWithTag("XM", response.body().string());
         } else {
-            AppLogger.debug("XM", "Unexpected code " + response);
+            LogUtil.INSTANCE.debugWithTag("XM", "Unexpected code " + response);
         }
     }
 
@@ -554,9 +555,9 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
                 if (!TextUtils.isEmpty(data.getImgUrl())) {
                     AppEventTracker.INSTANCE.reportAdClick("CALENDAR", 1, AdEventType.SHOW);
                     sendPlaceLog(1, data.getInteractId());
-                    AppLogger.debug("RightFloat", "url" + data.getImgUrl());
+                    LogUtil.INSTANCE.debugWithTag("RightFloat", "url" + data.getImgUrl());
                 }
-                ImageLoadHelper.loadImage(imgFloat, data.getImgUrl());
+                ImageLoader.loadImage(imgFloat, data.getImgUrl());
                 imgFloat.setOnClickListener(view -> onRightFloatClick(data, view));
                 imgFloatClose.setOnClickListener(this::onFloatCloseClick);
             } else {
@@ -569,8 +570,8 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             int height = source.getHeight();
             if (width != 0 && height != 0) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imgFloat.getLayoutParams();
-                layoutParams.width = DisplayUtils.dpToPx(getActivity(), width);
-                layoutParams.height = DisplayUtils.dpToPx(getActivity(), height);
+                layoutParams.width = ScreenUtils.dpToPx(getActivity(), width);
+                layoutParams.height = ScreenUtils.dpToPx(getActivity(), height);
             }
         } else {
             if (rightFloatLayout != null) {
@@ -616,9 +617,9 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
                 AppEventTracker.INSTANCE.reportAdClick("CALENDAR", 0, AdEventType.SHOW);
                 sendPlaceLog(1, item.getInteractId());
                 PrefsManager.getInstance().setXmsdkShow(item.getInteractId());
-                AppLogger.debug("RightFloat", "url" + item.getImgUrl());
+                LogUtil.INSTANCE.debugWithTag("RightFloat", "url" + item.getImgUrl());
             }
-            ImageLoadHelper.loadThumbnail(imgTitleAd, item.getImgUrl());
+            ImageLoader.loadThumbnail(imgTitleAd, item.getImgUrl());
             imgTitleAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -634,7 +635,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             txtTitleSchedule.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationHelper.INSTANCE.navigate("/wnl/remindList", v.getContext());
+                    Router.INSTANCE.open("/wnl/remindList", v.getContext());
                 }
             });
         }
@@ -680,7 +681,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         Map<String, String> map = new HashMap<>();
         map.put("appKey", "YOUR_APP_KEY");
         map.put("ua", System.getProperty("http.agent"));
-        map.put("deviceId", DeviceIdUtils.getDeviceId());
+        map.put("deviceId", DeviceInfo.getDeviceId());
         map.put("osType", "android");
         map.put("logType", "" + type);
         map.put("placeId", placeId);

@@ -27,7 +27,7 @@ import com.fennovel.kmwnl.core.db.mdoel.api.ApiAllCalendarModel;
 import com.fennovel.kmwnl.module.calendar.bean.ShareBean;
 import com.fennovel.kmwnl.weight.LoadingDialog;
 import com.qiguan.qifwnl.R;
-import com.tbruyelle.rxpermissions3.RxPermissions;
+import app.permission.rx.PermissionRequester;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -36,14 +36,14 @@ import com.dorromex.baselib.base.BaseActivity;
 import com.dorromex.baselib.base.http.BaseResponse;
 import com.dorromex.weather.weight.BlurringView;
 
-import app.base.ui.image.ImageUtils;
+import app.base.common.image.ImageLoader;
 import app.base.service.analytics.Analytics;
-import app.base.service.network.RetrofitClient;
-import g.h.a.a.d_2;
-import g.h.a.a.y;
-import g.h.a.a.z;
-import app.calendar.core.model.DataStore;
-import app.calendar.core.model.cache.CalendarDb;
+import app.network.ApiClient;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import app.data.DataStore;
+import modules.calendar.app.date.repository.CalendarRepository;
 import app.prefs.TokenManager;
 import app.analytics.event.type.EventType;
 
@@ -154,7 +154,7 @@ public class HomeShareActivity extends BaseActivity {
         contentText2 = findViewById(R.id.tv_share_content2);
 
         fromText = findViewById(R.id.tv_share_from);
-        fromText.setText(String.format("分享自%sAPP", d_2.a()));
+        fromText.setText(String.format("分享自%sAPP", AppUtils.getAppName()));
 
         // The buttons stay disabled until loadShareData has a non-null response. shareToPlatform
         // relies on shareBean being set by then.
@@ -173,11 +173,11 @@ public class HomeShareActivity extends BaseActivity {
 
         // The buttons and the card start shifted down so the posted animations below can slide
         // them to 0.
-        int dp = z.a(80.0F);
+        int dp = SizeUtils.dp2px(80.0F);
         wxButton.setTranslationY(dp);
         pyqButton.setTranslationY(dp);
         downloadButton.setTranslationY(dp);
-        contentCard.setTranslationY(y.b());
+        contentCard.setTranslationY(ScreenUtils.getScreenHeight());
 
         // This replaces the close listener set above. Both handlers only call finish.
         findViewById(R.id.ib_share_close).setOnClickListener(this::onDismissClick);
@@ -310,9 +310,9 @@ public class HomeShareActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Throwable {
                         throwable.printStackTrace();
                         contentLayout.setDrawingCacheEnabled(false);
-                        // If the capture fails, the content layout is hidden and its drawing cache
-                        // is turned off.
-                        contentLayout.setVisibility(View.GONE);
+                        // If the capture fails, the loading dialog closes and the drawing cache is
+                        // turned off.
+                        dismissDialog();
                     }
                 });
     }
@@ -324,7 +324,7 @@ public class HomeShareActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     private void savePoster(Bitmap bitmap) {
-        RxPermissions permissions = new RxPermissions(HomeShareActivity.this);
+        PermissionRequester permissions = new PermissionRequester(HomeShareActivity.this);
         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -343,6 +343,7 @@ public class HomeShareActivity extends BaseActivity {
                                             File file = new File(path + "/DCIM/Camera/" + System.currentTimeMillis() + ".png");
                                             FileOutputStream fo = null;
                                             try {
+                                                file.getParentFile().mkdirs();
                                                 file.createNewFile();
                                                 fo = new FileOutputStream(file);
                                                 // PNG is lossless, so the quality value of 100 has
@@ -404,7 +405,7 @@ public class HomeShareActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     private void loadShareData() {
-        RetrofitClient.getInstance().getApiService().getShareData()
+        ApiClient.getInstance().getApiService().getShareData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<ShareBean>>() {
@@ -428,7 +429,7 @@ public class HomeShareActivity extends BaseActivity {
                             yearText2.setText(shareBean.getShare().getDate());
                             weekText2.setText("星期" + shareBean.getShare().getWeek());
                             contentText2.setText(shareBean.getShare().getContent());
-                            ImageUtils.loadImage(qrcodeImage, shareBean.getShare().getQrcode());
+                            ImageLoader.loadImage(qrcodeImage, shareBean.getShare().getQrcode());
                             RequestBuilder<Bitmap> builder = Glide.with(HomeShareActivity.this)
                                     .asBitmap()
                                     .skipMemoryCache(false);
@@ -468,7 +469,7 @@ public class HomeShareActivity extends BaseActivity {
         if (cache == null) {
             return;
         }
-        ApiAllCalendarModel model = CalendarDb.getInstance().queryByDate(cache.getDate());
+        ApiAllCalendarModel model = CalendarRepository.getInstance().getCalendar(cache.getDateKey());
         if (model != null) {
             DBTabooModel taboo = model.getTaboo();
             if (taboo != null) {

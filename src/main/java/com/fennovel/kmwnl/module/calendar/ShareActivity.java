@@ -37,12 +37,12 @@ import com.dorromex.baselib.base.BaseActivity;
 import com.dorromex.baselib.base.http.BaseResponse;
 
 import app.base.common.image.ImageLoader;
-import app.base.service.analytics.EventTracker;
-import app.base.service.http.ApiClient;
+import app.base.service.analytics.Analytics;
+import app.network.ApiClient;
 import app.analytics.event.type.EventType;
 import app.prefs.TokenManager;
-import app.calendar.core.store.DataStore;
-import app.calendar.core.store.cache.CalendarCache;
+import app.data.DataStore;
+import modules.calendar.app.date.repository.CalendarRepository;
 import app.permission.rx.PermissionRequester;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -158,7 +158,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
      * feedback.
      */
     public final void loadShareData() {
-        (ApiClient.getInstance().getApi().getShareInfo()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<ShareBean>>() {
+        (ApiClient.getInstance().getApiService().getShareData()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<ShareBean>>() {
             @Override
             public void accept(BaseResponse<ShareBean> bean) throws Throwable {
                 if ((bean != null) && (bean.data != null)) {
@@ -197,7 +197,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
         // taboo model are all present. Otherwise the layout's defaults stay.
         DataStore dataStore=TokenManager.getInstance().getCache();
         if (dataStore!=null){
-            ApiAllCalendarModel apiAllCalendarModel= CalendarCache.getInstance().getCalendarModel(dataStore.getKey());
+            ApiAllCalendarModel apiAllCalendarModel= CalendarRepository.getInstance().getCalendar(dataStore.getDateKey());
             if (apiAllCalendarModel !=null){
                 DBTabooModel dbTabooModel=apiAllCalendarModel.getTaboo();
                 if (dbTabooModel!=null){
@@ -250,6 +250,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
                 File f = new File(filePath + camera + bitName + ".png");
                 FileOutputStream fOut = null;
                 try {
+                    f.getParentFile().mkdirs();
                     f.createNewFile();
                     fOut = new FileOutputStream(f);
                     // PNG is lossless, so the quality argument of 100 has no effect on the output.
@@ -284,7 +285,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        EventTracker.track(EventType.SHARE_VIEW_SHOW);
+        Analytics.onEvent(EventType.SHARE_VIEW_SHOW);
         initViews();
         initStatusBar();
         loadShareData();
@@ -298,7 +299,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.share_download:
-                EventTracker.track(EventType.SHARE_VIEW_DOWN_CLICK);
+                Analytics.onEvent(EventType.SHARE_VIEW_DOWN_CLICK);
                 // A new requester is built on every click. saveImage receives the grant flag but
                 // checks both permissions again itself.
                 rxPermissions = new PermissionRequester(this);

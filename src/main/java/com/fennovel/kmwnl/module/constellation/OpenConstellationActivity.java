@@ -17,20 +17,20 @@ import com.qiguan.qifwnl.R;
 import com.dorromex.baselib.base.BaseActivity;
 
 import lib.ads.sdk.request.AdListener;
-import lib.ads.sdk.request.AdPlatform;
-import lib.ads.sdk.request.AdRequest;
-import lib.ads.sdk.request.AdType;
-import lib.ads.sdk.slot.AdSlotManager;
-import lib.app.calendar.data.DataStore;
+import adsdk.core.AdPlatform;
+import shared.adsdk.core.model.AdRequest;
+import adsdk.core.AdType;
+import app.ad.sdk.manager.AdManager;
+import app.data.DataStore;
 import app.cache.CacheManager;
 import lib.app.calendar.feature.constellation.ConstellationStore;
 import app.network.ApiClient;
 import app.ad.report.AdEventType;
 import app.ad.report.AdReportManager;
 import lib.app.calendar.widget.picker.ConstellationPicker;
-import lib.base.ad.reward.RewardAdLoader;
-import lib.base.common.display.DisplayUtils;
-import lib.base.common.log.AppLog;
+import app.ad.loader.AdLoader;
+import shared.base.core.display.ScreenUtils;
+import app.log.LogUtil;
 import lib.base.common.util.ConstellationSaver;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -134,7 +134,7 @@ public class OpenConstellationActivity extends BaseActivity {
                     // The reward ad is shown only when its slot is configured and the stored date
                     // says a new day has begun; otherwise the profile is saved and fetched
                     // straight away.
-                    if (AdSlotManager.getInstance().getSlot("10020rewardVideoFG") != null && CacheManager.getInstance().isDateChanged("sp_key_Almanac_time_YUNSHI_monthDay")) {
+                    if (AdManager.getInstance().getPlace("10020rewardVideoFG") != null && CacheManager.getInstance().isDateChanged("sp_key_Almanac_time_YUNSHI_monthDay")) {
                         requestRewardAd();
                     } else {
                         ConstellationStore.getInstance().clear();
@@ -175,10 +175,10 @@ public class OpenConstellationActivity extends BaseActivity {
         //上报激励视频
         AdReportManager.INSTANCE.reportFortune(AdPlatform.NULL, AdEventType.REQUEST);
 
-        RewardAdLoader rewardAdLoader = new RewardAdLoader();
+        AdLoader rewardAdLoader = new AdLoader();
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.setAdSize(DisplayUtils.getAdSize(this, DisplayUtils.getScreenWidth(this)));
-        builder.setSlotId("10020rewardVideoFG");
+        builder.setWidth(ScreenUtils.pxToDp(this, ScreenUtils.getScreenWidth(this)));
+        builder.setPlaceId("10020rewardVideoFG");
         builder.setAdType(AdType.REWARDVIDEOAD);
         builder.setListener(new AdListener() {
             // The date is stored as soon as the ad shows, so a second tap on the same day skips
@@ -223,7 +223,7 @@ public class OpenConstellationActivity extends BaseActivity {
             // On error nothing is saved and the page stays open.
             @Override
             public void onAdError(AdPlatform adPlatform, String slotId, String adError, String errorJson, boolean isReward) {
-                AppLog.info("errorJson" + errorJson);
+                LogUtil.INSTANCE.debug("errorJson" + errorJson);
                 AdReportManager.INSTANCE.reportFortune(adPlatform, AdEventType.ERROR);
             }
         });
@@ -259,7 +259,7 @@ public class OpenConstellationActivity extends BaseActivity {
 
         ApiClient.getInstance()
                 .getApiService()
-                .getConstellation(formatDate)
+                .getConstellationInfo(formatDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -270,7 +270,7 @@ public class OpenConstellationActivity extends BaseActivity {
                         finish();
                     }
                 }, error -> {
-                    AppLog.error("FetchConstellation", "Error: " + error.getMessage());
+                    LogUtil.INSTANCE.errorWithTag("FetchConstellation", "Error: " + error.getMessage());
                 });
     }
 }

@@ -43,14 +43,14 @@ class LivingDetailActivity : BaseActivity(){
         // The title is des followed by "指数"; with no lifeIndex it reads "生活指数".
         val nameStr = lifeIndex?.des ?: "生活"
         titleTxt.text = "${nameStr}指数"
-        titleTxt.setTextColor(ContextCompat.getColor(this, com.just.agentweb.R.color.white))
+        titleTxt.setTextColor(ContextCompat.getColor(this, android.R.color.white))
 
     }
 
     private fun bindLifeIndex() {
         // Without a lifeIndex the layout keeps its default content.
         val index = lifeIndex ?: return
-        binding?.ivIcon?.loadImage(index.imageInside, R.mipmap.ic_launcher)
+        loadImage(binding?.ivIcon, index.imageInside, R.mipmap.ic_launcher)
         binding?.tvTitle?.text = "${index.des}${index.title}"
         binding?.tvDetail?.text = index.detail
     }

@@ -38,7 +38,7 @@ class WarningDetailActivity : BaseActivity(){
 
     private fun bindWarning() {
         val currentWarning = warning ?: return
-        binding?.ivIcon?.loadImage(currentWarning.iconUrl, R.mipmap.ic_launcher)
+        loadImage(binding?.ivIcon, currentWarning.iconUrl, R.mipmap.ic_launcher)
         // The title is the warning type followed by "预警".
         binding?.tvTitle?.text = "${currentWarning.type}预警"
         binding?.tvLevel?.text = currentWarning.level

@@ -144,7 +144,7 @@ public class CalendarTabAdapter extends BaseAdapter<CalendarItemBean, CalendarTa
         }
 
         @Override
-        public void bind(CalendarItemBean item, int position) {
+        public void onBind(CalendarItemBean item, int position) {
 
         }
     }

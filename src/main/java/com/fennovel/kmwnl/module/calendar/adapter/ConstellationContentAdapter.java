@@ -55,7 +55,7 @@ public class ConstellationContentAdapter extends BaseAdapter<ConstellationConten
         }
 
         @Override
-        public void bind(ConstellationContentItem item, int position) {
+        public void onBind(ConstellationContentItem item, int position) {
             if (item == null) {
                 return;
             }
@@ -71,8 +71,11 @@ public class ConstellationContentAdapter extends BaseAdapter<ConstellationConten
                 nameText.setVisibility(View.GONE);
             }else{
                 // Positions 1 to 4 each set their own score, icon and bar drawable. Beyond 4, only
-                // the bar and name are made visible here.
+                // the views hidden by row 0 are made visible here.
                 progressBar.setVisibility(View.VISIBLE);
+                descText.setVisibility(View.VISIBLE);
+                typeImage.setVisibility(View.VISIBLE);
+                barLayout.setVisibility(View.VISIBLE);
                 yunLayout.setVisibility(View.GONE);
                 nameText.setVisibility(View.VISIBLE);
                 if (position==1){
@@ -104,8 +107,8 @@ public class ConstellationContentAdapter extends BaseAdapter<ConstellationConten
             // A null detail leaves the name and description texts unchanged.
             ConstellationBean.Detail detail = item.getDetail();
             if (detail != null) {
-                setText(nameText, detail.getLabel());
-                setText(descText, detail.getDesc());
+                setTextSafely(nameText, detail.getLabel());
+                setTextSafely(descText, detail.getDesc());
             }
         }
     }

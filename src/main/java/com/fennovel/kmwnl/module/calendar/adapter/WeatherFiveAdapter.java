@@ -13,9 +13,9 @@ import com.qiguan.qifwnl.R;
 import com.dorromex.baselib.recycler.BaseAdapter;
 import com.dorromex.baselib.recycler.BaseViewHolder;
 
-import shared.base.core.AppContextHolder;
+import app.AppContextHolder;
 import shared.base.core.display.ScreenUtils;
-import shared.base.core.tools.EventBus;
+import app.common.base.util.EventHub;
 import shared.base.service.weather.WeatherIcons;
 import app.model.LabelPosition;
 
@@ -84,7 +84,7 @@ public class WeatherFiveAdapter extends BaseAdapter<CalendarTabBean.CalendarWeat
             super.onItemClick(data,position);
             // Clicking any day asks to switch to the weather tab. Which day was clicked is not
             // passed along.
-            EventBus.getInstance().post(new LabelPosition("tab_weather"));
+            EventHub.getInstance().post(new LabelPosition("tab_weather"));
         }
     }
 }

@@ -31,14 +31,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.dorromex.baselib.base.http.BaseResponse;
 
-import g.b0.a.b;
-import g.h.a.a.z;
+import app.permission.rx.PermissionRequester;
+import com.blankj.utilcode.util.SizeUtils;
 
-import lib.base.core.api.ApiClient;
-import lib.base.core.stat.StatReporter;
-import lib.base.util.image.ImageLoader;
-import lib.wnl.app.data.DataStore;
-import lib.wnl.app.data.db.CalendarDbHelper;
+import app.network.ApiClient;
+import app.base.service.analytics.Analytics;
+import app.base.common.image.ImageLoader;
+import app.data.DataStore;
+import modules.calendar.app.date.repository.CalendarRepository;
 import app.prefs.TokenManager;
 import app.analytics.event.type.EventType;
 
@@ -121,7 +121,7 @@ public class DayWordDialog extends TopSheetDialog {
     public final void loadShareData(){
         // The request runs on an io thread and its result arrives on the main thread, where the
         // views are updated.
-        ApiClient.getInstance().getService().getDayShare()
+        ApiClient.getInstance().getApiService().getShareData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onShareDataLoaded, this::onShareDataError);
@@ -137,7 +137,7 @@ public class DayWordDialog extends TopSheetDialog {
             yearText.setText(shareBean.getShare().getDate());
             weekText.setText("星期" + shareBean.getShare().getWeek());
             contentText.setText(shareBean.getShare().getContent());
-            ImageLoader.load(shareImageView, shareBean.getShare().getImage());
+            ImageLoader.loadImage(shareImageView, shareBean.getShare().getImage());
         }
     }
 
@@ -152,7 +152,7 @@ public class DayWordDialog extends TopSheetDialog {
         // DataStore key. A null at any step leaves the yi/ji texts as they are in the layout.
         DataStore dataStore = TokenManager.getInstance().getCache();
         if (dataStore != null) {
-            ApiAllCalendarModel apiAllCalendarModel = CalendarDbHelper.getInstance().queryAllCalendar(dataStore.getKey());
+            ApiAllCalendarModel apiAllCalendarModel = CalendarRepository.getInstance().getCalendar(dataStore.getDateKey());
             if (apiAllCalendarModel != null) {
                 DBTabooModel dbTabooModel = apiAllCalendarModel.getTaboo();
                 if (dbTabooModel != null) {
@@ -199,7 +199,7 @@ public class DayWordDialog extends TopSheetDialog {
      */
     public final void hideShareButtons() {
         shareButtonsLayout.animate()
-                .translationY(z.a(200.0F))
+                .translationY(SizeUtils.dp2px(200.0F))
                 .setDuration(500)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -247,7 +247,7 @@ public class DayWordDialog extends TopSheetDialog {
                                         .withMedia(weChatImage)
                                         .setCallback(shareListener)
                                         .share();
-                                StatReporter.onEvent(EventType.SHARE_VIEW_FRIEND_CLICK);
+                                Analytics.onEvent(EventType.SHARE_VIEW_FRIEND_CLICK);
 
                                 break;
                             case 2:
@@ -261,13 +261,13 @@ public class DayWordDialog extends TopSheetDialog {
                                         .withMedia(umImage)
                                         .setCallback(shareListener)
                                         .share();
-                                StatReporter.onEvent(EventType.SHARE_VIEW_FRIEND_Q_CLICK);
+                                Analytics.onEvent(EventType.SHARE_VIEW_FRIEND_Q_CLICK);
                                 break;
                             case 3:
                                 // Loading and the bitmap are left to saveBitmap, which hides
                                 // loading on every path and recycles the bitmap after writing.
                                 saveBitmap(bitmap);
-                                StatReporter.onEvent(EventType.SHARE_VIEW_DOWN_CLICK);
+                                Analytics.onEvent(EventType.SHARE_VIEW_DOWN_CLICK);
                                 break;
                         }
                         // The drawing cache is switched off after success and after error, so the
@@ -279,6 +279,7 @@ public class DayWordDialog extends TopSheetDialog {
                     public void accept(Throwable throwable) throws Throwable {
                         throwable.printStackTrace();
                         shareContentLayout.setDrawingCacheEnabled(false);
+                        hideLoading();
                     }
                 });
     }
@@ -289,8 +290,8 @@ public class DayWordDialog extends TopSheetDialog {
      * written, so callers must not use it afterwards.
      */
     public final void saveBitmap(final Bitmap mBitmap){
-        new b((FragmentActivity) activity)
-                .n(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        new PermissionRequester((FragmentActivity) activity)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Throwable {
@@ -307,6 +308,7 @@ public class DayWordDialog extends TopSheetDialog {
                                             File file = new File(path+"/DCIM/Camera/"+ System.currentTimeMillis() +".png");
                                             FileOutputStream fos = null;
                                             try {
+                                                file.getParentFile().mkdirs();
                                                 file.createNewFile();
 
                                                 //获取一个写入文件内容的流对象
@@ -344,9 +346,9 @@ public class DayWordDialog extends TopSheetDialog {
                                         @Override
                                         public void accept(Boolean aBoolean) throws Throwable {
                                             if(aBoolean){
-                                                ToastUtils.r("图片保存成功");
+                                                ToastUtils.showShort("图片保存成功");
                                             }else{
-                                                ToastUtils.r("图片保存失败");
+                                                ToastUtils.showShort("图片保存失败");
                                             }
                                             // Loading is hidden in every outcome of the save.
                                             hideLoading();
@@ -355,12 +357,12 @@ public class DayWordDialog extends TopSheetDialog {
                                         @Override
                                         public void accept(Throwable throwable) throws Throwable {
                                             throwable.printStackTrace();
-                                            ToastUtils.r("图片保存失败");
+                                            ToastUtils.showShort("图片保存失败");
                                             hideLoading();
                                         }
                                     });
                         }else{
-                            ToastUtils.r("相册权限获取失败");
+                            ToastUtils.showShort("相册权限获取失败");
                             hideLoading();
                         }
                     }
@@ -378,12 +380,12 @@ public class DayWordDialog extends TopSheetDialog {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ToastUtils.r("分享成功");
+            ToastUtils.showShort("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ToastUtils.r("分享失败" + throwable.getMessage());
+            ToastUtils.showShort("分享失败" + throwable.getMessage());
         }
 
         @Override

@@ -18,8 +18,8 @@ import com.fennovel.kmwnl.module.calendar.oneiromancy.OneiromancySeachActivity;
 import com.fennovel.kmwnl.module.calendar.weight.GridDividerItemDecoration;
 import com.qiguan.qifwnl.R;
 
-import shared.base.core.tools.EventBus;
-import shared.base.service.stats.EventTracker;
+import app.common.base.util.EventHub;
+import app.base.service.analytics.Analytics;
 import app.analytics.event.type.EventType;
 import app.model.LabelPosition;
 
@@ -41,7 +41,7 @@ public class CalendarAdNewViewHolder extends CalendarTabAdapter.BaseCalendarView
         super(itemView);
         // This is tracked in the constructor, so the show event fires once per created holder, not
         // on every bind.
-        EventTracker.track(EventType.V_CALENDAR_ZHOUGONG_SHOW);
+        Analytics.onEvent(EventType.V_CALENDAR_ZHOUGONG_SHOW);
         searchLayout = itemView.findViewById(R.id.rl_seach);
         LinearLayout llSeach = itemView.findViewById(R.id.LLSeach);
         closeButton = itemView.findViewById(R.id.Img_tq_x);
@@ -70,7 +70,7 @@ public class CalendarAdNewViewHolder extends CalendarTabAdapter.BaseCalendarView
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.track(EventType.MAIN_CALENDAR_SEACH_CLICK);
+                Analytics.onEvent(EventType.MAIN_CALENDAR_SEACH_CLICK);
                 Intent intent = new Intent();
                 intent.setClass(itemView.getContext(), OneiromancySeachActivity.class);
                 itemView.getContext().startActivity(intent);
@@ -88,7 +88,7 @@ public class CalendarAdNewViewHolder extends CalendarTabAdapter.BaseCalendarView
             @Override
             public void onClick(View view) {
                 // Posts the same switch-to-weather-tab event as the weather day cells.
-                EventBus.getInstance().post(new LabelPosition("tab_weather"));
+                EventHub.getInstance().post(new LabelPosition("tab_weather"));
             }
         });
     }

@@ -10,10 +10,10 @@ import com.fennovel.kmwnl.module.calendar.adapter.CalendarTabAdapter;
 import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
 import com.qiguan.qifwnl.R;
 
-import shared.adsdk.core.model.AdPlatform;
+import adsdk.core.AdPlatform;
 import shared.adsdk.core.model.AdRequest;
-import shared.adsdk.core.model.AdType;
-import shared.base.ads.loader.BannerAdLoader;
+import adsdk.core.AdType;
+import app.ad.loader.AdLoader;
 import shared.base.core.display.ScreenUtils;
 import app.log.LogUtil;
 import app.util2.BaseAdListener;
@@ -27,7 +27,7 @@ import app.ad.report.AdReportManager;
 public class CalendarAdViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
 
     public FrameLayout adContainer;
-    public BannerAdLoader adLoader;
+    public AdLoader adLoader;
     /**
      * -1 matches no case in dispatchAdWithSource, so no events are reported until setAdType is
      * called.
@@ -42,9 +42,9 @@ public class CalendarAdViewHolder extends CalendarTabAdapter.BaseCalendarViewHol
 
     @Override
     public void onBind(CalendarItemBean data, int position) {
-        // The loader is created on the first bind and reused on later binds.
+        // The loader is created on the first bind and reused on later binds until recycled.
         if (adLoader == null) {
-            adLoader = new BannerAdLoader();
+            adLoader = new AdLoader();
         }
         String placeId = data.toJsonValue("placeId");
         // A missing placeId becomes an empty string before the request is built.
@@ -59,27 +59,27 @@ public class CalendarAdViewHolder extends CalendarTabAdapter.BaseCalendarViewHol
         builder.setAdType(AdType.NATIVE);
         builder.setListener(new BaseAdListener(AdType.NATIVE) {
             @Override
-            public void onError(AdPlatform platform, String adId, String code, String message, boolean isMediator) {
+            public void onAdError(AdPlatform platform, String adId, String code, String message, boolean isMediator) {
                 LogUtil.INSTANCE.debug(message);
             }
 
             @Override
-            public void onShow(AdPlatform platform) {
+            public void onAdShow(AdPlatform platform) {
                 dispatchAd(platform, AdEventType.SHOW,position);
             }
 
             @Override
-            public void onClick(AdPlatform platform) {
+            public void onAdClick(AdPlatform platform) {
                 dispatchAd(platform, AdEventType.CLICK,position);
             }
 
             @Override
-            public void onClose(AdPlatform platform,boolean isClick) {
+            public void onAdClose(AdPlatform platform,boolean isClick) {
 
             }
 
             @Override
-            public void onRender(View adView,AdPlatform platform, String price) {
+            public void onAdRender(View adView,AdPlatform platform, String price) {
                 dispatchAdWithSource(platform, AdEventType.RENDER,position, price);
             }
         });
@@ -100,6 +100,7 @@ public class CalendarAdViewHolder extends CalendarTabAdapter.BaseCalendarViewHol
         }
         if (adLoader != null) {
             adLoader.destroy();
+            adLoader = null;
         }
     }
 

@@ -10,12 +10,12 @@ import com.fennovel.kmwnl.module.calendar.adapter.CalendarTabAdapter;
 import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
 import com.qiguan.qifwnl.R;
 
-import shared.adsdk.core.manager.AdManager;
-import shared.adsdk.core.model.operation.AdClickHandler;
-import shared.base.core.tools.ImageLoader;
+import app.ad.sdk.manager.AdManager;
+import app.ad.sdk.platform.click.AdClickHandler;
+import app.base.common.image.ImageLoader;
 import app.ad.report.AdEventType;
 import app.ad.report.AdReportManager;
-import shared.helper.kit.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 
@@ -38,20 +38,21 @@ public class CalendarBigOperationAdViewHolder extends CalendarTabAdapter.BaseCal
             placeId = "";
         }
 
-        List<AdBean.OperationData> operationAds = AdManager.getInstance().getOperationAds(placeId);
+        List<AdBean.OperationData> operationAds = AdManager.getInstance().getOperationList(placeId);
         // With no ads for the place, the method returns without touching the views, so a reused
         // holder keeps its previous image and click listener.
         if (CollectionUtils.isEmpty(operationAds)) {
             return;
         }
         AdBean.OperationData adBean = operationAds.get(0);
-        if (adBean != null) {
-            ImageLoader.load(adImage, adBean.getImgUrl());
+        if (adBean == null) {
+            return;
         }
+        ImageLoader.loadImage(adImage, adBean.getImgUrl());
         itemView.setOnClickListener(v -> {
             // position is the value captured at bind time.
             AdReportManager.INSTANCE.reportCalendarBig(AdEventType.CLICK,position,adBean.getUrl());
-            AdClickHandler.getInstance().handle(adBean);
+            AdClickHandler.getInstance().handleClick(adBean);
         });
         // Show is reported on every bind, so scrolling the card back into view reports it again.
         AdReportManager.INSTANCE.reportCalendarBig(AdEventType.SHOW, position,adBean.getUrl());

@@ -17,14 +17,12 @@ import com.fennovel.kmwnl.module.calendar.bean.CalendarTabBean;
 import com.fennovel.kmwnl.module.calendar.weight.ConstellationStarView;
 import com.qiguan.qifwnl.R;
 
-import shared.adsdk.core.model.AdPlatform;
+import adsdk.core.AdPlatform;
 import shared.adsdk.core.model.AdRequest;
-import shared.adsdk.core.model.AdType;
-import shared.base.ads.loader.NativeAdLoader;
-import shared.base.core.AppContextHolder;
-import shared.base.core.display.ScreenUtils;
-import shared.base.service.stats.EventTracker;
-import shared.calendar.app.account.DataStore;
+import adsdk.core.AdType;
+import app.ad.loader.AdLoader;
+import app.base.service.analytics.Analytics;
+import app.data.DataStore;
 import app.util2.BaseAdListener;
 import app.ad.report.AdEventType;
 import app.ad.report.AdReportManager;
@@ -32,8 +30,8 @@ import app.analytics.event.type.EventType;
 import app.prefs.TokenManager;
 import shared.calendar.app.feature.user.constellation.ConstellationIcons;
 import shared.calendar.app.feature.user.constellation.ConstellationInfo;
-import shared.calendar.app.feature.user.constellation.ConstellationStore;
-import shared.helper.kit.util.CollectionUtils;
+import lib.app.calendar.feature.constellation.ConstellationStore;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 
@@ -49,7 +47,7 @@ public class CalendarConstellationViewHolder extends CalendarTabAdapter.BaseCale
     public ConstellationStarView starView;
     public TextView changeText;
     public FrameLayout textAdContainer;
-    public NativeAdLoader adLoader;
+    public AdLoader adLoader;
     public String constellationKey;
     public ImageView iconView;
     public CalendarConstellationViewHolder(@NonNull View itemView) {
@@ -83,40 +81,39 @@ public class CalendarConstellationViewHolder extends CalendarTabAdapter.BaseCale
      */
     public final void showConstellationAd(int position) {
         if (adLoader == null) {
-            adLoader = new NativeAdLoader();
+            adLoader = new AdLoader();
         }
         if (itemView == null) {
             return;
         }
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.setContainer(textAdContainer);
-        // dpToPx converts to pixels, so 180dp at density 3 becomes 540px.
-        builder.setWidth(ScreenUtils.dpToPx(AppContextHolder.getContext(), 180f));
-        builder.setHeight(ScreenUtils.dpToPx(AppContextHolder.getContext(), 30f));
+        builder.setWidth(180);
+        builder.setHeight(30);
         builder.setAdType(AdType.NATIVE);
         builder.setListener(new BaseAdListener(AdType.NATIVE) {
             @Override
-            public void onShow(AdPlatform platform) {
+            public void onAdShow(AdPlatform platform) {
                 AdReportManager.INSTANCE.reportCalendarAstro(platform, AdEventType.SHOW, 0,position);
             }
 
             @Override
-            public void onClick(AdPlatform platform) {
+            public void onAdClick(AdPlatform platform) {
                 AdReportManager.INSTANCE.reportCalendarAstro(platform, AdEventType.CLICK, 0,position);
             }
 
             @Override
-            public void onRender(View adView,AdPlatform platform, String price) {
+            public void onAdRender(View adView,AdPlatform platform, String price) {
                 AdReportManager.INSTANCE.reportCalendarAstroWithInfo(platform, AdEventType.RENDER, 0,position,price);
             }
 
             @Override
-            public void onError(AdPlatform platform, String adId, String code, String message, boolean isMediator) {
+            public void onAdError(AdPlatform platform, String adId, String code, String message, boolean isMediator) {
 
             }
 
             @Override
-            public void onClose(AdPlatform platform, boolean isClick) {
+            public void onAdClose(AdPlatform platform, boolean isClick) {
 
             }
         });
@@ -137,7 +134,7 @@ public class CalendarConstellationViewHolder extends CalendarTabAdapter.BaseCale
     @Override
     public void onItemClick(CalendarItemBean data,int position) {
         super.onItemClick(data,position);
-        EventTracker.track(EventType.V_CALENDAR_ASTRO_CLICK);
+        Analytics.onEvent(EventType.V_CALENDAR_ASTRO_CLICK);
         ARouter.getInstance().build("/wnl/constellation")
                 .withString("tag",constellationKey)
                 .navigation();
@@ -153,7 +150,6 @@ public class CalendarConstellationViewHolder extends CalendarTabAdapter.BaseCale
         // The key is resolved from the stored selection first, then from the cached profile
         // birthday.
         constellationKey = ConstellationStore.getInstance().getSelectedKey();
-        iconView.setImageResource(ConstellationIcons.getIconRes(constellationKey));
         //如果从缓存中获取为空，就直接取个人资料中的星座
         if (TextUtils.isEmpty(constellationKey)) {
             DataStore cache = TokenManager.getInstance().getCache();
@@ -163,6 +159,7 @@ public class CalendarConstellationViewHolder extends CalendarTabAdapter.BaseCale
         }
         //保存星座信息
         ConstellationStore.getInstance().saveSelectedKey(constellationKey);
+        iconView.setImageResource(ConstellationIcons.getIconRes(constellationKey));
 
 
         // The resolved key was saved just above, so later binds read it directly and skip the

@@ -24,21 +24,21 @@ import com.fennovel.kmwnl.core.db.mdoel.DBTabooModel;
 import com.fennovel.kmwnl.core.db.mdoel.api.ApiAllCalendarModel;
 import com.fennovel.kmwnl.core.db.mdoel.api.ApiLunarDateModel;
 import com.fennovel.kmwnl.module.calendar.adapter.CalendarTabAdapter;
-import com.fennovel.kmwnl.module.calendar.adapter.LunarAdAdapter;
+import com.fennovel.kmwnl.module.almanac.adapter.OperationGridAdapter;
 import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
 import com.qiguan.qifwnl.R;
 
-import modules.adshell.core.config.AdConfig;
-import modules.adshell.core.config.AdPlatform;
-import modules.adshell.core.config.AdType;
-import modules.adshell.core.data.AdDataManager;
-import modules.base.ads.loader.AdHelper;
-import modules.base.common.utils.MessageBus;
-import modules.base.common.utils.ResourceUtils;
-import modules.base.feature.analytics.Analytics;
+import shared.adsdk.core.model.AdRequest;
+import adsdk.core.AdPlatform;
+import adsdk.core.AdType;
+import app.ad.sdk.manager.AdManager;
+import app.ad.loader.AdLoader;
+import app.common.base.util.EventHub;
+import lib.base.common.util.ResUtils;
+import app.base.service.analytics.Analytics;
 import app.cache.CacheManager;
 import app.prefs.TokenManager;
-import modules.calendar.app.date.DataStore;
+import app.data.DataStore;
 import modules.calendar.app.date.lunar.LunarUtils;
 import modules.calendar.app.date.repository.CalendarRepository;
 import app.model.LabelPosition;
@@ -47,7 +47,7 @@ import app.ad.report.AdEventType;
 import app.ad.report.AdReportManager;
 import app.ad.report.AppEventTracker;
 import app.analytics.event.type.EventType;
-import modules.helper.core.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 
@@ -59,9 +59,9 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
 
     public LinearLayout lunarInfoLayout;
     public LinearLayout lunarAdLayout;
-    public AdHelper festivalAdHelper;
+    public AdLoader festivalAdHelper;
     public RecyclerView lunarAdRecycler;
-    public LunarAdAdapter lunarAdAdapter;
+    public OperationGridAdapter lunarAdAdapter;
     public TextView lunarDateText, lunarDetailText, yiText, jiText, festivalText;
     public RelativeLayout festivalLayout;
     public FrameLayout lunarAdFrame;
@@ -81,7 +81,7 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
         ImageView festivalImage = itemView.findViewById(R.id.img_festival);
         // Four operation entries per row.
         lunarAdRecycler.setLayoutManager(new GridLayoutManager(itemView.getContext(), 4));
-        lunarAdAdapter = new LunarAdAdapter();
+        lunarAdAdapter = new OperationGridAdapter();
         lunarAdRecycler.setAdapter(lunarAdAdapter);
         // The nested list never takes focus, so it cannot claim focus inside the outer list.
         lunarAdRecycler.setFocusable(false);
@@ -114,7 +114,7 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
                         // Links draw in font_app_2 with no underline.
-                        ds.setColor(ResourceUtils.getColor(R.color.font_app_2));
+                        ds.setColor(ResUtils.getColor(R.color.font_app_2));
                         ds.setUnderlineText(false);
                     }
                 }, start, start + n.length(), 0);
@@ -124,16 +124,16 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
     }
 
     @Override
-    public void bindData(CalendarItemBean bean, int position) {
+    public void onBind(CalendarItemBean bean, int position) {
         // The listener is set again on every bind. The cache is copied into CacheManager before
         // posting, so it holds the date selected here when the almanac tab at position 0 is
         // requested.
         lunarInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.report(EventType.V_CALENDAR_JOLLY_CLICK);
+                Analytics.onEvent(EventType.V_CALENDAR_JOLLY_CLICK);
                 CacheManager.getInstance().setCache(TokenManager.getInstance().getCache());
-                MessageBus messageBus = MessageBus.getInstance();
+                EventHub messageBus = EventHub.getInstance();
                 LabelPosition labelPosition = new LabelPosition("tab_almanac_v2");
                 labelPosition.setPosition(0);
                 messageBus.post(labelPosition);
@@ -218,7 +218,7 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
         if (lunarAdAdapter != null) {
             // These are the operation entries for this fixed place ID. The area is hidden when
             // there are none.
-            List<AdBean.OperationData> data = AdDataManager.getInstance().getOperations("10020operationX3");
+            List<AdBean.OperationData> data = AdManager.getInstance().getOperationList("10020operationX3");
             if (!CollectionUtils.isEmpty(data)) {
                 lunarAdLayout.setVisibility(View.VISIBLE);
                 lunarAdAdapter.setData(data);
@@ -228,9 +228,9 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
         }
         // The helper is kept across binds, but each bind issues a new ad load into lunarAdFrame.
         if (festivalAdHelper == null) {
-            festivalAdHelper = new AdHelper();
+            festivalAdHelper = new AdLoader();
         }
-        AdConfig.Builder adRequestBuilder = new AdConfig.Builder();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.setPlaceId("10020templateFR");
         adRequestBuilder.setContainer(lunarAdFrame);
         adRequestBuilder.setAutoShow(true);
@@ -242,7 +242,7 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
             }
 
             @Override
-            public void onAdFail(AdPlatform adPlatform, String data, String ad_type, String error, boolean isLink) {
+            public void onAdError(AdPlatform adPlatform, String data, String ad_type, String error, boolean isLink) {
 
             }
 
@@ -263,9 +263,9 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
         });
         adRequestBuilder.setWidth(100);
         adRequestBuilder.setHeight(50);
-        AdConfig adConfig = adRequestBuilder.build();
+        AdRequest adConfig = adRequestBuilder.build();
         // The itemView context must be an Activity, or this cast throws ClassCastException.
-        festivalAdHelper.loadAd((Activity) itemView.getContext(), null, adConfig);
+        festivalAdHelper.load((Activity) itemView.getContext(), null, adConfig);
     }
 
 }

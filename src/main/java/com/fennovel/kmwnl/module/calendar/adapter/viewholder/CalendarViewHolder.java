@@ -15,15 +15,15 @@ import com.fennovel.kmwnl.module.calendar.bean.RemindListBean;
 import com.fennovel.kmwnl.module.calendar.weight.CustomWeekBar;
 import com.qiguan.qifwnl.R;
 
-import modules.base.common.log.AppLog;
-import modules.base.common.utils.MessageBus;
+import app.log.LogUtil;
+import app.common.base.util.EventHub;
 import app.prefs.TokenManager;
 import modules.calendar.app.data.selection.holiday.HolidayManager;
-import modules.calendar.app.date.DataStore;
+import app.data.DataStore;
 import app.model.OneState;
 import app.util2.DateFormatUtils;
 import app.ad.report.AppEventTracker;
-import modules.helper.core.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,11 +56,11 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
         calendarView.setWeekBar(CustomWeekBar.class);
         // Registered in the constructor, so every OneState posted later reaches this holder and
         // may re-scroll the calendar.
-        MessageBus.getInstance().register(this, OneState.class, oneState -> onRefreshSelectedDate(oneState));
+        EventHub.getInstance().subscribe(this, OneState.class, oneState -> onRefreshSelectedDate(oneState));
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
             public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
-                AppLog.debug("CalendarView", "onCalendarSelect");
+                LogUtil.INSTANCE.debugWithTag("CalendarView", "onCalendarSelect");
                 if (calendar != null) {
                     AppEventTracker.INSTANCE.reportCalendarSlide();
                     DataStore dataStore = new DataStore();
@@ -69,13 +69,13 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                     dataStore.setDate(calendar.r(), calendar.k() - 1, calendar.h());
                     TokenManager.getInstance().setCache(dataStore);
                     // After the new date is stored, listeners are told that the selection changed.
-                    MessageBus.getInstance().post(new OneState(1));
+                    EventHub.getInstance().post(new OneState(1));
                 }
             }
 
             @Override
             public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
-                AppLog.debug("CalendarView", "onCalendarOutOfRange");
+                LogUtil.INSTANCE.debugWithTag("CalendarView", "onCalendarOutOfRange");
             }
         });
     }
@@ -123,7 +123,7 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
     }
 
     @Override
-    public void bindData(CalendarItemBean bean, int position) {
+    public void onBind(CalendarItemBean bean, int position) {
         DataStore dataStore = TokenManager.getInstance().getCache();
         if (dataStore != null) {
             calendarView.scrollToCalendar(dataStore.getYear(), dataStore.getMonth() + 1, dataStore.getDay(), false, false);

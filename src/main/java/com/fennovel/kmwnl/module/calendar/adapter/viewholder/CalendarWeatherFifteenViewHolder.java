@@ -14,11 +14,11 @@ import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
 import com.fennovel.kmwnl.module.calendar.bean.CalendarTabBean;
 import com.qiguan.qifwnl.R;
 
-import modules.base.common.utils.MessageBus;
-import modules.base.feature.weather.city.store.SelectedCityStore;
-import modules.base.feature.weather.city.store.model.CityInfo;
+import app.common.base.util.EventHub;
+import com.shared.weather.module.city.store.SelectedCityStore;
+import app.common.weather.module.city.store.bean.CityInfo;
 import app.model.LabelPosition;
-import modules.helper.core.util.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class CalendarWeatherFifteenViewHolder extends CalendarTabAdapter.BaseCal
     }
 
     @Override
-    public void bindData(CalendarItemBean bean, int position) {
+    public void onBind(CalendarItemBean bean, int position) {
         List<CalendarTabBean.CalendarWeatherFifteen> data = (List<CalendarTabBean.CalendarWeatherFifteen>) bean.convert(new TypeToken<List<CalendarTabBean.CalendarWeatherFifteen>>() {
         }.getType());
         // Missing or empty data leaves the adapter with whatever it held before.
@@ -59,7 +59,7 @@ public class CalendarWeatherFifteenViewHolder extends CalendarTabAdapter.BaseCal
     public void onItemClick(CalendarItemBean bean, int position) {
         super.onItemClick(bean, position);
         // Posted after the base class has handled the click.
-        MessageBus.getInstance().post(new LabelPosition("tab_weather"));
+        EventHub.getInstance().post(new LabelPosition("tab_weather"));
     }
 
 }

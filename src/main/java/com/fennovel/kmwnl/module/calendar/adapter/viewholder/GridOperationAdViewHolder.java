@@ -13,8 +13,8 @@ import com.fennovel.kmwnl.module.calendar.adapter.CalendarTabAdapter;
 import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
 import com.qiguan.qifwnl.R;
 
-import modules.adshell.core.config.AdPlatform;
-import modules.adshell.core.data.AdDataManager;
+import adsdk.core.AdPlatform;
+import app.ad.sdk.manager.AdManager;
 import app.ad.report.AdEventType;
 import app.ad.report.AdReportManager;
 
@@ -43,13 +43,13 @@ public class GridOperationAdViewHolder extends CalendarTabAdapter.BaseCalendarVi
     }
 
     @Override
-    public void bindData(CalendarItemBean bean, int position) {
+    public void onBind(CalendarItemBean bean, int position) {
         String placeId = bean.toJsonValue("placeId");
-        // A missing placeId becomes "", so getOperations never receives null.
+        // A missing placeId becomes "", so getOperationList never receives null.
         if (placeId == null) {
             placeId = "";
         }
-        List<AdBean.OperationData> operations = AdDataManager.getInstance().getOperations(placeId);
+        List<AdBean.OperationData> operations = AdManager.getInstance().getOperationList(placeId);
         if (gridAdapter != null) {
             // The list is passed on unchecked, so an empty or null result is left to the adapter.
             gridAdapter.setData(operations);

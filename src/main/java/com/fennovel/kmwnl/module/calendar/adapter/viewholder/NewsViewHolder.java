@@ -19,9 +19,9 @@ import com.qiguan.qifwnl.R;
 import com.dorromex.baselib.widget.nestrecyclerview.ChildRecyclerView;
 import com.dorromex.weather.module.weather.adapter.NewsViewPagerAdapter;
 
-import lib.ad.shell.config.AdConfigManager;
+import app.ad.sdk.manager.AdManager;
 import lib.ad.shell.news.ChannelType;
-import lib.ad.shell.news.NewsListener;
+import app.ad.sdk.listener.AdListener;
 import lib.base.core.widget.tab.TabNavigatorAdapter;
 import app.util2.AdEventTracker;
 
@@ -45,7 +45,7 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
 
     public NewsViewPagerAdapter pagerAdapter;
 
-    public NewsListener listener;
+    public AdListener listener;
     public FragmentManagerProvider fragmentManagerProvider;
 
     public NewsViewHolder(@NonNull View itemView) {
@@ -96,7 +96,7 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
     }
 
     @Override
-    public void bind(CalendarItemBean bean, int position) {
+    public void onBind(CalendarItemBean bean, int position) {
         if (bean == null) {
             return;
         }
@@ -108,12 +108,12 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
             // The source for this card decides the fragment type for every channel.
             // "baiduCoalition" gives BdNewFragment pages; any other value, including null, gives
             // CustomNewsFragment pages.
-            String adType = AdConfigManager.getInstance().getNewsSource(card);
+            String adType = AdManager.getInstance().getNewsSource(card);
 
             if (null != fragmentManagerProvider) {
                 FragmentManager fragmentManager = fragmentManagerProvider.getFragmentManager();
 
-                List<AdBean.Channel> channels = AdConfigManager.getInstance().getChannels(card, ChannelType.NEWS);
+                List<AdBean.Channel> channels = AdManager.getInstance().getChannels(card, ChannelType.NEWS);
                 List<Fragment> fragments = new ArrayList<>();
                 List<String> titles = new ArrayList<>();
                 // A null channel list or null entries add no pages. fragments and titles are
@@ -176,7 +176,7 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
     /**
      * Returns this so calls can be chained.
      */
-    public NewsViewHolder setListener(NewsListener listener) {
+    public NewsViewHolder setListener(AdListener listener) {
         this.listener = listener;
         return this;
     }

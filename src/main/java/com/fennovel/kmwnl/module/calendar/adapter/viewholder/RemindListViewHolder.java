@@ -13,7 +13,7 @@ import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
 import com.fennovel.kmwnl.module.calendar.bean.RemindListBean;
 import com.qiguan.qifwnl.R;
 
-import g.p.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import lib.base.core.router.Router;
 
 import java.lang.reflect.Type;
@@ -46,8 +46,8 @@ public class RemindListViewHolder extends CalendarTabAdapter.BaseCalendarViewHol
     }
 
     @Override
-    public void bind(CalendarItemBean bean, int position) {
-        Type type = new a_2<List<RemindListBean>>() {
+    public void onBind(CalendarItemBean bean, int position) {
+        Type type = new TypeToken<List<RemindListBean>>() {
         }.getType();
         List<RemindListBean> list = (List<RemindListBean>) bean.convert(type);
         // A null or empty result changes nothing: the empty view keeps its visibility and the

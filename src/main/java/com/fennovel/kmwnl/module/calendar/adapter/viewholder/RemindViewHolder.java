@@ -13,7 +13,7 @@ public class RemindViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder 
     }
 
     @Override
-    public void bind(CalendarItemBean bean, int position) {
+    public void onBind(CalendarItemBean bean, int position) {
 
     }
 }

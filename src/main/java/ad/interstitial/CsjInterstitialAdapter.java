@@ -1,0 +1,29 @@
+package ad.interstitial;
+
+import android.content.Context;
+
+import com.icecream.adshell.http.AdBean;
+
+import adsdk.core.AdPlatform;
+import app.shell.ad.adapter.AdAdapter;
+
+/**
+ * 广告适配器
+ * 穿山甲插屏广告：本应用未接入穿山甲插屏SDK，加载即失败
+ */
+public class CsjInterstitialAdapter extends AdAdapter {
+
+    public CsjInterstitialAdapter(AdBean.AdSource adSource) {
+        super(adSource);
+    }
+
+    @Override
+    public AdPlatform getPlatform() {
+        return AdPlatform.TT;
+    }
+
+    @Override
+    public void loadAd(Context context) {
+        fail("穿山甲插屏SDK不可用");
+    }
+}

@@ -1,0 +1,42 @@
+package app.common.weather.module.city.store.bean;
+
+/**
+ * A saved city. A located city came from the device location and carries its coordinates.
+ */
+public class CityInfo {
+    private String cityId;
+    private String name;
+    private String location;
+    private double lat;
+    private double lng;
+    private boolean located;
+
+    public CityInfo(String cityId, String name) {
+        this.cityId = cityId;
+        this.name = name;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public boolean isLocated() {
+        return located;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorromex.weather.module.weather.bean;
+
+public class FloatAppData {
+}

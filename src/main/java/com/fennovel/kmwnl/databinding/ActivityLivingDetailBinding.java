@@ -1,0 +1,74 @@
+package com.fennovel.kmwnl.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.qiguan.qifwnl.R;
+
+public final class ActivityLivingDetailBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivIcon;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvDetail;
+
+  private ActivityLivingDetailBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
+      @NonNull TextView tvTitle, @NonNull TextView tvDetail) {
+    this.rootView = rootView;
+    this.ivIcon = ivIcon;
+    this.tvTitle = tvTitle;
+    this.tvDetail = tvDetail;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityLivingDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_living_detail, null, false));
+  }
+
+  @NonNull
+  public static ActivityLivingDetailBinding bind(@NonNull View rootView) {
+    // Holds the ID tried last, so after the break it names the missing view.
+    int id;
+    missingId: {
+      id = R.id.iv_icon;
+      ImageView ivIcon = rootView.findViewById(id);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_detail;
+      TextView tvDetail = rootView.findViewById(id);
+      if (tvDetail == null) {
+        break missingId;
+      }
+
+      return new ActivityLivingDetailBinding((LinearLayout) rootView, ivIcon, tvTitle, tvDetail);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,4 @@
+package com.fennovel.kmwnl.module.calculate.bean;
+
+public class CalculateBean {
+}

@@ -1,0 +1,17 @@
+package com.fennovel.kmwnl.module.calendar.adapter.viewholder;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.fennovel.kmwnl.module.calendar.adapter.CalendarTabAdapter;
+
+/**
+ * Feed row that shows its layout as it is and binds nothing.
+ */
+public class CalendarToolViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
+
+    public CalendarToolViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,4 @@
+package com.fennovel.kmwnl.module.calendar.bean;
+
+public class PageData {
+}
