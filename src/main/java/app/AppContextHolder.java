@@ -60,7 +60,7 @@ public class AppContextHolder extends Application implements Application.Activit
         Utils.init(this);
         CrashHandler.INSTANCE.install();
         try {
-            // The library's own services (interceptor, autowired), which its dex scan would find.
+            // The library's own route group (its interceptor service), which its dex scan finds only in an apk.
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
         } catch (Exception e) {
             e.printStackTrace();

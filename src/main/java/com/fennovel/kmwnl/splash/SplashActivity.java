@@ -91,8 +91,6 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        Analytics.onEvent(EventType.V_OPEN_SPLASH);
-
         // A splash that is not the task root and was started with FLAG_ACTIVITY_NEW_TASK closes
         // right away, leaving the running task as it is.
         if (!isTaskRoot()) {
@@ -111,8 +109,6 @@ public class SplashActivity extends BaseActivity {
             LaunchGate.instance.init();
         }
         checkAgreement();
-
-        AppEventTracker.INSTANCE.reportActivateOnce();
 
         reportScheme(getIntent());
     }
@@ -233,6 +229,9 @@ public class SplashActivity extends BaseActivity {
 
 
     public final void initAfterPermission() {
+        // Reports wait for the user's consent, so a refused agreement uploads nothing.
+        Analytics.onEvent(EventType.V_OPEN_SPLASH);
+        AppEventTracker.INSTANCE.reportActivateOnce();
         PreferenceUtils.getBoolean("sp_key_permission", false);
         collectDeviceInfo();
         showSplashAd();
