@@ -1,12 +1,14 @@
 package app.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
 public class JsonUtils {
 
-    private static final Gson gson = new Gson();
+    // Null values are written, so a report carries each extra's key even when its value is null.
+    private static final Gson gson = new GsonBuilder().serializeNulls().create();
 
     /**
      * A null object gives "null".

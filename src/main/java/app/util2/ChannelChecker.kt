@@ -5,9 +5,9 @@ import app.AppContextHolder
 object ChannelChecker {
     fun isAllowedChannel(): Boolean {
         val packageName = AppContextHolder.getInstance().getPackageName()
-        // The trailing comma makes entries match as whole names: "bw1" becomes "bw1," and is
-        // found, and "bw" matches "bw,".
+        // The commas around each entry make it match as a whole name: "bw1" becomes ",bw1," and
+        // is found, while "w" or an empty channel is not.
         val channel = AppContextHolder.getInstance().getChannel() + ","
-        return ("com.qiguan.qifwnl" == packageName && "nw,bw,bw1,".contains(channel))
+        return ("com.qiguan.qifwnl" == packageName && ",nw,bw,bw1,".contains(",$channel"))
     }
 }

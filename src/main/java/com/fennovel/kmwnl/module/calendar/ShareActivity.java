@@ -358,6 +358,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
                 // Only the first result is checked, which is the read permission because it is

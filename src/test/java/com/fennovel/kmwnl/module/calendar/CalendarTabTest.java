@@ -1,0 +1,538 @@
+package com.fennovel.kmwnl.module.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Spannable;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennovel.kmwnl.home.MainActivity;
+import com.fennovel.kmwnl.module.almanac.AlmanacTabFragment;
+import com.fennovel.kmwnl.module.calendar.adapter.CalendarTabAdapter;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.CalendarAdNewViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.CalendarAdViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.CalendarBigOperationAdViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.CalendarConstellationViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.CalendarLunarViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.CalendarViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.CalendarWeatherFifteenViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.GridOperationAdViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.NewsViewHolder;
+import com.fennovel.kmwnl.module.calendar.adapter.viewholder.RemindListViewHolder;
+import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
+import com.dorromex.weather.module.weather.WeatherTabFragment;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.icecream.adshell.newapi.BdNewFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import app.ad.sdk.manager.AdManager;
+import app.calendar.presenter.CalendarPresenter;
+import app.calendar.view.CalendarView2;
+import app.common.base.util.EventHub;
+import app.common.service.event.model.RefreshEvent;
+import app.network.ApiClient;
+import app.prefs.TokenManager;
+import lib.app.calendar.feature.constellation.ConstellationStore;
+import server.ApiServer;
+import testing.AppTest;
+
+/**
+ * The calendar tab's jobs (J13–J25), driven inside MainActivity as a user does, and the rules under them.
+ */
+public class CalendarTabTest extends AppTest {
+    private static final String HOST = "app.host.calendar-api.example";
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private CalendarTabFragment tab;
+    private HttpServer feedServer;
+    private volatile int answerStatus;
+    private volatile String answerBody;
+
+    @Before
+    public void freshState() {
+        TokenManager.getInstance().resetCache();
+        ConstellationStore.getInstance().clear();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (feedServer != null) {
+            feedServer.stop(0);
+        }
+    }
+
+    private void launch() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        run(3000);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CalendarTabFragment) tab = (CalendarTabFragment) fragment;
+        }
+        until(() -> tab.presenter.getState() == 1);
+    }
+
+    private RecyclerView.ViewHolder row(int position) throws Exception {
+        tab.calendarRecycler.scrollToPosition(position);
+        run(200);
+        return tab.calendarRecycler.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Scrolls down as a finger does, so rows are created in order, until the row at position shows. */
+    private RecyclerView.ViewHolder scrollDownTo(int position) throws Exception {
+        while (tab.calendarRecycler.findViewHolderForAdapterPosition(position) == null) {
+            tab.calendarRecycler.scrollBy(0, 200);
+            run(100);
+        }
+        return tab.calendarRecycler.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Runs the app until the condition holds, as requests take real time. */
+    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) run(100);
+    }
+
+    /** The simple name of the next started activity, with its extras. */
+    private String started() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        String name = intent.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1) + (intent.getExtras() == null ? "" : " " + intent.getExtras());
+    }
+
+    private Fragment currentTab() {
+        return main.presenter.currentFragment;
+    }
+
+    private void backToCalendar() throws Exception {
+        main.bottomNavigation.selectTab("tab_calendar");
+        run(300);
+    }
+
+    private List<String> uploads(String path) {
+        List<String> bodies = new ArrayList<>();
+        for (ApiServer.Received r : server.received()) if (r.path.equals(path)) bodies.add(r.body);
+        return bodies;
+    }
+
+    private int feedRequests() {
+        return uploads("/calendar/v1/home").size();
+    }
+
+    private static String day(Calendar c) {
+        return new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime());
+    }
+
+    private void addSchedule(String title, int year, int month, int day) throws Exception {
+        Calendar begin = Calendar.getInstance();
+        begin.set(year, month - 1, day, 9, 0);
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(HOST) + "/calendar/v1/schedule/add").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("title=" + URLEncoder.encode(title, "UTF-8") + "&beginTime=" + begin.getTimeInMillis()).getBytes());
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Points the feed's host at a loopback server that answers every request with status and body; returns the old host. */
+    private String feedAnswers(int status, String body) throws Exception {
+        if (feedServer == null) {
+            feedServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            feedServer.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(answerStatus, answerBody.length());
+                exchange.getResponseBody().write(answerBody.getBytes());
+                exchange.close();
+            });
+            feedServer.start();
+        }
+        answerStatus = status;
+        answerBody = body;
+        String old = System.getProperty(HOST);
+        useHost("http://127.0.0.1:" + feedServer.getAddress().getPort());
+        return old;
+    }
+
+    private static void useHost(String base) {
+        System.setProperty(HOST, base);
+        ApiClient.instance = null;
+    }
+
+    // J13
+    @Test
+    public void feedRowsRenderByTypeAndReloadOnRefreshEvent() throws Exception {
+        launch();
+        List<String> holders = new ArrayList<>();
+        for (int i = 0; i < tab.calendarAdapter.getItemCount(); i++) holders.add(row(i).getClass().getSimpleName());
+        assertEquals("[CalendarViewHolder, RemindListViewHolder, CalendarLunarViewHolder, CalendarConstellationViewHolder, "
+                + "CalendarWeatherFifteenViewHolder, CalendarAdNewViewHolder, CalendarAdViewHolder, CalendarBigOperationAdViewHolder, "
+                + "CalendarToolViewHolder, GridOperationAdViewHolder, CalendarCalculateViewHolder, CalendarFortuneViewHolder, "
+                + "NewsViewHolder]", holders.toString());
+        int before = feedRequests();
+        EventHub.getInstance().post(new RefreshEvent(false));
+        run(500);
+        assertEquals(before, feedRequests());
+        EventHub.getInstance().post(new RefreshEvent(true));
+        until(() -> feedRequests() > before);
+        assertEquals(before + 1, feedRequests());
+    }
+
+    // J14: the month view's OneState reaches the fragment, which redraws the title, today button and lunar row.
+    @Test
+    public void dayTapStoresDateAndRedrawsTitleAndLunarRow() throws Exception {
+        launch();
+        View grid = ((CalendarViewHolder) row(0)).calendarView.getChildAt(1);
+        Calendar tapped = Calendar.getInstance();
+        tapped.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = 14; // row 2, a Sunday of this month
+        tapped.add(Calendar.DAY_OF_MONTH, cell + 1 - tapped.get(Calendar.DAY_OF_WEEK));
+        if (day(tapped).equals(day(Calendar.getInstance()))) {
+            cell = 15;
+            tapped.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        float x = (cell % 7 + 0.5f) * grid.getWidth() / 7, y = (cell / 7 + 0.5f) * grid.getHeight() / 6;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
+        assertEquals(day(tapped), day(TokenManager.getInstance().getCache().getCalendar()));
+        assertEquals(day(tapped), tab.titleDateText.getText().toString());
+        assertTrue(tab.imgToday.isShown());
+        String detail = ((CalendarLunarViewHolder) row(2)).lunarDetailText.getText().toString();
+        assertTrue(detail, detail.startsWith(cell == 14 ? "周日" : "周一"));
+    }
+
+    // J15
+    @Test
+    public void pickedDateSetsTitleAndTodayReturns() throws Exception {
+        launch();
+        assertFalse(tab.imgToday.isShown());
+        tab.titleDateLayout.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 9, 1);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        run(300);
+        assertEquals("2025年10月01日", tab.titleDateText.getText().toString());
+        assertTrue(tab.imgToday.isShown());
+        assertTrue(texts(row(2).itemView).toString(), texts(row(2).itemView).contains("八月初十"));
+        tab.imgToday.performClick();
+        run(300);
+        assertEquals(day(Calendar.getInstance()), tab.titleDateText.getText().toString());
+        assertFalse(tab.imgToday.isShown());
+    }
+
+    // J16
+    @Test
+    public void addButtonsOpenAddSchedule() throws Exception {
+        launch();
+        tab.imgAdd.performClick();
+        assertEquals("AddTimeActivity", started());
+        tab.imgRemind.performClick();
+        assertEquals("AddTimeActivity", started());
+    }
+
+    // J17
+    @Test
+    public void newsHeaderJumpsToChannelPagerAndBack() throws Exception {
+        launch();
+        tab.titleNewsText.performClick();
+        run(500);
+        assertTrue(tab.newsTitleLayout.isShown());
+        assertFalse(tab.calendarTitleLayout.isShown());
+        NewsViewHolder news = (NewsViewHolder) tab.calendarRecycler.findViewHolderForAdapterPosition(12);
+        assertTrue(texts(news.itemView).containsAll(List.of("推荐", "娱乐", "1022 资讯 1")));
+        assertTrue(news.pagerAdapter.getItem(0) instanceof BdNewFragment);
+        tab.imgNewsBack.performClick();
+        run(300);
+        assertTrue(tab.calendarTitleLayout.isShown());
+        tab.calendarRecycler.smoothScrollBy(0, 100000);
+        run(2000);
+        assertTrue(tab.calendarRecycler.isChildOnTop());
+        assertTrue(tab.newsTitleLayout.isShown());
+    }
+
+    // J18
+    @Test
+    public void lunarRowShowsTheDayAndOpensFestivalAndAlmanac() throws Exception {
+        TokenManager.getInstance().getCache().setDate(2025, 9, 1);
+        launch();
+        CalendarLunarViewHolder lunar = (CalendarLunarViewHolder) row(2);
+        assertEquals("八月初十", lunar.lunarDateText.getText().toString());
+        assertTrue(lunar.lunarDetailText.getText().toString().startsWith("周三 第40周 乙巳年[蛇]"));
+        assertTrue(lunar.yiText.getText().length() > 0 && lunar.jiText.getText().length() > 0);
+        assertEquals(2, lunar.lunarAdAdapter.getItemCount());
+        assertTrue(texts(lunar.lunarAdFrame).contains("广告"));
+        Spannable festivals = (Spannable) lunar.festivalText.getText();
+        ClickableSpan[] links = festivals.getSpans(0, festivals.length(), ClickableSpan.class);
+        links[links.length - 1].onClick(lunar.festivalText);
+        assertEquals("H5Activity Bundle[{url=https://newapi.calendar.example/calendar/v1/h5/festival?name=国庆节}]", started());
+        lunar.lunarInfoLayout.performClick();
+        run(500);
+        assertTrue(currentTab() instanceof AlmanacTabFragment);
+    }
+
+    // J19
+    @Test
+    public void constellationCardChangesSignAndOpensItsPage() throws Exception {
+        launch();
+        CalendarConstellationViewHolder card = (CalendarConstellationViewHolder) row(3);
+        assertTrue(texts(card.textAdContainer).contains("广告"));
+        card.changeText.performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+        run(200);
+        assertEquals("白羊座", card.nameText.getText().toString());
+        assertEquals("3-21", card.dateText.getText().toString());
+        assertEquals("白羊", ConstellationStore.getInstance().getSelectedKey());
+        assertTrue(card.descText.getText().length() > 0);
+        card.itemView.performClick();
+        assertEquals("ConstellationActivity Bundle[{tag=白羊}]", started());
+    }
+
+    // J19: with no sign chosen, the card shows the birthday's.
+    @Test
+    public void constellationCardFallsBackToTheBirthday() throws Exception {
+        ConstellationStore.getInstance().save("张三", 1, "1990年08月01日");
+        launch();
+        CalendarConstellationViewHolder card = (CalendarConstellationViewHolder) row(3);
+        assertEquals("狮子座", card.nameText.getText().toString());
+        assertEquals("狮子", ConstellationStore.getInstance().getSelectedKey());
+    }
+
+    // J20
+    @Test
+    public void weatherStripFitsFiveCellsAndOpensWeatherTab() throws Exception {
+        launch();
+        CalendarWeatherFifteenViewHolder weather = (CalendarWeatherFifteenViewHolder) row(4);
+        assertEquals(5, weather.weatherRecycler.getChildCount());
+        assertEquals((720 - 40) / 5, weather.weatherRecycler.getChildAt(0).getWidth());
+        assertTrue(texts(weather.itemView).contains("今天"));
+        weather.weatherRecycler.getChildAt(2).performClick();
+        run(500);
+        assertTrue(currentTab() instanceof WeatherTabFragment);
+    }
+
+    // J21: the ad row after the dream card reports as the dream card's bottom ad.
+    @Test
+    public void feedAdRowLoadsAndReportsByTheRowItFollows() throws Exception {
+        launch();
+        CalendarAdViewHolder ad = (CalendarAdViewHolder) scrollDownTo(6);
+        assertEquals(1006, ad.adType);
+        assertTrue(texts(ad.adContainer).contains("广告"));
+        ad.adContainer.getChildAt(0).performClick();
+        until(() -> uploads("/common/v1/report/data").toString().contains("ZHOUGONGBOTTOM_6_CLICK"));
+        String reports = uploads("/common/v1/report/data").toString();
+        assertTrue(reports, reports.contains("NATIVE_CALENDAR_ZHOUGONGBOTTOM_6_SHOW"));
+        assertTrue(reports, reports.contains("NATIVE_CALENDAR_ZHOUGONGBOTTOM_6_CLICK"));
+    }
+
+    // J22
+    @Test
+    public void dreamCardSearchesClosesBannerAndOpensWeather() throws Exception {
+        launch();
+        CalendarAdNewViewHolder dream = (CalendarAdNewViewHolder) row(5);
+        assertTrue(texts(dream.dreamRecycler).containsAll(List.of("梦见蛇", "梦见鱼")));
+        dream.searchLayout.performClick();
+        assertEquals("OneiromancySeachActivity", started());
+        dream.closeButton.performClick();
+        assertFalse(dream.bannerLayout.isShown());
+        dream.weatherButton.performClick();
+        run(500);
+        assertTrue(currentTab() instanceof WeatherTabFragment);
+    }
+
+    // J23
+    @Test
+    public void operationImageAndGridOpenTheirLinks() throws Exception {
+        launch();
+        CalendarBigOperationAdViewHolder big = (CalendarBigOperationAdViewHolder) row(7);
+        until(() -> big.adImage.getDrawable() != null);
+        assertNotNull(big.adImage.getDrawable());
+        big.itemView.performClick();
+        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/big}]", started());
+        GridOperationAdViewHolder grid = (GridOperationAdViewHolder) row(9);
+        assertEquals("常用工具", grid.titleText.getText().toString());
+        assertEquals(2, grid.gridAdapter.getItemCount());
+        grid.gridRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(started().startsWith("ConstellationActivity"));
+    }
+
+    // J24
+    @Test
+    public void emptyReminderRowOpensTheReminderList() throws Exception {
+        launch();
+        RemindListViewHolder reminders = (RemindListViewHolder) row(1);
+        assertTrue(reminders.emptyView.isShown());
+        reminders.emptyView.performClick();
+        assertEquals("RemindListActivity Bundle[{}]", started());
+    }
+
+    // J25
+    @Test
+    public void titleAndFloatAdsLogTheirPlacesAndTitleButtonsOpenPages() throws Exception {
+        launch();
+        assertTrue(tab.imgTitleAd.isShown());
+        assertFalse(tab.txtTitleSchedule.isShown());
+        assertTrue(tab.rightFloatLayout.isShown());
+        assertEquals(120, tab.imgFloat.getWidth());
+        tab.imgFloat.performClick();
+        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/float}]", started());
+        tab.imgTitleAd.performClick();
+        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/title}]", started());
+        until(() -> uploads("/userLog/placeLogReport").size() >= 4);
+        List<String> logs = new ArrayList<>();
+        for (String body : uploads("/userLog/placeLogReport")) {
+            Map<String, String> log = new Gson().fromJson(body, new TypeToken<Map<String, String>>() {}.getType());
+            logs.add(log.get("placeId") + ":" + log.get("logType"));
+        }
+        logs.sort(null);
+        assertEquals("[op-mn-1:1, op-mn-1:2, op-za-1:1, op-za-1:2]", logs.toString());
+        tab.imgFloatClose.performClick();
+        assertFalse(tab.rightFloatLayout.isShown());
+        tab.imgShare.performClick();
+        assertEquals("HomeShareActivity", started());
+        tab.imgTitleMore.performClick();
+        assertEquals("AboutActivity Bundle[{}]", started());
+    }
+
+    // Without operation slots the title offers the schedule list; a non-Baidu news source gives the app's own pages,
+    // whose ad rows report to the tab by position.
+    @Test
+    public void otherAdConfigGivesScheduleTitleAndOwnNewsPages() throws Exception {
+        System.setProperty("app.ad.places", "/calendar/news_custom.json");
+        AdManager.getInstance().init();
+        try {
+            launch();
+            assertFalse(tab.imgTitleAd.isShown());
+            assertFalse(tab.rightFloatLayout.isShown());
+            tab.txtTitleSchedule.performClick();
+            assertTrue(started().startsWith("RemindListActivity"));
+            tab.titleNewsText.performClick();
+            until(() -> uploads("/common/v1/report/data").toString().contains("NEWS_3_SHOW"));
+            NewsViewHolder news = (NewsViewHolder) tab.calendarRecycler.findViewHolderForAdapterPosition(12);
+            assertTrue(news.pagerAdapter.getItem(0) instanceof CustomNewsFragment);
+            assertTrue(texts(news.itemView).contains("本地"));
+            String reports = uploads("/common/v1/report/data").toString();
+            assertTrue(reports, reports.contains("\"CALENDAR_official\":\"NATIVE_CALENDAR_NEWS_3_SHOW\""));
+        } finally {
+            System.clearProperty("app.ad.places");
+            AdManager.getInstance().init();
+        }
+    }
+
+    @Test
+    public void unknownItemTypeGetsAnEmptyRow() throws Exception {
+        launch();
+        List<CalendarItemBean> items = new Gson().fromJson("[{\"itemType\": 1001}, {\"itemType\": 4242, \"data\": {\"title\": \"x\"}}]",
+                new TypeToken<List<CalendarItemBean>>() {}.getType());
+        tab.showCalendarItems(items);
+        run(300);
+        RecyclerView.ViewHolder unknown = row(1);
+        assertTrue(unknown instanceof CalendarTabAdapter.DefaultViewHolder);
+        assertTrue(texts(unknown.itemView).isEmpty());
+    }
+
+    @Test
+    public void emptyOrFailedFeedReachesTheViewAsAnError() throws Exception {
+        List<String> errors = new ArrayList<>();
+        CalendarPresenter presenter = new CalendarPresenter();
+        presenter.attachView(new CalendarView2() {
+            public void showError(int code, String err) {
+                errors.add(code + " " + err);
+            }
+
+            public void showCalendarItems(List<CalendarItemBean> items) {
+                errors.add("items");
+            }
+        });
+        feedAnswers(200, "{\"code\":200,\"data\":[]}");
+        presenter.loadCalendar();
+        until(() -> errors.size() == 1);
+        feedAnswers(500, "{}");
+        presenter.loadCalendar();
+        until(() -> errors.size() == 2);
+        assertEquals(2, presenter.getState());
+        assertEquals(2, errors.size());
+        assertEquals("-100 暂无日历数据", errors.get(0));
+        assertTrue(errors.get(1), errors.get(1).startsWith("-101 HTTP 500"));
+    }
+
+    @Test
+    public void failedFeedLeavesTheListAndTheNextResumeReloads() throws Exception {
+        launch();
+        List<CalendarItemBean> shown = tab.calendarAdapter.mList;
+        String base = feedAnswers(500, "{}");
+        EventHub.getInstance().post(new RefreshEvent(true));
+        until(() -> tab.presenter.getState() == 2);
+        assertEquals(2, tab.presenter.getState());
+        assertTrue(shown == tab.calendarAdapter.mList);
+        assertEquals(13, tab.calendarAdapter.getItemCount());
+        useHost(base);
+        int before = feedRequests();
+        controller.pause().resume();
+        until(() -> tab.presenter.getState() == 1);
+        assertEquals(before + 1, feedRequests());
+        assertEquals(1, tab.presenter.getState());
+        // A resume after a good load only redraws.
+        controller.pause().resume();
+        run(500);
+        assertEquals(before + 1, feedRequests());
+    }
+
+    @Test
+    public void holidayAndReminderMarksLandOnTheirDays() throws Exception {
+        addSchedule("国庆出游", 2026, 10, 1);
+        addSchedule("体检", 2026, 10, 9);
+        addSchedule("开会", 2026, 10, 20);
+        launch();
+        CalendarViewHolder month = (CalendarViewHolder) row(0);
+        Field schemes = com.haibin.calendarview.CalendarView.class.getDeclaredField("schemes");
+        Field text = com.haibin.calendarview.Calendar.class.getDeclaredField("scheme");
+        schemes.setAccessible(true);
+        text.setAccessible(true);
+        Map<String, String> marks = new TreeMap<>();
+        for (Map.Entry<String, com.haibin.calendarview.Calendar> e
+                : ((Map<String, com.haibin.calendarview.Calendar>) schemes.get(month.calendarView)).entrySet()) {
+            if (e.getKey().startsWith("202610")) marks.put(e.getKey(), (String) text.get(e.getValue()));
+        }
+        // A holiday replaces a reminder on the same day.
+        assertEquals("{20261001=休, 20261002=休, 20261003=休, 20261004=休, 20261005=休, 20261006=休, 20261007=休, "
+                + "20261009=醒, 20261010=班, 20261020=醒}", marks.toString());
+        assertEquals(2, month.remindAdapter.getItemCount());
+        RemindListViewHolder reminders = (RemindListViewHolder) row(1);
+        assertFalse(reminders.emptyView.isShown());
+        assertEquals(3, reminders.adapter.getItemCount());
+    }
+}
