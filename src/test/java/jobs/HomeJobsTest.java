@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +28,7 @@ import com.shared.weather.module.event.CityChangeEvent;
 import com.shared.weather.module.event.DrawerEvent;
 import com.shared.weather.widget.dialog.ExitDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.AppContextHolder;
 import app.common.base.util.EventHub;
 import app.common.weather.module.city.store.bean.CityInfo;
 import app.guide.GuideDialog;
@@ -55,9 +56,9 @@ public class HomeJobsTest extends LaunchHomeJobs {
         return home.drawerLayout.getDrawerLockMode(home.slidingMenu) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
     }
 
-    @org.junit.Before
+    @Before
     public void agreedInAnEarlierLaunch() {
-        app.AppContextHolder.getInstance().markAgreed();
+        AppContextHolder.getInstance().markAgreed();
     }
 
     @Test
@@ -245,7 +246,7 @@ public class HomeJobsTest extends LaunchHomeJobs {
     }
 
     @Test
-    public void launchAndTabInterstitialsArePacedByClicksIntervalAndTheirMarkedTabs() throws Exception {
+    public void launchAndTabInterstitialsArePacedByClicksAndInterval() throws Exception {
         PreferenceUtils.putString("SP_BOTTOM_TABS", "[{\"title\":\"日历\",\"titleNoChecked\":\"#A0A0A0\",\"titleChecked\":\"#D03F3F\",\"url\":\"tab_calendar\"},"
                 + "{\"title\":\"黄历\",\"titleNoChecked\":\"#A0A0A0\",\"titleChecked\":\"#D03F3F\",\"url\":\"tab_almanac\",\"isInterstitial\":\"1\"},"
                 + "{\"title\":\"运势\",\"titleNoChecked\":\"#A0A0A0\",\"titleChecked\":\"#D03F3F\",\"url\":\"tab_constellation\",\"isInterstitial\":\"1\"}]");

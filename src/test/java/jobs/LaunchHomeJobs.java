@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.home.HomeTabAdManager;
+import app.util2.FloatAdWindow;
 import app.util2.PreferenceUtils;
 import server.ApiServer;
 import testing.AppTest;
@@ -39,6 +40,8 @@ public abstract class LaunchHomeJobs extends AppTest {
         ads.tabClickCount.set(0);
         ads.dailyShowCount.set(0);
         ads.lastInterstitialTime = 0;
+        // A float window is kept per activity class until its activity is destroyed; drop one left by another test.
+        FloatAdWindow.Companion.getOrCreate(Robolectric.buildActivity(MainActivity.class).get()).release();
     }
 
     @After

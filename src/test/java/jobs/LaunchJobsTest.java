@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import app.AppContextHolder;
 import app.home.HomeTabAdManager;
 import app.prefs.TokenManager;
 import app.util2.CrashHandler;
@@ -116,7 +117,8 @@ public class LaunchJobsTest extends LaunchHomeJobs {
     }
 
     @Test
-    public void hotSplashOpensAfterTheIntervalInBackgroundShowsItsAdAndCloses() throws Exception {
+    public void hotSplashOpensAfterTheIntervalInBackgroundShowsItsAdClosesAndHomeShowsAnInterstitial() throws Exception {
+        AppContextHolder.getInstance().markAgreed();
         HomeTabAdManager ads = HomeTabAdManager.getInstance();
         AdBean.AdPlace place = ads.adPlace;
         ActivityController<MainActivity> main = launch(MainActivity.class, null);
@@ -130,16 +132,18 @@ public class LaunchJobsTest extends LaunchHomeJobs {
             main.pause().stop();
             Thread.sleep(1100);
             main.restart().resume();
+            Intent hot = started().get(0);
+            assertEquals(HotSplashActivity.class.getName(), hot.getComponent().getClassName());
+            HotSplashActivity splash = launch(HotSplashActivity.class, hot).get();
+            assertEquals(1, splash.bottomLogLayout.getChildCount());
+            assertTrue(texts(splash.adContainer).contains("广告"));
+            run(3000);
+            assertTrue(splash.isFinishing());
         } finally {
             ads.adPlace = place;
         }
-        Intent hot = started().get(0);
-        assertEquals(HotSplashActivity.class.getName(), hot.getComponent().getClassName());
-        HotSplashActivity splash = launch(HotSplashActivity.class, hot).get();
-        assertEquals(1, splash.bottomLogLayout.getChildCount());
-        assertTrue(texts(splash.adContainer).contains("广告"));
-        run(3000);
-        assertTrue(splash.isFinishing());
+        assertEquals(1, showing().size());
+        assertTrue(received().contains("INTERSTITIAL_TAB_AD_HOT-SPLASH_SHOW"));
     }
 
     @Test

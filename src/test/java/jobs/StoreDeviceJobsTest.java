@@ -135,6 +135,10 @@ public class StoreDeviceJobsTest extends AppTest {
     @Test
     public void deviceFactsAreCollectedWithTheOaid() throws Exception {
         Settings.System.putString(context.getContentResolver(), "android_id", "aid-2");
+        // A new install runs in a new process: forget the OAID an earlier test's install kept.
+        java.lang.reflect.Field oaid = app.base.common.device.DeviceInfo.class.getDeclaredField("oaid");
+        oaid.setAccessible(true);
+        oaid.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
         List<IdSupplier> answers = new ArrayList<>();

@@ -58,6 +58,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 import app.ad.sdk.manager.AdManager;
 import app.calendar.presenter.CalendarPresenter;
@@ -110,13 +111,13 @@ public class CalendarTabTest extends AppTest {
 
     private RecyclerView.ViewHolder row(int position) throws Exception {
         tab.calendarRecycler.scrollToPosition(position);
-        run(200);
+        until(() -> tab.calendarRecycler.findViewHolderForAdapterPosition(position) != null);
         return tab.calendarRecycler.findViewHolderForAdapterPosition(position);
     }
 
     /** Scrolls down as a finger does, so rows are created in order, until the row at position shows. */
     private RecyclerView.ViewHolder scrollDownTo(int position) throws Exception {
-        while (tab.calendarRecycler.findViewHolderForAdapterPosition(position) == null) {
+        for (int i = 0; i < 100 && tab.calendarRecycler.findViewHolderForAdapterPosition(position) == null; i++) {
             tab.calendarRecycler.scrollBy(0, 200);
             run(100);
         }
@@ -124,7 +125,7 @@ public class CalendarTabTest extends AppTest {
     }
 
     /** Runs the app until the condition holds, as requests take real time. */
-    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
+    private static void until(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) run(100);
     }
 
@@ -137,11 +138,6 @@ public class CalendarTabTest extends AppTest {
 
     private Fragment currentTab() {
         return main.presenter.currentFragment;
-    }
-
-    private void backToCalendar() throws Exception {
-        main.bottomNavigation.selectTab("tab_calendar");
-        run(300);
     }
 
     private List<String> uploads(String path) {
@@ -195,12 +191,19 @@ public class CalendarTabTest extends AppTest {
     @Test
     public void feedRowsRenderByTypeAndReloadOnRefreshEvent() throws Exception {
         launch();
-        List<String> holders = new ArrayList<>();
-        for (int i = 0; i < tab.calendarAdapter.getItemCount(); i++) holders.add(row(i).getClass().getSimpleName());
+        Map<Integer, String> holders = new TreeMap<>();
+        for (int i = 0; i < 100 && holders.size() < tab.calendarAdapter.getItemCount(); i++) {
+            for (int c = 0; c < tab.calendarRecycler.getChildCount(); c++) {
+                RecyclerView.ViewHolder holder = tab.calendarRecycler.getChildViewHolder(tab.calendarRecycler.getChildAt(c));
+                holders.put(holder.getAdapterPosition(), holder.getClass().getSimpleName());
+            }
+            tab.calendarRecycler.scrollBy(0, 300);
+            run(100);
+        }
         assertEquals("[CalendarViewHolder, RemindListViewHolder, CalendarLunarViewHolder, CalendarConstellationViewHolder, "
                 + "CalendarWeatherFifteenViewHolder, CalendarAdNewViewHolder, CalendarAdViewHolder, CalendarBigOperationAdViewHolder, "
                 + "CalendarToolViewHolder, GridOperationAdViewHolder, CalendarCalculateViewHolder, CalendarFortuneViewHolder, "
-                + "NewsViewHolder]", holders.toString());
+                + "NewsViewHolder]", holders.values().toString());
         int before = feedRequests();
         EventHub.getInstance().post(new RefreshEvent(false));
         run(500);

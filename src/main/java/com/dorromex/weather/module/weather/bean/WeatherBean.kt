@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 class WeatherBean {
     /**
-     * A living index, such as 穿衣: its level text des, its name, the advice and an icon url.
+     * A living index: its name des (such as 穿衣), its level title (such as 较舒适), the advice and an icon url.
      */
     class LifeIndex(
         val des: String? = null,
