@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,10 +35,14 @@ import com.fennovel.kmwnl.module.calendar.adapter.viewholder.GridOperationAdView
 import com.fennovel.kmwnl.module.calendar.adapter.viewholder.NewsViewHolder;
 import com.fennovel.kmwnl.module.calendar.adapter.viewholder.RemindListViewHolder;
 import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
+import com.fennovel.kmwnl.module.calendar.oneiromancy.OneiromancySeachActivity;
+import com.fennovel.kmwnl.module.calendar.schedule.AddTimeActivity;
+import com.fennovel.kmwnl.module.calendar.schedule.RemindListActivity;
 import com.dorromex.weather.module.weather.WeatherTabFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.icecream.adshell.newapi.BdNewFragment;
+import com.qiguan.qifwnl.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -45,6 +51,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -61,6 +69,7 @@ import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import app.ad.sdk.manager.AdManager;
+import app.base.common.user.UserIdHelper;
 import app.calendar.presenter.CalendarPresenter;
 import app.calendar.view.CalendarView2;
 import app.common.base.util.EventHub;
@@ -259,12 +268,30 @@ public class CalendarTabTest extends AppTest {
 
     // J16
     @Test
-    public void addButtonsOpenAddSchedule() throws Exception {
+    public void addButtonsOpenAddScheduleWhoseSaveMarksTheDayAndListsTheRow() throws Exception {
+        TokenManager.getInstance().getCache().setDate(2026, 9, 20);
         launch();
         tab.imgAdd.performClick();
         assertEquals("AddTimeActivity", started());
         tab.imgRemind.performClick();
         assertEquals("AddTimeActivity", started());
+        AddTimeActivity add = Robolectric.buildActivity(AddTimeActivity.class).setup().get();
+        add.findViewById(R.id.btn_schedule_save).performClick();
+        assertEquals("请输入日程标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.edt_schedule_title)).setText("体检");
+        add.findViewById(R.id.tv_schedule_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 30);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        add.findViewById(R.id.btn_schedule_save).performClick();
+        until(() -> add.isFinishing() && tab.presenter.getState() == 1);
+        assertEquals(1, uploads("/calendar/v1/schedule/add").size());
+        assertEquals(UserIdHelper.getUserId(), server.received().get(paths().indexOf("/calendar/v1/schedule/add")).params.get("uid"));
+        CalendarViewHolder month = (CalendarViewHolder) row(0);
+        Object mark = ((Map<?, ?>) ReflectionHelpers.getField(month.calendarView, "schemes")).get("20261020");
+        assertEquals("醒", ReflectionHelpers.getField(mark, "scheme"));
+        assertEquals(List.of("2026年10月20日-09时30分 体检"), texts(month.remindList));
+        assertEquals(List.of("2026年10月20日-09时30分 体检"), texts(row(1).itemView));
     }
 
     // J17
@@ -374,6 +401,13 @@ public class CalendarTabTest extends AppTest {
         dream.weatherButton.performClick();
         run(500);
         assertTrue(currentTab() instanceof WeatherTabFragment);
+        OneiromancySeachActivity search = Robolectric.buildActivity(OneiromancySeachActivity.class).setup().get();
+        search.findViewById(R.id.btn_dream_search).performClick();
+        ((EditText) search.findViewById(R.id.edt_dream_word)).setText("蛇");
+        search.findViewById(R.id.btn_dream_search).performClick();
+        until(() -> texts(search.getWindow().getDecorView()).contains("梦见蛇"));
+        assertEquals(List.of("周公解梦", "蛇", "搜索", "梦见蛇"), texts(search.getWindow().getDecorView()));
+        assertEquals(1, uploads("/calendar/v1/dream/searchList").size());
     }
 
     // J23
@@ -400,6 +434,17 @@ public class CalendarTabTest extends AppTest {
         assertTrue(reminders.emptyView.isShown());
         reminders.emptyView.performClick();
         assertEquals("RemindListActivity Bundle[{}]", started());
+        View list = Robolectric.buildActivity(RemindListActivity.class).setup().get().getWindow().getDecorView();
+        until(() -> texts(list).size() == 2);
+        assertEquals(List.of("提醒", "暂无提醒"), texts(list));
+        addSchedule("别人的日程", 2026, 10, 20);
+        Calendar begin = Calendar.getInstance();
+        begin.set(2026, 9, 9, 8, 0);
+        ApiClient.getInstance().getApiService().addSchedule(Map.of("title", "体检", "beginTime", "" + begin.getTimeInMillis()),
+                UserIdHelper.getUserId()).blockingFirst();
+        View mine = Robolectric.buildActivity(RemindListActivity.class).setup().get().getWindow().getDecorView();
+        until(() -> texts(mine).size() == 2);
+        assertEquals(List.of("提醒", "2026年10月09日-08时00分 体检"), texts(mine));
     }
 
     // J25
