@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorromex.weather.module.home.H5Activity;
 import com.dorromex.weather.module.home.WebFragment;
 import com.dorromex.weather.module.weather.WeatherTabFragment;
 import com.fennovel.kmwnl.home.MainActivity;
@@ -89,6 +91,18 @@ public class HomeJobsTest extends LaunchHomeJobs {
 
         PreferenceUtils.putString("SP_BOTTOM_TABS", "{broken");
         assertEquals(4, home().bottomNavigation.getChildCount());
+    }
+
+    @Test
+    public void calculateTabListsTheServersItemsAndATapOpensItsPage() throws Exception {
+        PreferenceUtils.putString("SP_BOTTOM_TABS", "[{\"title\":\"计算\",\"titleNoChecked\":\"#A0A0A0\",\"titleChecked\":\"#D03F3F\",\"url\":\"tab_calculate\"}]");
+        ViewGroup list = (ViewGroup) home().presenter.currentFragment.getView();
+        assertEquals(List.of("八字测算", "姓名测试"), texts(list));
+        list.getChildAt(1).performClick();
+        List<Intent> intents = started();
+        Intent page = intents.get(intents.size() - 1);
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://calendar-api.example/h5/name", page.getStringExtra("url"));
     }
 
     private static final String GUIDE = "{\"type\":0,\"imageUrl\":\"file:///android_asset/icon/ic_tab_constellation_1.png\",\"path\":\"%s\"}";
