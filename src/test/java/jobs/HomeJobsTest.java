@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +37,8 @@ import com.shared.weather.widget.dialog.ExitDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +209,36 @@ public class HomeJobsTest extends LaunchHomeJobs {
         row(home, "北京").findViewById(R.id.tv_weather_delete).performClick();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(1, SelectedCityStore.getInstance().getCityList().size());
+    }
+
+    @Test
+    public void grantedLocationAddsTheLocatedCityWhoseWeatherTheDrawerAndTabShow() throws Exception {
+        SelectedCityStore.getInstance().addCity(new CityInfo("101010100", "北京"));
+        MainActivity home = home();
+        closeDialogs();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        tab(home, 3);
+        home.presenter.currentFragment.getView().performClick();
+        settle(home);
+        row(home, "开启定位，显示当前城市").performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        run(300);
+        assertEquals(List.of("北京", "当前位置", "添加城市"), texts(home.menuRecycler));
+        home.closeImage.performClick();
+        settle(home);
+        home.presenter.currentFragment.getView().performClick();
+        settle(home);
+        assertTrue(received().contains("/calendar/v1/weather/cityList [{\"location\":\"121.47,31.23\",\"lat\":31.23,\"lng\":121.47}]"));
+        String weather = ((TextView) row(home, "当前位置").findViewById(R.id.tv_city_weather)).getText().toString();
+        assertTrue(weather, weather.endsWith("°C"));
+        row(home, "当前位置").performClick();
+        settle(home);
+        assertEquals(List.of("当前位置 " + weather), texts(home.presenter.currentFragment.getView()));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.fennovel.kmwnl.home;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -405,6 +408,21 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
         SelectedCityStore.getInstance().switchCity(data.getCity().getCityId());
         EventHub.getInstance().post(new CityChangeEvent(1));
         closeDrawer();
+    }
+
+    /**
+     * Request code 0 is the drawer's location row: once granted, the device's last known location
+     * is added as the located city, whose weather the drawer asks for when it opens.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location != null) {
+                SelectedCityStore.getInstance().addCity(new CityInfo(location.getLatitude(), location.getLongitude()));
+            }
+        }
     }
 
     public final void registerEvents() {

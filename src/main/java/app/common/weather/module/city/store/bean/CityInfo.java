@@ -16,6 +16,17 @@ public class CityInfo {
         this.name = name;
     }
 
+    /**
+     * The located city at the device's coordinates; its location, "lng,lat", is also its id.
+     */
+    public CityInfo(double lat, double lng) {
+        this(lng + "," + lat, "当前位置");
+        this.location = cityId;
+        this.lat = lat;
+        this.lng = lng;
+        this.located = true;
+    }
+
     public String getCityId() {
         return cityId;
     }
