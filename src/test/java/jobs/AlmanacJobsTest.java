@@ -18,6 +18,8 @@ import com.fennovel.kmwnl.module.almanac.AlmanacTabFragment;
 import com.fennovel.kmwnl.module.almanac.AlmanacYiJiDetailActivity;
 import com.fennovel.kmwnl.module.almanac.AlmanacYiJiHourActivity;
 import com.fennovel.kmwnl.module.almanac.bean.YiJiBean;
+import com.nlf.calendar.LunarTime;
+import com.nlf.calendar.Solar;
 import com.qiguan.qifwnl.R;
 
 import org.junit.Test;
@@ -155,9 +157,13 @@ public class AlmanacJobsTest extends LaunchHomeJobs {
         try {
             AlmanacYiJiHourActivity hour = open("/wnl/yiJiHour", AlmanacYiJiHourActivity.class);
             List<HourYiJiHelper.HourItem> items = hour.hourAdapter.mList;
-            List<HourYiJiHelper.HourItem> expected = HourYiJiHelper.getInstance().getHourItems(selected.getCalendar());
             assertEquals(12, items.size());
-            for (int i = 0; i < 12; i++) assertEquals(expected.get(i).getYi(), items.get(i).getYi());
+            for (int i = 0; i < 12; i++) {
+                // The library's luck and 宜/忌 of the selected solar day at the period's first hour.
+                LunarTime time = Solar.fromYmdHms(2024, 2, 10, i == 0 ? 0 : i * 2 - 1, 0, 0).getLunar().getTime();
+                assertEquals(time.getTianShenLuck() + String.join(" ", time.getYi()) + "/" + String.join(" ", time.getJi()),
+                        items.get(i).getLuck() + items.get(i).getYi() + "/" + items.get(i).getJi());
+            }
             int current = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) / 2 % 12;
             int first = hour.layoutManager.findFirstVisibleItemPosition();
             int last = hour.layoutManager.findLastVisibleItemPosition();

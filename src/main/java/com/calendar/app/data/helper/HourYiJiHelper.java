@@ -2,8 +2,8 @@ package com.calendar.app.data.helper;
 
 import android.text.TextUtils;
 
-import com.nlf.calendar.Lunar;
 import com.nlf.calendar.LunarTime;
+import com.nlf.calendar.Solar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,8 +23,8 @@ public class HourYiJiHelper {
         List<HourItem> items = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             // 子时取当天 0 点，其余时辰取其起始的奇数点
-            LunarTime time = Lunar.fromYmdHms(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
-                    calendar.get(Calendar.DAY_OF_MONTH), i == 0 ? 0 : i * 2 - 1, 0, 0).getTime();
+            LunarTime time = Solar.fromYmdHms(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH), i == 0 ? 0 : i * 2 - 1, 0, 0).getLunar().getTime();
             items.add(new HourItem(time.getZhi() + "时 " + String.format("%02d:00-%02d:59", (i * 2 + 23) % 24, i * 2),
                     time.getTianShenLuck(), TextUtils.join(" ", time.getYi()), TextUtils.join(" ", time.getJi())));
         }
