@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's API servers (calendar-api.example, api.example, saas.hixiaoman.com), which
  * can't be had: a loopback HTTP server that answers every path ApiService declares, the report
- * upload and the place-log upload from api.json beside it and from each request's parameters, and
- * keeps every request it receives, its encoded "data" field decoded.
+ * upload and the place-log upload from api.json beside it and from each request's parameters, serves
+ * api.json's files as they are, and keeps every request it receives, its encoded "data" field decoded.
  */
 package server;
 
@@ -106,14 +106,16 @@ public class ApiServer {
         }
         String path = exchange.getRequestURI().getPath();
         received.add(new Received(path, params, body));
+        // A file of api.json's files, such as the guide's animation, is sent as it is.
+        JsonElement file = data.getAsJsonObject("files").get(path);
         JsonElement answer;
         synchronized (this) {
-            answer = answer(path, params, body, LocalDate.now());
+            answer = file != null ? file : answer(path, params, body, LocalDate.now());
         }
         JsonObject response = new JsonObject();
         response.addProperty("code", answer == null ? 404 : 200);
         response.add("data", answer);
-        byte[] out = response.toString().getBytes(UTF_8);
+        byte[] out = (file != null ? file : response).toString().getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
         exchange.getResponseBody().write(out);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.dorromex.weather.module.home.WebFragment;
 import com.dorromex.weather.module.weather.WeatherTabFragment;
 import com.fennovel.kmwnl.home.MainActivity;
@@ -114,8 +115,16 @@ public class HomeJobsTest extends LaunchHomeJobs {
         run(300);
         assertEquals(RemindListActivity.class.getName(), startedClass());
 
+        // The animated type plays the animation that the server serves, which shows the close button.
+        PreferenceUtils.putString("SP_MAIN_GUIDE", "{\"type\":1,\"imageUrl\":\"" + System.getProperty("app.host.api.example") + "/guide.json\"}");
         MainActivity home = home();
-        home.guideDialog.findViewById(R.id.close_button).performClick();
+        LottieAnimationView animation = home.guideDialog.findViewById(R.id.animation_view);
+        View close = home.guideDialog.findViewById(R.id.close_button);
+        for (int i = 0; i < 30 && !close.isShown(); i++) run(100);
+        // Robolectric plays a looping animation once: it ran to its last frame, and its start showed the close button.
+        assertTrue(close.isShown());
+        assertEquals(animation.getMaxFrame(), animation.getFrame(), 1f);
+        close.performClick();
         run(300);
         assertFalse(home.guideDialog.isShowing());
         assertNull(startedClass());
