@@ -15,6 +15,7 @@ import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -238,7 +240,14 @@ public class CalendarTabTest extends AppTest {
         assertTrue(detail, detail.startsWith(cell == 14 ? "周日" : "周一"));
     }
 
-    // J15
+    private static int screenX(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    // J15, with text measured as a device does
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void pickedDateSetsTitleAndTodayReturns() throws Exception {
         launch();
@@ -250,6 +259,9 @@ public class CalendarTabTest extends AppTest {
         run(300);
         assertEquals("2025年10月01日", tab.titleDateText.getText().toString());
         assertTrue(tab.imgToday.isShown());
+        // The whole date ends left of the right-hand group, whose first view is the title ad.
+        TextView date = tab.titleDateText;
+        assertTrue(screenX(date) + date.getPaddingLeft() + date.getPaint().measureText("2025年10月01日") <= screenX(tab.imgTitleAd));
         assertTrue(texts(row(2).itemView).toString(), texts(row(2).itemView).contains("八月初十"));
         tab.imgToday.performClick();
         run(300);
@@ -410,6 +422,9 @@ public class CalendarTabTest extends AppTest {
         assertFalse(tab.txtTitleSchedule.isShown());
         assertTrue(tab.rightFloatLayout.isShown());
         assertEquals(120, tab.imgFloat.getWidth());
+        // The float image and its close button sit together at the right edge.
+        assertEquals(720, screenX(tab.imgFloat) + 120);
+        assertEquals(720, screenX(tab.imgFloatClose) + tab.imgFloatClose.getWidth());
         tab.imgFloat.performClick();
         assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/float}]", started());
         tab.imgTitleAd.performClick();
