@@ -32,7 +32,8 @@ import app.util2.PreferenceUtils;
 
 /**
  * The Application: holds the app instance for the static helpers, sets up the libraries and the
- * routes, and opens the hot splash when the app comes back after the hot-splash place's interval.
+ * routes, and, once the agreement was given, opens the hot splash when the app comes back after the
+ * interval of HomeTabAdManager's place.
  */
 public class AppContextHolder extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -117,7 +118,7 @@ public class AppContextHolder extends Application implements Application.Activit
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedCount++ == 0 && backgroundTime > 0) {
+        if (startedCount++ == 0 && backgroundTime > 0 && isAgreed()) {
             AdBean.AdPlace place = HomeTabAdManager.getInstance().adPlace;
             if (place != null && place.getIntervalTime() > 0
                     && System.currentTimeMillis() - backgroundTime >= place.getIntervalTime() * 1000L) {

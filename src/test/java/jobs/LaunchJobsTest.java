@@ -118,9 +118,18 @@ public class LaunchJobsTest extends LaunchHomeJobs {
 
     @Test
     public void hotSplashOpensAfterTheIntervalInBackgroundShowsItsAdClosesAndHomeShowsAnInterstitial() throws Exception {
-        AppContextHolder.getInstance().markAgreed();
         HomeTabAdManager ads = HomeTabAdManager.getInstance();
         AdBean.AdPlace place = ads.adPlace;
+        // While the first launch's agreement is unanswered, coming back after the interval opens no hot splash.
+        ActivityController<SplashActivity> consent = launch(SplashActivity.class, null);
+        ads.adPlace = new Gson().fromJson("{\"open\":true,\"intervalTime\":1}", AdBean.AdPlace.class);
+        consent.pause().stop();
+        Thread.sleep(1100);
+        consent.restart().resume();
+        ads.adPlace = place;
+        assertTrue("agreement unanswered", started().isEmpty());
+        consent.pause().stop();
+        AppContextHolder.getInstance().markAgreed();
         ActivityController<MainActivity> main = launch(MainActivity.class, null);
         closeDialogs();
         started();
