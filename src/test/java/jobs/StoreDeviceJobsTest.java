@@ -190,6 +190,8 @@ public class StoreDeviceJobsTest extends AppTest {
 
     @Test
     public void channelCheckMatchesWholeNames() throws Exception {
+        // The manifest's channel is one that the check allows.
+        assertTrue(ChannelChecker.INSTANCE.isAllowedChannel());
         Bundle meta = new Bundle();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = meta;
         StringBuilder allowed = new StringBuilder();
