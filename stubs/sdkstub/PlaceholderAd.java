@@ -1,5 +1,5 @@
 /*
- * Shared part of the ad SDK stand-ins (GDT, Baidu, CSJ): the one plain placeholder ad they serve.
+ * Shared part of the ad SDK stand-ins (GDT, Baidu, CSJ, ks): the one plain placeholder ad they serve.
  */
 package sdkstub;
 

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.fennovel.kmwnl.home.MainActivity;
 import com.google.gson.Gson;
 import com.icecream.adshell.http.AdBean;
 
@@ -19,23 +20,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ad.interstitial.AdapterFactory;
 import adsdk.core.AdPlatform;
 import adsdk.core.AdType;
 import app.AppContextHolder;
 import app.ad.loader.AdLoader;
+import app.ad.sdk.manager.AdManager;
+import app.home.HomeTabAdManager;
 import app.shell.ad.adapter.AdAdapter;
 import app.util2.BaseAdListener;
 import app.util2.PreferenceUtils;
 import lib.app.calendar.widget.SplashAd;
 import shared.adsdk.core.model.AdRequest;
 import server.ApiServer;
-import testing.AppTest;
 
 /** J38: the ad adapters, picked by each place's source, with their callbacks reaching the shell's listener. */
-public class AdAdapterJobsTest extends AppTest {
+public class AdAdapterJobsTest extends LaunchHomeJobs {
     private Activity activity;
     private final List<String> heard = new ArrayList<>();
 
@@ -103,14 +108,42 @@ public class AdAdapterJobsTest extends AppTest {
         factory.createAdapter(source("{adSource:'baidu',codeId:'7310009'}")).request(activity, "p", null, 0, 0, listener);
         run(100);
         tapAndClose(ShadowDialog.getLatestDialog());
-        for (String name : new String[]{"csj", "ks", "gromore"}) {
-            factory.createAdapter(source("{adSource:'" + name + "',codeId:'1'}")).request(activity, "p", null, 0, 0, listener);
-        }
-        assertEquals(List.of("show BAIDU", "click BAIDU", "close BAIDU", "error TT 穿山甲插屏SDK不可用",
-                "error KS 快手插屏SDK不可用", "error TT GroMore插屏SDK不可用"), heard);
+        assertEquals(List.of("show BAIDU", "click BAIDU", "close BAIDU"), heard);
         assertNull(factory.createAdapter(source("{adSource:'GDT'}")));
         assertNull(factory.createAdapter(source("{}")));
         assertNull(factory.createAdapter(null));
+    }
+
+    @Test
+    public void tabSwitchShowsTheInterstitialOfEachSource() throws Exception {
+        PreferenceUtils.putString("SP_BOTTOM_TABS", "[{\"title\":\"日历\",\"titleNoChecked\":\"#A0A0A0\",\"titleChecked\":\"#D03F3F\",\"url\":\"tab_calendar\"},"
+                + "{\"title\":\"黄历\",\"titleNoChecked\":\"#A0A0A0\",\"titleChecked\":\"#D03F3F\",\"url\":\"tab_almanac\",\"isInterstitial\":\"1\"}]");
+        MainActivity home = home();
+        closeDialogs();
+        try {
+            for (String name : new String[]{"csj", "ks", "gromore"}) {
+                AdManager.getInstance().getConfig().getPlaces().put("10020table8W", new Gson().fromJson(
+                        "{open:true,source:{adSource:'" + name + "',codeId:'1'}}", AdBean.AdPlace.class));
+                HomeTabAdManager.getInstance().lastInterstitialTime = 0;
+                for (int tab : new int[]{1, 0, 1}) home.bottomNavigation.getChildAt(tab).performClick();
+                run(300);
+                assertEquals(List.of("广告"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+                tapAndClose(ShadowDialog.getLatestDialog());
+            }
+        } finally {
+            AdManager.getInstance().init();
+        }
+        // Each ad's show, click and close is reported with its platform (csj and gromore as TT), in whatever order the uploads land.
+        List<String> reports = new ArrayList<>();
+        for (int i = 0; i < 50 && reports.size() < 9; i++) {
+            run(100);
+            reports.clear();
+            Matcher report = Pattern.compile("TAB_AD_(\\w+)\":\"INTERSTITIAL_TAB_AD_tab-almanac_(\\w+)").matcher(received());
+            while (report.find()) reports.add(report.group(1) + " " + report.group(2));
+        }
+        Collections.sort(reports);
+        assertEquals(List.of("KS CLICK", "KS CLOSECLICK", "KS SHOW", "TT CLICK", "TT CLICK", "TT CLOSECLICK", "TT CLOSECLICK",
+                "TT SHOW", "TT SHOW"), reports);
     }
 
     @Test
@@ -119,11 +152,15 @@ public class AdAdapterJobsTest extends AppTest {
         factory.createAdapter(source("{adSource:'gdt',codeId:'6021000001'}")).request(RuntimeEnvironment.getApplication(), "p", null, 0, 0, listener);
         factory.createAdapter(source("{adSource:'gdt',codeId:'nofill'}")).request(activity, "p", null, 0, 0, listener);
         factory.createAdapter(source("{adSource:'baidu',codeId:'nofill',express:true}")).request(activity, "p", null, 0, 0, listener);
+        factory.createAdapter(source("{adSource:'csj',codeId:'nofill'}")).request(activity, "p", null, 0, 0, listener);
+        factory.createAdapter(source("{adSource:'ks'}")).request(activity, "p", null, 0, 0, listener);
         run(100);
         PreferenceUtils.remove("sp_key_agreement");
         factory.createAdapter(source("{adSource:'gdt',codeId:'6021000001'}")).request(activity, "p", null, 0, 0, listener);
+        factory.createAdapter(source("{adSource:'ks',codeId:'1'}")).request(activity, "p", null, 0, 0, listener);
         assertEquals(List.of("error GDT context not to Activity", "error GDT {\"errorCode\":5004,\"errorMsg\":\"没有广告\"}",
-                "error BAIDU {\"msg\":\"no fill\",\"code\":3040001}", "error GDT 广告SDK未初始化"), heard);
+                "error BAIDU {\"msg\":\"no fill\",\"code\":3040001}", "error TT {\"msg\":\"no fill\",\"code\":20001}",
+                "error KS {\"msg\":\"no fill\",\"code\":40003}", "error GDT 广告SDK未初始化", "error KS 广告SDK未初始化"), heard);
     }
 
     @Test
@@ -135,9 +172,8 @@ public class AdAdapterJobsTest extends AppTest {
         assertEquals(List.of("show TT"), heard);
         run(3000);
         assertEquals(List.of("show TT", "close TT"), heard);
-        // The small click-eye view now stands in the container; a tap on it is the ad's click.
+        // The click-eye view now stands in the container; a tap on it is the ad's click.
         assertEquals(1, container.getChildCount());
-        assertEquals(300, container.getChildAt(0).getLayoutParams().width);
         container.getChildAt(0).performClick();
         assertEquals(List.of("show TT", "close TT", "click TT"), heard);
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the CSJ (Pangle) ad SDK's ad loader: it serves the placeholder splash, or no ad for an
- * empty or "nofill" code id.
+ * Stand-in for the CSJ (Pangle) ad SDK's ad loader: it serves the placeholder splash or interstitial, or no
+ * ad for an empty or "nofill" code id.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -37,6 +37,16 @@ public class TTAdNative {
         }, 0);
     }
 
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        PlaceholderAd.post(() -> {
+            if (PlaceholderAd.noFill(adSlot.getCodeId())) {
+                listener.onError(20001, "no fill");
+                return;
+            }
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+        }, 0);
+    }
+
     public interface CSJSplashAdListener {
         void onSplashLoadSuccess();
 
@@ -53,5 +63,11 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
 
         void onTimeout();
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
     }
 }
