@@ -24,12 +24,12 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.codec.StringEncoder;
 import app.network.ApiClient;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -102,7 +102,8 @@ public class ApiServer {
             params.put("uid", uid);
         }
         if (params.containsKey("data")) {
-            body = StringEncoder.decode(params.get("data"));
+            // The app's uploads are Base64 of the UTF-8 JSON (app.codec.StringEncoder).
+            body = new String(Base64.getDecoder().decode(params.get("data")), UTF_8);
         }
         String path = exchange.getRequestURI().getPath();
         received.add(new Received(path, params, body));

@@ -5,15 +5,11 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Encodes upload payloads as Base64 of their UTF-8 bytes; decode reverses it.
+ * Encodes upload payloads as Base64 of their UTF-8 bytes.
  */
 public class StringEncoder {
 
     public static String encode(String plain) {
         return Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    public static String decode(String encoded) {
-        return new String(Base64.decode(encoded, Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 }
