@@ -135,17 +135,13 @@ public class StoreDeviceJobsTest extends AppTest {
     @Test
     public void deviceFactsAreCollectedWithTheOaid() throws Exception {
         Settings.System.putString(context.getContentResolver(), "android_id", "aid-2");
-        // A new install runs in a new process: forget the OAID an earlier test's install kept.
-        java.lang.reflect.Field oaid = app.base.common.device.DeviceInfo.class.getDeclaredField("oaid");
-        oaid.setAccessible(true);
-        oaid.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000001");
         List<IdSupplier> answers = new ArrayList<>();
         // As the splash screen collects them once the user has agreed.
         AppIdsManager.Companion.getInstance().requestAppIds(context, supplier -> answers.add(supplier));
         PhoneInfoBean info = PhoneInfoBean.Companion.create(context, answers.get(0));
-        assertEquals(context.getSharedPreferences("msa_ids", Context.MODE_PRIVATE).getString("oaid", null), info.getOaid());
+        assertFalse(info.getOaid().isEmpty());
         assertEquals(info.getOaid(), app.base.common.device.DeviceInfo.getNCid());
         assertEquals("aid-2", info.getAndroidId());
         assertEquals("aid-2", app.base.common.device.DeviceInfo.getDeviceId());

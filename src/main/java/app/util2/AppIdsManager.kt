@@ -18,6 +18,10 @@ class AppIdsManager private constructor() : IIdentifierListener {
 
     private val tag = "AppIdsManager"
     private var idsListener: IdsListener? = null
+
+    /** The OAID of the last answer, or null until the SDK has answered. */
+    var oaid: String? = null
+        private set
     fun requestAppIds(cxt: Context, appIdsUpdater: IdsListener) {
         // On API 28 and below the SDK is never initialised and the caller gets null at once.
         if (Build.VERSION.SDK_INT <= 28) {
@@ -43,6 +47,7 @@ class AppIdsManager private constructor() : IIdentifierListener {
         try {
             val support = idSupplier != null && idSupplier.isSupported
             val oaid = idSupplier?.oaid
+            this.oaid = oaid
             var vaid = idSupplier?.vaid
             var aaid = idSupplier?.aaid
             val idsBuilder = StringBuilder(

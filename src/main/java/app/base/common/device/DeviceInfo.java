@@ -2,29 +2,19 @@ package app.base.common.device;
 
 import android.content.Context;
 
-import com.bun.miitmdid.core.MdidSdkHelper;
-
 import app.AppContextHolder;
+import app.util2.AppIdsManager;
 
 /**
  * Device and package ids for reports: cid is the Android id, n_cid the OAID.
  */
 public class DeviceInfo {
 
-    private static String oaid;
-
     /**
-     * The OAID, or null until the OAID SDK has answered.
+     * The OAID that AppIdsManager fetched at launch, or null until the OAID SDK has answered.
      */
     public static String getNCid() {
-        if (oaid == null) {
-            MdidSdkHelper.InitSdk(AppContextHolder.getContext(), false, (support, supplier) -> {
-                if (supplier != null) {
-                    oaid = supplier.getOAID();
-                }
-            });
-        }
-        return oaid;
+        return AppIdsManager.Companion.getInstance().getOaid();
     }
 
     public static String getCid() {
