@@ -3,6 +3,7 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class ShareJobsTest extends LaunchHomeJobs {
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals(content, sent.getStringExtra(Intent.EXTRA_TEXT));
+        // The image shared with it is the card as drawn.
+        assertSame(share.shareView.getDrawingCache(), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         share.findViewById(R.id.share_download).performClick();

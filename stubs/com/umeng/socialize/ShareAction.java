@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng share SDK's share request: it hands the text to the platform's app and tells
- * the listener, or reports an error when that app is not installed.
+ * Stand-in for the Umeng share SDK's share request: it hands the text and the image to the platform's app
+ * and tells the listener, or reports an error when that app is not installed.
  */
 package com.umeng.socialize;
 
@@ -15,6 +15,7 @@ public class ShareAction {
 
     private final Activity activity;
     private String text;
+    private UMImage image;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList;
     private UMShareListener callback;
@@ -29,6 +30,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage image) {
+        this.image = image;
         return this;
     }
 
@@ -50,7 +52,8 @@ public class ShareAction {
     public void share() {
         callback.onStart(platform);
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .setPackage(platform.packageName).putExtra(Intent.EXTRA_TEXT, text);
+                .setPackage(platform.packageName).putExtra(Intent.EXTRA_TEXT, text)
+                .putExtra(Intent.EXTRA_STREAM, image.getBitmap());
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             callback.onError(platform, new Exception("没有安装应用"));
             return;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng share SDK's image; the stand-in shares the text only.
+ * Stand-in for the Umeng share SDK's image: the bitmap that a share hands on.
  */
 package com.umeng.socialize.media;
 
@@ -8,7 +8,14 @@ import android.graphics.Bitmap;
 
 public class UMImage {
 
+    private final Bitmap bitmap;
+
     public UMImage(Context context, Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
     public void setThumb(UMImage thumb) {
