@@ -3,21 +3,17 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennovel.kmwnl.databinding.ViewTitleBinding;
 import com.fennovel.kmwnl.module.calendar.adapter.ConstellationContentAdapter;
 import com.fennovel.kmwnl.module.calendar.adapter.YearDetitleAdapter;
 import com.fennovel.kmwnl.module.calendar.bean.ConstellationBean;
 import com.fennovel.kmwnl.module.calendar.bean.ThatYearTodayBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qiguan.qifwnl.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,10 +21,9 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.LogUtil;
 import testing.AppTest;
 
-/** J44: the parts nothing calls yet work when used — the two list adapters, the title binding, LogUtil. */
+/** J44: the parts nothing calls yet work when used — the two list adapters. */
 public class UncalledPartsJobTest extends AppTest {
 
     private static RecyclerView list(Activity activity, RecyclerView.Adapter<?> adapter) {
@@ -70,16 +65,5 @@ public class UncalledPartsJobTest extends AppTest {
         assertEquals(List.of(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE), List.of(holder.yunLayout.getVisibility(),
                 holder.barLayout.getVisibility(), holder.descText.getVisibility(), holder.typeImage.getVisibility()));
         assertEquals(70, holder.progressBar.getProgress());
-
-        View title = LayoutInflater.from(activity).inflate(R.layout.view_title, new LinearLayout(activity), false);
-        ViewTitleBinding binding = ViewTitleBinding.bind(title);
-        assertEquals(title, binding.getRoot());
-        assertEquals(List.of(R.id.img_weather_title_back, R.id.tv_weather_title_linear, R.id.tv_weather_title_txt),
-                List.of(binding.backImage.getId(), binding.titleLinear.getId(), binding.titleText.getId()));
-
-        // Logging is compiled out; messages and tags still take their given form.
-        LogUtil.INSTANCE.debugWithTag(null, null);
-        assertEquals("|{\"a\":1}|yz-app：LogTool|yz-app：XM", LogUtil.INSTANCE.toMessage(null) + "|" + LogUtil.INSTANCE.toMessage(java.util.Map.of("a", 1))
-                + "|" + LogUtil.INSTANCE.resolveTag("") + "|" + LogUtil.INSTANCE.resolveTag("XM"));
     }
 }

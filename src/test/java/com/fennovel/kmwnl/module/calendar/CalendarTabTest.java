@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
@@ -42,11 +44,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -67,14 +67,14 @@ import app.common.base.util.EventHub;
 import app.common.service.event.model.RefreshEvent;
 import app.network.ApiClient;
 import app.prefs.TokenManager;
+import jobs.LaunchHomeJobs;
 import lib.app.calendar.feature.constellation.ConstellationStore;
 import server.ApiServer;
-import testing.AppTest;
 
 /**
  * The calendar tab's jobs (J13–J25), driven inside MainActivity as a user does, and the rules under them.
  */
-public class CalendarTabTest extends AppTest {
+public class CalendarTabTest extends LaunchHomeJobs {
     private static final String HOST = "app.host.calendar-api.example";
     private ActivityController<MainActivity> controller;
     private MainActivity main;
@@ -84,25 +84,22 @@ public class CalendarTabTest extends AppTest {
     private volatile String answerBody;
 
     @Before
-    public void freshState() {
+    public void freshStores() {
         TokenManager.getInstance().resetCache();
         ConstellationStore.getInstance().clear();
     }
 
     @After
     public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         if (feedServer != null) {
             feedServer.stop(0);
         }
     }
 
     private void launch() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = launch(MainActivity.class, null);
         main = controller.get();
-        run(3000);
+        run(2000);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CalendarTabFragment) tab = (CalendarTabFragment) fragment;
         }
@@ -129,9 +126,10 @@ public class CalendarTabTest extends AppTest {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) run(100);
     }
 
-    /** The simple name of the next started activity, with its extras. */
-    private String started() {
-        Intent intent = shadowOf(main).getNextStartedActivity();
+    /** The simple name of the activity that the app started last, with its extras. */
+    private static String opened() {
+        List<Intent> intents = started();
+        Intent intent = intents.get(intents.size() - 1);
         String name = intent.getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1) + (intent.getExtras() == null ? "" : " " + intent.getExtras());
     }
@@ -262,9 +260,9 @@ public class CalendarTabTest extends AppTest {
     public void addButtonsOpenAddSchedule() throws Exception {
         launch();
         tab.imgAdd.performClick();
-        assertEquals("AddTimeActivity", started());
+        assertEquals("AddTimeActivity", opened());
         tab.imgRemind.performClick();
-        assertEquals("AddTimeActivity", started());
+        assertEquals("AddTimeActivity", opened());
     }
 
     // J17
@@ -301,7 +299,7 @@ public class CalendarTabTest extends AppTest {
         Spannable festivals = (Spannable) lunar.festivalText.getText();
         ClickableSpan[] links = festivals.getSpans(0, festivals.length(), ClickableSpan.class);
         links[links.length - 1].onClick(lunar.festivalText);
-        assertEquals("H5Activity Bundle[{url=https://newapi.calendar.example/calendar/v1/h5/festival?name=国庆节}]", started());
+        assertEquals("H5Activity Bundle[{url=https://newapi.calendar.example/calendar/v1/h5/festival?name=国庆节}]", opened());
         lunar.lunarInfoLayout.performClick();
         run(500);
         assertTrue(currentTab() instanceof AlmanacTabFragment);
@@ -321,7 +319,7 @@ public class CalendarTabTest extends AppTest {
         assertEquals("白羊", ConstellationStore.getInstance().getSelectedKey());
         assertTrue(card.descText.getText().length() > 0);
         card.itemView.performClick();
-        assertEquals("ConstellationActivity Bundle[{tag=白羊}]", started());
+        assertEquals("ConstellationActivity Bundle[{tag=白羊}]", opened());
     }
 
     // J19: with no sign chosen, the card shows the birthday's.
@@ -368,7 +366,7 @@ public class CalendarTabTest extends AppTest {
         CalendarAdNewViewHolder dream = (CalendarAdNewViewHolder) row(5);
         assertTrue(texts(dream.dreamRecycler).containsAll(List.of("梦见蛇", "梦见鱼")));
         dream.searchLayout.performClick();
-        assertEquals("OneiromancySeachActivity", started());
+        assertEquals("OneiromancySeachActivity", opened());
         dream.closeButton.performClick();
         assertFalse(dream.bannerLayout.isShown());
         dream.weatherButton.performClick();
@@ -384,12 +382,12 @@ public class CalendarTabTest extends AppTest {
         until(() -> big.adImage.getDrawable() != null);
         assertNotNull(big.adImage.getDrawable());
         big.itemView.performClick();
-        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/big}]", started());
+        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/big}]", opened());
         GridOperationAdViewHolder grid = (GridOperationAdViewHolder) row(9);
         assertEquals("常用工具", grid.titleText.getText().toString());
         assertEquals(2, grid.gridAdapter.getItemCount());
         grid.gridRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(started().startsWith("ConstellationActivity"));
+        assertTrue(opened().startsWith("ConstellationActivity"));
     }
 
     // J24
@@ -399,7 +397,7 @@ public class CalendarTabTest extends AppTest {
         RemindListViewHolder reminders = (RemindListViewHolder) row(1);
         assertTrue(reminders.emptyView.isShown());
         reminders.emptyView.performClick();
-        assertEquals("RemindListActivity Bundle[{}]", started());
+        assertEquals("RemindListActivity Bundle[{}]", opened());
     }
 
     // J25
@@ -411,9 +409,9 @@ public class CalendarTabTest extends AppTest {
         assertTrue(tab.rightFloatLayout.isShown());
         assertEquals(120, tab.imgFloat.getWidth());
         tab.imgFloat.performClick();
-        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/float}]", started());
+        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/float}]", opened());
         tab.imgTitleAd.performClick();
-        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/title}]", started());
+        assertEquals("H5Activity Bundle[{url=https://calendar-api.example/h5/title}]", opened());
         until(() -> uploads("/userLog/placeLogReport").size() >= 4);
         List<String> logs = new ArrayList<>();
         for (String body : uploads("/userLog/placeLogReport")) {
@@ -425,9 +423,9 @@ public class CalendarTabTest extends AppTest {
         tab.imgFloatClose.performClick();
         assertFalse(tab.rightFloatLayout.isShown());
         tab.imgShare.performClick();
-        assertEquals("HomeShareActivity", started());
+        assertEquals("HomeShareActivity", opened());
         tab.imgTitleMore.performClick();
-        assertEquals("AboutActivity Bundle[{}]", started());
+        assertEquals("AboutActivity Bundle[{}]", opened());
     }
 
     // Without operation slots the title offers the schedule list; a non-Baidu news source gives the app's own pages,
@@ -441,7 +439,7 @@ public class CalendarTabTest extends AppTest {
             assertFalse(tab.imgTitleAd.isShown());
             assertFalse(tab.rightFloatLayout.isShown());
             tab.txtTitleSchedule.performClick();
-            assertTrue(started().startsWith("RemindListActivity"));
+            assertTrue(opened().startsWith("RemindListActivity"));
             tab.titleNewsText.performClick();
             until(() -> uploads("/common/v1/report/data").toString().contains("NEWS_3_SHOW"));
             NewsViewHolder news = (NewsViewHolder) tab.calendarRecycler.findViewHolderForAdapterPosition(12);
@@ -519,20 +517,21 @@ public class CalendarTabTest extends AppTest {
         addSchedule("国庆出游", 2026, 10, 1);
         addSchedule("体检", 2026, 10, 9);
         addSchedule("开会", 2026, 10, 20);
+        TokenManager.getInstance().getCache().setDate(2026, 9, 1);
         launch();
         CalendarViewHolder month = (CalendarViewHolder) row(0);
-        Field schemes = com.haibin.calendarview.CalendarView.class.getDeclaredField("schemes");
-        Field text = com.haibin.calendarview.Calendar.class.getDeclaredField("scheme");
-        schemes.setAccessible(true);
-        text.setAccessible(true);
-        Map<String, String> marks = new TreeMap<>();
-        for (Map.Entry<String, com.haibin.calendarview.Calendar> e
-                : ((Map<String, com.haibin.calendarview.Calendar>) schemes.get(month.calendarView)).entrySet()) {
-            if (e.getKey().startsWith("202610")) marks.put(e.getKey(), (String) text.get(e.getValue()));
-        }
-        // A holiday replaces a reminder on the same day.
-        assertEquals("{20261001=休, 20261002=休, 20261003=休, 20261004=休, 20261005=休, 20261006=休, 20261007=休, "
-                + "20261009=醒, 20261010=班, 20261020=醒}", marks.toString());
+        // What the month grid draws: each day's number, then its mark where it has one.
+        List<String> marks = new ArrayList<>();
+        month.calendarView.getChildAt(1).draw(new Canvas() {
+            String day;
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("\\d+")) day = text; else marks.add(day + text);
+            }
+        });
+        // A holiday replaces a reminder on the same day; the grid's days of the month before show theirs too.
+        assertEquals("[27休, 1休, 2休, 3休, 4休, 5休, 6休, 7休, 9醒, 10班, 20醒]", marks.toString());
         assertEquals(2, month.remindAdapter.getItemCount());
         RemindListViewHolder reminders = (RemindListViewHolder) row(1);
         assertFalse(reminders.emptyView.isShown());
