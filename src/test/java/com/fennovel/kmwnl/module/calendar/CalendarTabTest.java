@@ -51,7 +51,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -285,7 +284,7 @@ public class CalendarTabTest extends LaunchHomeJobs {
         assertEquals("AddTimeActivity", opened());
         tab.imgRemind.performClick();
         assertEquals("AddTimeActivity", opened());
-        AddTimeActivity add = Robolectric.buildActivity(AddTimeActivity.class).setup().get();
+        AddTimeActivity add = launch(AddTimeActivity.class, null).get();
         add.findViewById(R.id.btn_schedule_save).performClick();
         assertEquals("请输入日程标题", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edt_schedule_title)).setText("体检");
@@ -410,7 +409,7 @@ public class CalendarTabTest extends LaunchHomeJobs {
         dream.weatherButton.performClick();
         run(500);
         assertTrue(currentTab() instanceof WeatherTabFragment);
-        OneiromancySeachActivity search = Robolectric.buildActivity(OneiromancySeachActivity.class).setup().get();
+        OneiromancySeachActivity search = launch(OneiromancySeachActivity.class, null).get();
         search.findViewById(R.id.btn_dream_search).performClick();
         ((EditText) search.findViewById(R.id.edt_dream_word)).setText("蛇");
         search.findViewById(R.id.btn_dream_search).performClick();
@@ -443,7 +442,7 @@ public class CalendarTabTest extends LaunchHomeJobs {
         assertTrue(reminders.emptyView.isShown());
         reminders.emptyView.performClick();
         assertEquals("RemindListActivity Bundle[{}]", opened());
-        View list = Robolectric.buildActivity(RemindListActivity.class).setup().get().getWindow().getDecorView();
+        View list = launch(RemindListActivity.class, null).get().getWindow().getDecorView();
         until(() -> texts(list).size() == 2);
         assertEquals(List.of("提醒", "暂无提醒"), texts(list));
         addSchedule("别人的日程", 2026, 10, 20);
@@ -451,7 +450,7 @@ public class CalendarTabTest extends LaunchHomeJobs {
         begin.set(2026, 9, 9, 8, 0);
         ApiClient.getInstance().getApiService().addSchedule(Map.of("title", "体检", "beginTime", "" + begin.getTimeInMillis()),
                 UserIdHelper.getUserId()).blockingFirst();
-        View mine = Robolectric.buildActivity(RemindListActivity.class).setup().get().getWindow().getDecorView();
+        View mine = launch(RemindListActivity.class, null).get().getWindow().getDecorView();
         until(() -> texts(mine).size() == 2);
         assertEquals(List.of("提醒", "2026年10月09日-08时00分 体检"), texts(mine));
     }
