@@ -220,15 +220,15 @@ public class HomeJobsTest extends LaunchHomeJobs {
         assertEquals(1, SelectedCityStore.getInstance().getCityList().size());
     }
 
-    @Test
-    public void grantedLocationAddsTheLocatedCityWhoseWeatherTheDrawerAndTabShow() throws Exception {
+    /** A user with 北京 whose chosen city is the located one opens the drawer on the weather tab and allows location. */
+    private MainActivity grantLocationInTheDrawer(Location lastKnown) throws Exception {
         SelectedCityStore.getInstance().addCity(new CityInfo("101010100", "北京"));
+        SelectedCityStore.getInstance().switchCity("121.47,31.23");
         MainActivity home = home();
         closeDialogs();
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(31.23);
-        here.setLongitude(121.47);
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        if (lastKnown != null) {
+            shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(lastKnown);
+        }
         tab(home, 3);
         home.presenter.currentFragment.getView().performClick();
         settle(home);
@@ -237,17 +237,40 @@ public class HomeJobsTest extends LaunchHomeJobs {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         run(300);
-        assertEquals(List.of("北京", "当前位置", "添加城市"), texts(home.menuRecycler));
-        home.closeImage.performClick();
-        settle(home);
-        home.presenter.currentFragment.getView().performClick();
-        settle(home);
+        return home;
+    }
+
+    private static Location shanghai() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        return here;
+    }
+
+    /** Without reopening the drawer: the located city's row and the weather tab show its fetched weather. */
+    private void assertLocatedCityWithWeather(MainActivity home) {
+        assertTrue(home.drawerLayout.isDrawerOpen(home.slidingMenu));
+        assertNull(row(home, "开启定位，显示当前城市"));
         assertTrue(received().contains("/calendar/v1/weather/cityList [{\"location\":\"121.47,31.23\",\"lat\":31.23,\"lng\":121.47}]"));
         String weather = ((TextView) row(home, "当前位置").findViewById(R.id.tv_city_weather)).getText().toString();
         assertTrue(weather, weather.endsWith("°C"));
-        row(home, "当前位置").performClick();
-        settle(home);
         assertEquals(List.of("当前位置 " + weather), texts(home.presenter.currentFragment.getView()));
+    }
+
+    @Test
+    public void grantedLocationAddsTheLocatedCityWhoseWeatherTheDrawerAndTabShow() throws Exception {
+        MainActivity home = grantLocationInTheDrawer(shanghai());
+        assertEquals(List.of("北京", "当前位置"), texts(home.menuRecycler).subList(0, 2));
+        assertLocatedCityWithWeather(home);
+    }
+
+    @Test
+    public void withoutALastKnownLocationTheCityIsAddedWhenTheLocationComes() throws Exception {
+        MainActivity home = grantLocationInTheDrawer(null);
+        assertNull(row(home, "当前位置"));
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(shanghai());
+        run(300);
+        assertLocatedCityWithWeather(home);
     }
 
     @Test

@@ -28,11 +28,13 @@ import com.dorromex.weather.module.weather.bean.WeatherCityRequest;
 import app.ad.report.AppEventTracker;
 
 import app.AppContextHolder;
+import app.common.base.util.EventHub;
 import app.base.mvp.BasePresenter;
 import app.codec.StringEncoder;
 import app.util.JsonUtils;
 import app.network.ApiClient;
 import com.shared.weather.module.city.store.SelectedCityStore;
+import com.shared.weather.module.event.WeatherUpdateEvent;
 import app.common.weather.module.city.store.bean.CityInfo;
 import app.common.weather.module.home.citylist.item.CityListItem;
 import app.common.weather.module.forecast.cache.WeatherCityCache;
@@ -118,6 +120,7 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
                     public void accept(BaseResponse<WeatherCityListBean> response) throws Throwable {
                         if (response != null && response.data != null) {
                             WeatherCityCache.getInstance().save(response.data.getWeatherCityBean());
+                            EventHub.getInstance().post(new WeatherUpdateEvent());
                             if (view != null) {
                                 view.refreshWeather();
                             }

@@ -3,6 +3,7 @@ package com.fennovel.kmwnl.home;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -411,17 +412,44 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
     }
 
     /**
-     * Request code 0 is the drawer's location row: once granted, the device's last known location
-     * is added as the located city, whose weather the drawer asks for when it opens.
+     * Request code 0 is the drawer's location row: once granted, the device's last known location,
+     * or else its next network location, is added as the located city and its weather is fetched.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location != null) {
-                SelectedCityStore.getInstance().addCity(new CityInfo(location.getLatitude(), location.getLongitude()));
+                addLocatedCity(location);
+            } else {
+                locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, new LocationListener() {
+                    @Override
+                    public void onLocationChanged(@NonNull Location location) {
+                        addLocatedCity(location);
+                    }
+
+                    @Override
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
+                    }
+
+                    @Override
+                    public void onProviderEnabled(@NonNull String provider) {
+                    }
+
+                    @Override
+                    public void onProviderDisabled(@NonNull String provider) {
+                    }
+                }, null);
             }
+        }
+    }
+
+    private void addLocatedCity(Location location) {
+        SelectedCityStore.getInstance().addCity(new CityInfo(location.getLatitude(), location.getLongitude()));
+        if (presenter != null) {
+            presenter.loadCityList();
         }
     }
 

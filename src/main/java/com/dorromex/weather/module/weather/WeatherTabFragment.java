@@ -13,6 +13,7 @@ import com.dorromex.baselib.base.BaseFragment;
 import com.shared.weather.module.city.store.SelectedCityStore;
 import com.shared.weather.module.event.CityChangeEvent;
 import com.shared.weather.module.event.DrawerEvent;
+import com.shared.weather.module.event.WeatherUpdateEvent;
 
 import app.common.base.util.EventHub;
 import app.common.weather.module.city.store.bean.CityInfo;
@@ -48,6 +49,7 @@ public class WeatherTabFragment extends BaseFragment {
         cityText.setTextSize(20);
         cityText.setOnClickListener(v -> EventHub.getInstance().post(new DrawerEvent(true)));
         EventHub.getInstance().subscribe(this, CityChangeEvent.class, event -> showCity());
+        EventHub.getInstance().subscribe(this, WeatherUpdateEvent.class, event -> showCity());
         showCity();
         return cityText;
     }
