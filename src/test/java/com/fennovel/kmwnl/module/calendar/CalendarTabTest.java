@@ -52,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,8 +253,9 @@ public class CalendarTabTest extends LaunchHomeJobs {
         return at[0];
     }
 
-    // J15, with text measured as a device does
+    // J15, with text measured as a device does, at a large font
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(fontScale = 1.3f)
     @Test
     public void pickedDateSetsTitleAndTodayReturns() throws Exception {
         launch();
@@ -265,9 +267,9 @@ public class CalendarTabTest extends LaunchHomeJobs {
         run(300);
         assertEquals("2025年10月01日", tab.titleDateText.getText().toString());
         assertTrue(tab.imgToday.isShown());
-        // The whole date ends left of the right-hand group, whose first view is the title ad.
+        // The whole date ends left of the right-hand group, which gives way.
         TextView date = tab.titleDateText;
-        assertTrue(screenX(date) + date.getPaddingLeft() + date.getPaint().measureText("2025年10月01日") <= screenX(tab.imgTitleAd));
+        assertTrue(screenX(date) + date.getPaddingLeft() + date.getPaint().measureText("2025年10月01日") <= screenX((View) tab.imgTitleAd.getParent()));
         assertTrue(texts(row(2).itemView).toString(), texts(row(2).itemView).contains("八月初十"));
         tab.imgToday.performClick();
         run(300);
@@ -295,7 +297,9 @@ public class CalendarTabTest extends LaunchHomeJobs {
         add.findViewById(R.id.btn_schedule_save).performClick();
         until(() -> add.isFinishing() && tab.presenter.getState() == 1);
         assertEquals(1, uploads("/calendar/v1/schedule/add").size());
-        assertEquals(UserIdHelper.getUserId(), server.received().get(paths().indexOf("/calendar/v1/schedule/add")).params.get("uid"));
+        Map<String, String> sent = server.received().get(paths().indexOf("/calendar/v1/schedule/add")).params;
+        assertEquals(UserIdHelper.getUserId(), sent.get("uid"));
+        assertEquals("2026-10-20 09:30:00.000", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Long.parseLong(sent.get("beginTime"))));
         CalendarViewHolder month = (CalendarViewHolder) row(0);
         assertTrue(marks(month).contains("20醒"));
         assertEquals(List.of("2026年10月20日-09时30分 体检"), texts(month.remindList));
@@ -310,6 +314,7 @@ public class CalendarTabTest extends LaunchHomeJobs {
         run(500);
         assertTrue(tab.newsTitleLayout.isShown());
         assertFalse(tab.calendarTitleLayout.isShown());
+        assertEquals(tab.newsTitleLayout.getBottom(), tab.calendarRecycler.getTop());
         NewsViewHolder news = (NewsViewHolder) tab.calendarRecycler.findViewHolderForAdapterPosition(12);
         assertTrue(texts(news.itemView).containsAll(List.of("推荐", "娱乐", "1022 资讯 1")));
         assertTrue(news.pagerAdapter.getItem(0) instanceof BdNewFragment);

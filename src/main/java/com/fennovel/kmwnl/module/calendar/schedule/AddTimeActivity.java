@@ -46,6 +46,8 @@ public class AddTimeActivity extends BaseActivity {
         dateText = findViewById(R.id.tv_schedule_date);
         timeText = findViewById(R.id.tv_schedule_time);
         begin = TokenManager.getInstance().getCache().getCalendar();
+        begin.set(Calendar.SECOND, 0);
+        begin.set(Calendar.MILLISECOND, 0);
         showBegin();
         dateText.setOnClickListener(v -> new DatePickerDialog(this, (view, year, month, day) -> {
             begin.set(year, month, day);
