@@ -183,7 +183,11 @@ public class AdAdapterJobsTest extends LaunchHomeJobs {
         AdAdapter adapter = new ad.splash.GromoreSplashAdapter(source("{adSource:'csj',codeId:'nofill',clickEye:true}"));
         adapter.request(activity, "SPLASH", new FrameLayout(activity), 0, 0, listener);
         new ad.splash.GromoreSplashAdapter(source("{adSource:'csj',codeId:'1'}")).request(activity, "SPLASH", null, 0, 0, listener);
+        // A non-Activity context has no activity to show the splash in.
+        new ad.splash.GromoreSplashAdapter(source("{adSource:'csj',codeId:'1',clickEye:true}"))
+                .request(RuntimeEnvironment.getApplication(), "SPLASH", new FrameLayout(activity), 0, 0, listener);
         run(100);
-        assertEquals(List.of("error TT mAdContainer为空", "error TT {\"msg\":\"no fill\",\"code\":20001}"), heard);
+        assertEquals(List.of("error TT mAdContainer为空", "error TT {\"msg\":\"no fill\",\"code\":20001}",
+                "error TT mAdContainer或activity为null"), heard);
     }
 }

@@ -52,6 +52,7 @@ import app.common.weather.module.city.store.bean.CityInfo;
 import app.guide.GuideDialog;
 import app.home.HomeTabAdManager;
 import app.model.LabelPosition;
+import app.util2.DateFormatUtils;
 import app.util2.PreferenceUtils;
 
 /** J4 bottom tabs, J5 guide, J6 city drawer, J7 tab switch by bus, J8 back key, J9 tab interstitials, J10 float ad. */
@@ -347,11 +348,39 @@ public class HomeJobsTest extends LaunchHomeJobs {
         assertEquals("within the interval", 0, adDialogs());
     }
 
+    private static final String TODAY = "TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis());
+
     @Test
     public void noLaunchAdOnceTheDailyCountIsReached() throws Exception {
-        HomeTabAdManager.getInstance().dailyShowCount.set(5);
+        PreferenceUtils.putInt(TODAY, 5);
         home();
         assertEquals(0, adDialogs());
+    }
+
+    @Test
+    public void aNewDayCountsItsOwnShows() throws Exception {
+        // Yesterday's five shows are still held in memory; nothing is stored under today's key.
+        HomeTabAdManager.getInstance().dailyShowCount.set(5);
+        home();
+        assertEquals(1, adDialogs());
+        assertEquals(1, PreferenceUtils.getInt(TODAY, 0));
+    }
+
+    @Test
+    public void aHotStartWhileTheLaunchAdLoadsKeepsThatRequest() throws Exception {
+        MainActivity home = home();
+        closeDialogs();
+        HomeTabAdManager ads = HomeTabAdManager.getInstance();
+        ads.lastBackgroundTime = 0;
+        ads.tryShowLaunchAd(home);
+        ads.showHotSplashAd();
+        run(300);
+        assertEquals(1, adDialogs());
+        assertEquals(2, PreferenceUtils.getInt(TODAY, 0));
+        closeDialogs();
+        ads.showHotSplashAd();
+        run(300);
+        assertEquals("the next request still loads", 1, adDialogs());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class HomeTabAdManager {
         long now = System.currentTimeMillis();
         if (now - lastBackgroundTime >= adPlace.getIntervalTime() * 1000 &&
                 (adPlace.getCountDaily() <= 0 || (adPlace.getCountDaily() > 0 &&
-                        dailyShowCount.get() < adPlace.getCountDaily()))) {
+                        todayShowCount() < adPlace.getCountDaily()))) {
             LogUtil.INSTANCE.debugWithTag("HomeTabAdManager"
                     , String.format("满足热启动条件，显示广告，当日显示次数：%d,启动间隔：%s", dailyShowCount.get(), now - lastBackgroundTime));
 
@@ -150,7 +150,7 @@ public class HomeTabAdManager {
             return;
         }
 
-        if ((adPlace.getCountDaily() > 0 && dailyShowCount.get() < adPlace.getCountDaily()) ||
+        if ((adPlace.getCountDaily() > 0 && todayShowCount() < adPlace.getCountDaily()) ||
                 adPlace.getCountDaily() <= 0) {
             LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "当日广告次数未满，显示广告，当前显示次数：" + dailyShowCount.get());
             showInterstitial(activity);
@@ -171,7 +171,7 @@ public class HomeTabAdManager {
         long now = System.currentTimeMillis();
         if (tabClickCount.get() >= adPlace.getIntervalTabTimes() &&
                 (adPlace.getCountDaily() <= 0 || (adPlace.getCountDaily() > 0 &&
-                        dailyShowCount.get() < adPlace.getCountDaily())) &&
+                        todayShowCount() < adPlace.getCountDaily())) &&
                 now - lastInterstitialTime >= adPlace.getIntervalInterstitialTime() * 1000L
         ) {
             LogUtil.INSTANCE.debugWithTag("HomeTabAdManager"
@@ -192,13 +192,12 @@ public class HomeTabAdManager {
 
         lastInterstitialTime = System.currentTimeMillis();
         tabClickCount.set(0);
+        if (loading) {
+            return;
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;
-        }
-
-        if (loading) {
-            return;
         }
         loading = true;
 
@@ -254,7 +253,13 @@ public class HomeTabAdManager {
         }
 
         //每天广告的次数
-        dailyShowCount.incrementAndGet();
+        dailyShowCount.set(todayShowCount() + 1);
         PreferenceUtils.putInt("TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis()), dailyShowCount.get());
+    }
+
+    //当天的展示次数，跨天后从新一天的记录读起
+    private int todayShowCount() {
+        dailyShowCount.set(PreferenceUtils.getInt("TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis()), 0));
+        return dailyShowCount.get();
     }
 }

@@ -20,7 +20,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class SslHelper {
 
-    public static X509TrustManager trustAllManager = new X509TrustManager() {
+    private static X509TrustManager trustAllManager = new X509TrustManager() {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 

@@ -167,7 +167,8 @@ class FloatAdWindow {
     }
 
     /**
-     * The card starts GONE. slideDown makes it visible only when its animation starts.
+     * The card starts INVISIBLE, not GONE, so it is laid out before slideDown reads its height. slideDown makes it
+     * visible only when its animation starts.
      */
     private fun createContainer(context: Context) = CardView(context).apply {
         val layoutFrame = FrameLayout(context)
@@ -181,7 +182,7 @@ class FloatAdWindow {
         layoutFrame.id = R.id.window_ad_layout_id
         addView(layoutFrame)
         addCloseButton(this)
-        visibility = View.GONE
+        visibility = View.INVISIBLE
     }
 
     /**
