@@ -1,7 +1,6 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +32,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.AppContextHolder;
 import app.ad.sdk.manager.AdManager;
@@ -101,39 +101,42 @@ public class FortuneWeatherJobsTest extends LaunchHomeJobs {
     }
 
     @Test
-    public void rewardVideoComesFirstOnceADayAndAnAdErrorSavesNothing() throws Exception {
+    public void rewardVideoComesFirstOnceADayAndAFailedAdStillSaves() throws Exception {
         System.setProperty("app.ad.places", "/jobs/ad_places_reward_only.json");
         AdManager.getInstance().init();
         try {
-            // Before the user has agreed, the ad SDKs are not started: the ad fails and the form stays.
+            // Before the user has agreed, the ad SDKs are not started: the ad fails, and the profile
+            // is saved and fetched all the same.
             OpenConstellationActivity form = launch(OpenConstellationActivity.class, null).get();
             fill(form, "李四", 1992, Calendar.JANUARY, 5);
             form.openButton.performClick();
-            run(500);
-            assertFalse(form.isFinishing());
-            assertEquals(0, fortuneRequests());
-            assertEquals("", ConstellationStore.getInstance().getSavedMaster());
+            run(1000);
             assertTrue(received().contains("REWARDVIDEOAD_FORTUNE_运势页_ERROR"));
+            assertEquals(1, fortuneRequests());
+            assertTrue(form.isFinishing());
+            assertEquals("1992年01月05日", ConstellationStore.getInstance().getSavedMaster());
 
+            // The failed ad did not count for the day, so the next save shows it first.
             AppContextHolder.getInstance().markAgreed();
+            form = launch(OpenConstellationActivity.class, null).get();
+            fill(form, "李四", 1992, Calendar.JANUARY, 5);
             form.openButton.performClick();
             run(300);
             Dialog ad = ShadowDialog.getLatestDialog();
             assertTrue(ad.isShowing());
             assertEquals(List.of("广告"), texts(ad.getWindow().getDecorView()));
-            assertEquals(0, fortuneRequests());
+            assertEquals(1, fortuneRequests());
             ad.dismiss();
             run(1000);
-            assertEquals(1, fortuneRequests());
+            assertEquals(2, fortuneRequests());
             assertTrue(form.isFinishing());
-            assertEquals("1992年01月05日", ConstellationStore.getInstance().getSavedMaster());
 
             form = launch(OpenConstellationActivity.class, null).get();
             fill(form, "李四", 1992, Calendar.JANUARY, 5);
             form.openButton.performClick();
             run(1000);
             assertTrue(showing().isEmpty());
-            assertEquals(2, fortuneRequests());
+            assertEquals(3, fortuneRequests());
             assertTrue(form.isFinishing());
         } finally {
             System.clearProperty("app.ad.places");
@@ -202,15 +205,21 @@ public class FortuneWeatherJobsTest extends LaunchHomeJobs {
         }
     }
 
+    private SunRiseSetView view;
+
     private DrawRecorder sun(String sunset, String sunrise, boolean realTime) throws InterruptedException {
         Activity host = launch(Activity.class, null).get();
-        SunRiseSetView view = new SunRiseSetView(host);
+        view = new SunRiseSetView(host);
         FrameLayout root = new FrameLayout(host);
         root.addView(view, new FrameLayout.LayoutParams(600, 300));
         host.setContentView(root);
         run(100);
         view.setSunTimes(sunset, sunrise, realTime);
         run(3500);
+        return drawn();
+    }
+
+    private DrawRecorder drawn() {
         DrawRecorder canvas = new DrawRecorder();
         view.draw(canvas);
         return canvas;
@@ -229,5 +238,24 @@ public class FortuneWeatherJobsTest extends LaunchHomeJobs {
     public void sunStaysAtSunriseWhenNotRealTime() throws Exception {
         DrawRecorder canvas = sun("23:59", "0:00", false);
         assertEquals(canvas.arcStartX(), canvas.sunX, 0.5f);
+    }
+
+    @Test
+    public void sunTakesTheTimeOfEachNewLayout() throws Exception {
+        // The view reads the JDK clock, which the test can't move; moving the zone by twelve
+        // hours between the two layouts stands for twelve hours passing.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+        try {
+            float before = sun("23:59", "0:00", true).sunX;
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+            view.setLayoutParams(new FrameLayout.LayoutParams(600, 280));
+            run(100);
+            view.setLayoutParams(new FrameLayout.LayoutParams(600, 300));
+            run(3500);
+            assertTrue(Math.abs(drawn().sunX - before) > 20);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

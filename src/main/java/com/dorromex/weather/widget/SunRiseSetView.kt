@@ -106,6 +106,7 @@ class SunRiseSetView @JvmOverloads constructor(
     }
 
     fun calculateDaylight(): Float {
+        calendar = Calendar.getInstance()
         // 解析3:50格式字符串
         val (targetHours, targetMinutes) = sunriseTime.split(":")
         val startTime = targetHours.toInt() * 60 * 60 + targetMinutes.toInt() * 60
@@ -252,7 +253,6 @@ class SunRiseSetView @JvmOverloads constructor(
     fun setSunTimes(ss: String, sr: String, realTime:Boolean) {
         sunsetTime = ss
         sunriseTime = sr
-        calendar = Calendar.getInstance()
         // Equal times leave both strings stored but skip the relayout and redraw.
         if (sunsetTime == sunriseTime){
           return

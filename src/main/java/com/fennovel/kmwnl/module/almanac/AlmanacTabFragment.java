@@ -29,6 +29,7 @@ import app.network.ApiClient;
 import com.blankj.utilcode.util.CollectionUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     public PageData pageData;
     public boolean firstResume = true;
     public boolean inline = false;
+    public Disposable calendarRequest;
 
     /**
      * Create instances through this factory: onCreate reads the "inline" argument and expects the
@@ -135,7 +137,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     public final void fetchCalendar() {
         // The request runs on the io scheduler. The result is delivered on the main thread because
         // refreshList touches the adapter.
-        ApiClient.getInstance().getApiService().getAlmanacPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<PageData>>() {
+        calendarRequest = ApiClient.getInstance().getApiService().getAlmanacPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<PageData>>() {
             @Override
             public void accept(BaseResponse<PageData> response) throws Throwable {
                 // A null response keeps the previous pageData. A response with null data still
@@ -240,9 +242,13 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cache is reset whenever the view is torn down.
+        // The cache is reset whenever the view is torn down. A request still running is dropped;
+        // the next view, still without pageData, requests again.
         CacheManager.getInstance().resetCache();
         EventHub.getInstance().unregister(this);
+        if (calendarRequest != null) {
+            calendarRequest.dispose();
+        }
     }
 
     @Override

@@ -30,6 +30,7 @@ import app.network.ApiClient;
 import com.blankj.utilcode.util.CollectionUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
@@ -50,6 +51,7 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
      * stays null until loadYiJiList runs.
      */
     public LuckyDayHotAdapter luckyHotAdapter = new LuckyDayHotAdapter();
+    public Disposable luckyDayRequest;
 
     private void onBackClicked(View view) {
         finish();
@@ -105,6 +107,14 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
         fetchLuckyDay();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (luckyDayRequest != null) {
+            luckyDayRequest.dispose();
+        }
+    }
+
     public final void bindListeners() {
         backButton.setOnClickListener(this::onBackClicked);
         yiJiGroup.setOnCheckedChangeListener(this::onYiJiChecked);
@@ -154,7 +164,7 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
     }
 
     public final void fetchLuckyDay() {
-        ApiClient.getInstance().getApiService().getLuckyDay().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLuckyDayLoaded, this::onLoadError);
+        luckyDayRequest = ApiClient.getInstance().getApiService().getLuckyDay().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLuckyDayLoaded, this::onLoadError);
     }
 
     public final void loadYiJiList(boolean showPartial) {

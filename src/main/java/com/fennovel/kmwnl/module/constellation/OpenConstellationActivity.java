@@ -34,6 +34,7 @@ import app.log.LogUtil;
 import lib.base.common.util.ConstellationSaver;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.text.ParseException;
@@ -58,6 +59,7 @@ public class OpenConstellationActivity extends BaseActivity {
     public int sex = 1;
     public String type;
     public ConstellationPicker helper;
+    public Disposable constellationRequest;
 
 
     @Override
@@ -220,11 +222,15 @@ public class OpenConstellationActivity extends BaseActivity {
                 fetchConstellation(masterText.getText().toString());
             }
 
-            // On error nothing is saved and the page stays open.
+            // On error the profile is saved and fetched as after a close; the date is not stored,
+            // so the next save tries the ad again.
             @Override
             public void onAdError(AdPlatform adPlatform, String slotId, String adError, String errorJson, boolean isReward) {
                 LogUtil.INSTANCE.debug("errorJson" + errorJson);
                 AdReportManager.INSTANCE.reportFortune(adPlatform, AdEventType.ERROR);
+                ConstellationStore.getInstance().clear();
+                ConstellationStore.getInstance().save(etName.getText().toString(), sex, masterText.getText().toString());
+                fetchConstellation(masterText.getText().toString());
             }
         });
         AdRequest adRequest = builder.build();
@@ -257,7 +263,7 @@ public class OpenConstellationActivity extends BaseActivity {
         // An empty formatted date ends the request silently.
         if (TextUtils.isEmpty(formatDate)) return;
 
-        ApiClient.getInstance()
+        constellationRequest = ApiClient.getInstance()
                 .getApiService()
                 .getConstellationInfo(formatDate)
                 .subscribeOn(Schedulers.io())
@@ -272,5 +278,13 @@ public class OpenConstellationActivity extends BaseActivity {
                 }, error -> {
                     LogUtil.INSTANCE.errorWithTag("FetchConstellation", "Error: " + error.getMessage());
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (constellationRequest != null) {
+            constellationRequest.dispose();
+        }
     }
 }
