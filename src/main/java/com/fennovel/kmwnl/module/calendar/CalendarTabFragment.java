@@ -511,7 +511,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     public final void postLog(String param) throws IOException {
         // Blocking call: execute() waits for the response on the calling thread, so this must
         // never run on the main thread (sendPlaceLog calls it from a worker). A non-2xx reply is
-        // only logged; network failures surface as IOException.
+        // only logged and closed; network failures surface as IOException.
         String url = ApiClient.hostUrl("https://saas.hixiaoman.com/userLog/placeLogReport");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient client = new OkHttpClient();
@@ -524,6 +524,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             LogUtil.INSTANCE.debugWithTag("XM", response.body().string());
         } else {
             LogUtil.INSTANCE.debugWithTag("XM", "Unexpected code " + response);
+            response.close();
         }
     }
 

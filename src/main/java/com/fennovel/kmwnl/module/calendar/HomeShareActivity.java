@@ -412,7 +412,7 @@ public class HomeShareActivity extends BaseActivity {
                     @Override
                     public void accept(BaseResponse<ShareBean> response) throws Throwable {
                         // A null response or null data leaves the buttons disabled and the texts
-                        // unchanged. A network error is swallowed by the empty consumer below.
+                        // unchanged. A failed request says so in a toast below.
                         if (response != null && response.data != null) {
                             wxButton.setEnabled(true);
                             pyqButton.setEnabled(true);
@@ -454,6 +454,7 @@ public class HomeShareActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
+                        Toast.makeText(HomeShareActivity.this, "分享内容加载失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -153,18 +153,16 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
 
     /**
      * The request runs on the io scheduler and the result is delivered on the main thread, which
-     * allows the view setters below. A null response or null data leaves the card as it is and
-     * shareBean unset, so sharing keeps showing the loading toast. Errors are dropped without
-     * feedback.
+     * allows the view setters below. A null response, or data without a share object, leaves the
+     * card as it is and shareBean unset, so sharing keeps showing the loading toast. A failed
+     * request says so in a toast.
      */
     public final void loadShareData() {
         (ApiClient.getInstance().getApiService().getShareData()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<ShareBean>>() {
             @Override
             public void accept(BaseResponse<ShareBean> bean) throws Throwable {
-                if ((bean != null) && (bean.data != null)) {
+                if ((bean != null) && (bean.data != null) && (bean.data.getShare() != null)) {
                     shareBean=bean.data;
-                    // getShare() is dereferenced without a check, so data must carry a share
-                    // object.
                     dayText.setText(shareBean.getShare().getDay());
                     yearText.setText(shareBean.getShare().getDate());
                     numberText.setText(shareBean.getShare().getWeek());
@@ -176,6 +174,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
+                Toast.makeText(ShareActivity.this, "分享内容加载失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -238,7 +237,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
     /**
      * Writes to <external storage>/DCIM/Camera/<bitName>.png on a new thread, so the UI is not
      * blocked. An existing file of that name is truncated and overwritten. An IOException, such as
-     * a missing directory, is logged, and the handler is not reached.
+     * unwritable storage, is logged and shown as a failure toast, and the handler is not reached.
      */
     public void saveBitmap(String bitName, Bitmap mBitmap) {
         new Thread(new Runnable() {
@@ -263,6 +262,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("ps/", "错误" + e.getMessage());
+                    runOnUiThread(() -> Toast.makeText(ShareActivity.this, "图片保存失败", Toast.LENGTH_LONG).show());
                 }
             }
         }).start();

@@ -3,6 +3,8 @@ package com.fennovel.kmwnl.module.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -437,6 +439,36 @@ public class CalendarTabTest extends LaunchHomeJobs {
         assertEquals(2, grid.gridAdapter.getItemCount());
         grid.gridRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(opened().startsWith("ConstellationActivity"));
+    }
+
+    // J23: a reloaded feed whose image slot has no ad rebinds the recycled card without the old image.
+    @Test
+    public void operationImageCardReboundToAnEmptySlotShowsNoImage() throws Exception {
+        launch();
+        CalendarBigOperationAdViewHolder big = (CalendarBigOperationAdViewHolder) row(7);
+        until(() -> big.adImage.getDrawable() != null);
+        tab.showCalendarItems(new Gson().fromJson("[{\"itemType\": 1009, \"data\": {\"placeId\": \"none\"}}]",
+                new TypeToken<List<CalendarItemBean>>() {}.getType()));
+        run(300);
+        assertSame(big, row(0));
+        assertNull(big.adImage.getDrawable());
+    }
+
+    // J24: once its reminders are deleted, the reloaded row shows the empty text again.
+    @Test
+    public void reminderRowEmptiesAfterItsRemindersAreDeleted() throws Exception {
+        addSchedule("体检", 2026, 10, 9);
+        launch();
+        RemindListViewHolder reminders = (RemindListViewHolder) row(1);
+        assertFalse(reminders.emptyView.isShown());
+        ApiClient.getInstance().getApiService().deleteSchedule(Map.of("id", "1"), UserIdHelper.getUserId()).blockingFirst();
+        int before = feedRequests();
+        EventHub.getInstance().post(new RefreshEvent(true));
+        until(() -> feedRequests() > before);
+        run(500);
+        assertSame(reminders, row(1));
+        assertTrue(reminders.emptyView.isShown());
+        assertEquals(0, reminders.adapter.getItemCount());
     }
 
     // J24

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.icecream.adshell.http.AdBean;
 import com.fennovel.kmwnl.module.calendar.adapter.CalendarTabAdapter;
 import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean;
@@ -39,8 +40,9 @@ public class CalendarBigOperationAdViewHolder extends CalendarTabAdapter.BaseCal
         }
 
         List<AdBean.OperationData> operationAds = AdManager.getInstance().getOperationList(placeId);
-        // With no ads for the place, the method returns without touching the views, so a reused
-        // holder keeps its previous image and click listener.
+        // A reused holder drops its previous image first, so with no ad for the place it shows
+        // none; the adapter has already replaced its click listener.
+        Glide.with(adImage).clear(adImage);
         if (CollectionUtils.isEmpty(operationAds)) {
             return;
         }

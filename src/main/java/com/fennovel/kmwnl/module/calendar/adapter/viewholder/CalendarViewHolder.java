@@ -142,15 +142,17 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                 com.haibin.calendarview.Calendar remindScheme = createRemindScheme(year, month, day, 0xFF33AADD, "醒");
                 tempScheme.put(remindScheme.toString(), createRemindScheme(year, month, day, 0xFF33AADD, "醒"));
             }
-            remindList.setVisibility(View.VISIBLE);
             List<RemindListBean> showList = remindListBean;
             // With more than two reminders only the first two are listed, but all of them still
             // get markers.
-            if (remindListBean.size() > 2 && remindAdapter != null) {
+            if (remindListBean.size() > 2) {
                 showList = remindListBean.subList(0, 2);
             }
-            remindAdapter.setData(showList);
-        } else {
+            if (remindList != null) {
+                remindList.setVisibility(View.VISIBLE);
+                remindAdapter.setData(showList);
+            }
+        } else if (remindList != null) {
             remindList.setVisibility(View.GONE);
         }
         HolidaysBean hb = HolidayManager.getInstance().getHolidaysBean();

@@ -20,8 +20,8 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Row listing reminders. The empty text stays visible until a non-empty list is bound, and tapping
- * it opens the reminder list screen.
+ * Row listing reminders. The empty text shows while the bound list is empty, and tapping it opens
+ * the reminder list screen.
  */
 public class RemindListViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
 
@@ -50,11 +50,13 @@ public class RemindListViewHolder extends CalendarTabAdapter.BaseCalendarViewHol
         Type type = new TypeToken<List<RemindListBean>>() {
         }.getType();
         List<RemindListBean> list = (List<RemindListBean>) bean.convert(type);
-        // A null or empty result changes nothing: the empty view keeps its visibility and the
-        // adapter keeps its previous data.
+        // A null or empty result shows the empty view and clears the list.
         if (list != null && list.size() > 0) {
             emptyView.setVisibility(View.GONE);
             adapter.setData(list);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+            adapter.setData(null);
         }
     }
 }
