@@ -39,6 +39,7 @@ import app.base.common.device.DeviceInfo;
 import app.base.common.push.PushManager;
 import app.report.ReportInfo;
 import app.util2.AdEventTracker;
+import app.util2.AppIdsManager;
 import app.util2.PlaceLogReporter;
 import app.util2.PreferenceUtils;
 import server.ApiServer;
@@ -175,6 +176,8 @@ public class ReportJobsTest extends AppTest {
 
     @Test
     public void userReportUploadsEncodedDeviceAndUserInfo() throws Exception {
+        // As the splash screen collects the ids once the user has agreed.
+        AppIdsManager.Companion.getInstance().requestAppIds(RuntimeEnvironment.getApplication(), supplier -> { });
         ReportInfo.reportUser();
         JsonObject common = JsonParser.parseString(received("/common/v1/user/device", 1).get(0)).getAsJsonObject().getAsJsonObject("common");
         assertEquals("aid-1", common.get("cid").getAsString());

@@ -30,7 +30,7 @@ public class PlaceLogReporter {
 
     /**
      * Blocking call, so it must run off the main thread, which is why reportPlaceEvent uses its
-     * own thread. Connection failures throw IOException. A non-2xx reply is only logged. A new
+     * own thread. Connection failures throw IOException. A non-2xx reply is only logged and closed. A new
      * OkHttpClient is made per call.
      */
     public static void postPlaceLog(String json) throws IOException {
@@ -44,6 +44,7 @@ public class PlaceLogReporter {
             LogUtil.INSTANCE.debugWithTag("XM", response.body().string());
         } else {
             LogUtil.INSTANCE.debugWithTag("XM", "Unexpected code " + response);
+            response.close();
         }
     }
 
