@@ -56,8 +56,7 @@ public class HomeTabAdManager {
         }
         LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", String.format("当前广告配置：%s", AdPlaceFormatter.INSTANCE.format(adPlace)));
         //获取每日展示的次数
-        String key = "TABLE_DAILY_" + DateFormatUtils.formatSlashDate(System.currentTimeMillis());
-        dailyShowCount.set(PreferenceUtils.getInt(key, 0));
+        todayShowCount();
 
         //监听前后台切换
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

@@ -52,7 +52,6 @@ class SunRiseSetView @JvmOverloads constructor(
 
     private val dashEffect = DashPathEffect(floatArrayOf(dashLength, dashLength), 1f)
 
-    private var calendar =Calendar.getInstance()
 
     // 进度路径
     private val progressPath = Path()
@@ -106,7 +105,7 @@ class SunRiseSetView @JvmOverloads constructor(
     }
 
     fun calculateDaylight(): Float {
-        calendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         // 解析3:50格式字符串
         val (targetHours, targetMinutes) = sunriseTime.split(":")
         val startTime = targetHours.toInt() * 60 * 60 + targetMinutes.toInt() * 60
