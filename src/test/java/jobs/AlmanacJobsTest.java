@@ -66,7 +66,7 @@ public class AlmanacJobsTest extends LaunchHomeJobs {
         assertEquals(List.of(1001, 1005, 1002, 1003, 1004), rowTypes(tab));
         DataStore today = new DataStore();
         String yi = CalendarRepository.getInstance().getCalendar(today.getDateKey()).getTaboo().getAppropriate();
-        assertTrue(header(tab), header(tab).contains(today.getAccessToken()) && header(tab).contains("宜 " + yi));
+        assertTrue(header(tab), header(tab).contains(today.getTitleDate()) && header(tab).contains("宜 " + yi));
         assertEquals(View.VISIBLE, tab.titleAdImage.getVisibility());
         assertEquals(View.GONE, tab.todayImage.getVisibility());
 
@@ -84,7 +84,7 @@ public class AlmanacJobsTest extends LaunchHomeJobs {
         assertEquals(View.VISIBLE, tab.todayImage.getVisibility());
         tab.todayImage.performClick();
         run(300);
-        assertTrue(header(tab).contains(today.getAccessToken()));
+        assertTrue(header(tab).contains(today.getTitleDate()));
         assertEquals(View.GONE, tab.todayImage.getVisibility());
     }
 
@@ -102,7 +102,7 @@ public class AlmanacJobsTest extends LaunchHomeJobs {
             assertEquals(View.GONE, tab.titleLayout.getVisibility());
             assertEquals(View.GONE, tab.titleAdImage.getVisibility());
             assertEquals(List.of(1001, 1005), rowTypes(tab));
-            assertTrue(header(tab).contains(new DataStore().getAccessToken()));
+            assertTrue(header(tab).contains(new DataStore().getTitleDate()));
         } finally {
             System.clearProperty("app.ad.places");
             AdManager.getInstance().init();

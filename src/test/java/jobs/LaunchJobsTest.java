@@ -185,7 +185,7 @@ public class LaunchJobsTest extends LaunchHomeJobs {
         assertNotNull(notification);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         View shown = notification.contentView.apply(app(), new FrameLayout(app()));
-        String day = TokenManager.getInstance().getRefreshToken();
+        String day = TokenManager.getInstance().getMonthDay();
         assertTrue(text(shown, R.id.tv_time), text(shown, R.id.tv_time).matches(day + " \\S+月\\S+"));
         assertTrue(text(shown, R.id.tv_nl_time).contains("年["));
         assertFalse(text(shown, R.id.tv_yi).isEmpty() || text(shown, R.id.tv_ji).isEmpty());

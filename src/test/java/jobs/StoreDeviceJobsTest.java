@@ -64,7 +64,7 @@ public class StoreDeviceJobsTest extends AppTest {
         TokenManager.getInstance().setCache(null);
         CacheManager.getInstance().setCache(TokenManager.getInstance().getCache());
         DataStore store = CacheManager.getInstance().getCache();
-        assertEquals("2024-02-10 2024年02月10日 02月10日", store.getDateKey() + " " + store.getAccessToken() + " " + store.getRefreshToken());
+        assertEquals("2024-02-10 2024年02月10日 02月10日", store.getDateKey() + " " + store.getTitleDate() + " " + store.getMonthDay());
         assertFalse(CacheManager.getInstance().hasCache());
         CacheManager.getInstance().resetCache();
         assertTrue(CacheManager.getInstance().hasCache());

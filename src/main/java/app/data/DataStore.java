@@ -18,14 +18,14 @@ public class DataStore {
     /**
      * 标题日期，如 2024年02月10日
      */
-    public String getAccessToken() {
+    public String getTitleDate() {
         return format("yyyy年MM月dd日");
     }
 
     /**
      * 农历信息前的日期，如 02月10日
      */
-    public String getRefreshToken() {
+    public String getMonthDay() {
         return format("MM月dd日");
     }
 

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.icecream.adshell.http.AdBean;
 import com.fennovel.kmwnl.home.MainActivity;
 import com.dorromex.weather.module.home.bean.BottomTabItem;
@@ -72,8 +74,8 @@ public class HomeTabAdManager {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "应用切换回前台：" + com.blankj.utilcode.util.AppUtils.isAppForeground() + "  " + inBackground);
-                if (com.blankj.utilcode.util.AppUtils.isAppForeground() && inBackground) {
+                LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "应用切换回前台：" + AppUtils.isAppForeground() + "  " + inBackground);
+                if (AppUtils.isAppForeground() && inBackground) {
                     inBackground = false;
                 }
             }
@@ -87,7 +89,7 @@ public class HomeTabAdManager {
             public void onActivityStopped(@NonNull Activity activity) {
                 LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "APP切换到后台，时间：" + inBackground);
                 //切换到后台
-                if (!com.blankj.utilcode.util.AppUtils.isAppForeground() && !inBackground) {
+                if (!AppUtils.isAppForeground() && !inBackground) {
                     inBackground = true;
                     lastBackgroundTime = System.currentTimeMillis();
                     LogUtil.INSTANCE.debugWithTag("HomeTabAdManager", "APP切换到后台，时间：" + lastBackgroundTime);
@@ -111,7 +113,7 @@ public class HomeTabAdManager {
     }
 
     public void showHotSplashAd() {
-        List<Activity> activityList = com.blankj.utilcode.util.ActivityUtils.getActivityList();
+        List<Activity> activityList = ActivityUtils.getActivityList();
         if (activityList == null) {
             return;
         }

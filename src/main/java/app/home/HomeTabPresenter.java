@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.fennovel.kmwnl.module.almanac.AlmanacNewTabFragment;
 import com.fennovel.kmwnl.module.almanac.AlmanacTabFragment;
 import com.fennovel.kmwnl.module.calculate.CalculateFragment;
@@ -24,6 +26,7 @@ import com.dorromex.weather.module.home.bean.BottomTabItem;
 import com.dorromex.weather.module.weather.WeatherTabFragment;
 import com.dorromex.weather.module.weather.bean.WeatherCityListBean;
 import com.dorromex.weather.module.weather.bean.WeatherCityRequest;
+import com.google.gson.reflect.TypeToken;
 
 import app.ad.report.AppEventTracker;
 
@@ -96,7 +99,7 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
         return fragment;
     }
 
-    public void loadCityList() {
+    public void loadCityWeather() {
         List<CityInfo> cities = SelectedCityStore.getInstance().getCityList();
         List<WeatherCityRequest> requestList = new ArrayList<>();
         for (CityInfo city : cities) {
@@ -201,7 +204,7 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
 
         if (!TextUtils.isEmpty(data)) {
             try {
-                list = (List<BottomTabItem>) com.blankj.utilcode.util.GsonUtils.fromJson(data, new com.google.gson.reflect.TypeToken<List<BottomTabItem>>() {
+                list = GsonUtils.fromJson(data, new TypeToken<List<BottomTabItem>>() {
                 }.getType());
             } catch (Exception e) {
 
@@ -256,9 +259,9 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
         }
     }
 
-    public void loadTabs() {
+    public void loadCityList() {
         List<CityInfo> cities = SelectedCityStore.getInstance().getCityList();
-        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(cities)) {
+        if (CollectionUtils.isEmpty(cities)) {
             return;
         }
 
@@ -301,13 +304,13 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
             fragmentCache = new HashMap<>();
         }
 
-        FragmentTransaction transition = fm.beginTransaction();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         Fragment fragment = fragmentCache.get(url);
         if (fragment == null) {
             fragment = createFragment(fm, url);
             if (fragment != null) {
-                transition.add(view.getContainerId(), fragment);
+                transaction.add(view.getContainerId(), fragment);
                 fragmentCache.put(url, fragment);
             }
         }
@@ -320,13 +323,13 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
             }
 
             if (currentFragment != null) {
-                transition.hide(currentFragment);
+                transaction.hide(currentFragment);
             }
 
             if (fragment != null) {
                 currentFragment = fragment;
-                transition.show(fragment);
-                transition.commitAllowingStateLoss();
+                transaction.show(fragment);
+                transaction.commitAllowingStateLoss();
             }
 
             reportTabSwitch(url);

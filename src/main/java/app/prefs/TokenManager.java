@@ -24,21 +24,21 @@ public class TokenManager {
     }
 
     /**
-     * On first access the store is empty, so tokens come from a new DataStore until setCache is
+     * On first access the store is empty, so the dates come from a new DataStore until setCache is
      * called.
      */
-    public String getAccessToken() {
+    public String getTitleDate() {
         if (cache == null) {
             cache = new DataStore();
         }
-        return cache.getAccessToken();
+        return cache.getTitleDate();
     }
 
-    public String getRefreshToken() {
+    public String getMonthDay() {
         if (cache == null) {
             cache = new DataStore();
         }
-        return cache.getRefreshToken();
+        return cache.getMonthDay();
 
     }
 

@@ -24,8 +24,7 @@ fun loadImage(imageView: ImageView?, url: String?, placeHolder: Int) {
 
 
 /**
- * Same chain as loadImage, except the url goes through D0 after h() instead of o() followed by
- * j().
+ * Same chain as loadImage, but as a drawable request and without centerCrop.
  */
 fun loadImagePlain(imageView: ImageView?, url: String?, placeHolder: Int) {
     imageView ?: return

@@ -32,7 +32,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         // Any failure while gathering version info yields an empty string, so the crash report is
         // still built and shown.
         return try {
-            val params = kotlin.collections.HashMap<String, Any>()
+            val params = HashMap<String, Any>()
             params.put("versionName", AppUtils.getAppVersionName())
             params.put("versionCode", AppUtils.getAppVersionCode())
             GsonUtils.toJson(params)

@@ -48,30 +48,30 @@ public class NotificationHelper {
     }
 
     /**
-     * Returns null when there is no calendar data for the cached city id, or when any step throws.
-     * date is the getRefreshToken string plus " " and the lunar date. lunar joins week, year and
+     * Returns null when there is no calendar data for the cached date, or when any step throws.
+     * date is the getMonthDay string plus " " and the lunar date. lunar joins week, year and
      * zodiac, e.g. "周一", "甲辰", "龙" give "周一 甲辰年[龙] ".
      */
     public final CalendarInfo buildCalendarInfo() {
         try {
-            String city = TokenManager.getInstance().getRefreshToken();
+            String date = TokenManager.getInstance().getMonthDay();
             DataStore dataCache = TokenManager.getInstance().getCache();
             ApiAllCalendarModel dataModel = CalendarRepository.getInstance().getCalendar(dataCache.getDateKey());
             if (null != dataModel) {
                 ApiLunarDateModel LunarModel = dataModel.getLunar();
-                StringBuilder nianLiAndWuhouStr = new StringBuilder();
+                StringBuilder lunar = new StringBuilder();
                 if (null != LunarModel) {
                     String lunarDate = LunarModel.getLunarDate();
-                    city += " " + lunarDate;
+                    date += " " + lunarDate;
                     if (!TextUtils.isEmpty(LunarModel.getWeek())) {
-                        nianLiAndWuhouStr.append(LunarModel.getWeek()).append(" ");
+                        lunar.append(LunarModel.getWeek()).append(" ");
                     }
                     if (LunarModel.getLunarYear() != null) {
-                        nianLiAndWuhouStr.append(LunarModel.getLunarYear()).append("年");
+                        lunar.append(LunarModel.getLunarYear()).append("年");
                     }
                     // 生肖
                     if (LunarModel.getZodiac() != null) {
-                        nianLiAndWuhouStr.append("[").append(LunarModel.getZodiac()).append("]").append(" ");
+                        lunar.append("[").append(LunarModel.getZodiac()).append("]").append(" ");
                     }
                 }
 
@@ -84,7 +84,7 @@ public class NotificationHelper {
                     yi = tabooModel.getAppropriate();
                     ji = tabooModel.getTaboo();
                 }
-                return new CalendarInfo(city, nianLiAndWuhouStr.toString(), yi, ji);
+                return new CalendarInfo(date, lunar.toString(), yi, ji);
             }
         } catch (Exception e) {
 
@@ -94,7 +94,7 @@ public class NotificationHelper {
 
     @SuppressLint("NotificationTrampoline")
     public final void showResidentNotification(Context context) {
-        int sDKVersion = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         CalendarInfo data = buildCalendarInfo();
         if (data == null) {
             notification = null;
@@ -117,7 +117,7 @@ public class NotificationHelper {
         }
         try {
             // Create in case of targeting Android O
-            if (sDKVersion >= 26 && context.getApplicationInfo().targetSdkVersion >= 26) {
+            if (sdkVersion >= Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
                 try {
                     NotificationChannel channel = new NotificationChannel("pmt_channel_1", "pmt_channel_1",
                             NotificationManager.IMPORTANCE_LOW);
@@ -136,7 +136,7 @@ public class NotificationHelper {
             // that was never created is not shown.
             notificationBuilderCompact.setChannelId("pmt_channel_1");
 
-            if (sDKVersion >= 16) {
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                 notificationBuilderCompact.setCustomBigContentView(rv);
             }
 

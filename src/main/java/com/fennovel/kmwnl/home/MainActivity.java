@@ -333,7 +333,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
             slidingMenu.setLayoutParams(params);
         }
         if (presenter != null) {
-            presenter.loadTabs();
+            presenter.loadCityList();
         }
 
     }
@@ -449,7 +449,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
     private void addLocatedCity(Location location) {
         SelectedCityStore.getInstance().addCity(new CityInfo(location.getLatitude(), location.getLongitude()));
         if (presenter != null) {
-            presenter.loadCityList();
+            presenter.loadCityWeather();
         }
     }
 
@@ -504,7 +504,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
                 if (presenter != null) {
-                    presenter.loadCityList();
+                    presenter.loadCityWeather();
                 }
             }
 
@@ -542,7 +542,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
         // Only additions and removals reload the tabs; other city change events are ignored here.
         if (event.isAdded() || event.isRemoved()) {
             if (presenter != null) {
-                presenter.loadTabs();
+                presenter.loadCityList();
             }
         }
     }
@@ -565,7 +565,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
     private void onWeatherUpdated(WeatherUpdateEvent event) throws Throwable {
         if (presenter != null) {
-            presenter.loadTabs();
+            presenter.loadCityList();
         }
     }
 

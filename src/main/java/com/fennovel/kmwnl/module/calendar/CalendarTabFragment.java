@@ -295,7 +295,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
      */
     public final void refreshTitleDate() {
         // A null date leaves the title as it is and skips the lunar update.
-        String date = TokenManager.getInstance().getAccessToken();
+        String date = TokenManager.getInstance().getTitleDate();
         if (date != null) {
             titleDateText.setText(date);
             updateLunarInfo();
@@ -315,7 +315,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     public final void updateLunarInfo() {
-        String chinaDate = TokenManager.getInstance().getRefreshToken();
+        String chinaDate = TokenManager.getInstance().getMonthDay();
         // getCache() must not return null here, because date.getDateKey() is called on it directly.
         // Without a cached model for that date, nothing is built.
         DataStore date = TokenManager.getInstance().getCache();

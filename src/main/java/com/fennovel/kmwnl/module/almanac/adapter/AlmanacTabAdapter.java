@@ -102,7 +102,7 @@ public class AlmanacTabAdapter extends BaseAdapter<AlmanacTabAdapter.Item, BaseV
         @Override
         public void onBind(Item data, int position) {
             DataStore store = CacheManager.getInstance().getCache();
-            dateText.setText(store.getAccessToken());
+            dateText.setText(store.getTitleDate());
             ApiAllCalendarModel model = CalendarRepository.getInstance().getCalendar(store.getDateKey());
             lunarText.setText(model == null ? "" : model.getLunar().getLunarDate());
             yiText.setText(model == null ? "" : "宜 " + model.getTaboo().getAppropriate());
