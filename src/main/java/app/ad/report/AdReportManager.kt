@@ -208,26 +208,26 @@ object AdReportManager : AdReporter() {
     }
 
     //tab页，url 为空记为 N，其中的下划线换成 -
-    fun reportTabAd(adType: AdPlatform, type: AdEventType, url: String?, errorInfo: String?) {
-        var fillDate = url ?: ""
+    fun reportTabAd(platform: AdPlatform, type: AdEventType, url: String?, errorInfo: String?) {
+        var urlSegment = url ?: ""
         // An underscore separates value segments, so one inside the URL would split it. An empty
         // URL becomes N so the segment is never empty.
-        if (fillDate.isEmpty()) fillDate = "N" else if (fillDate.contains("_")) {
-            fillDate = fillDate.replace("_", "-")
+        if (urlSegment.isEmpty()) urlSegment = "N" else if (urlSegment.contains("_")) {
+            urlSegment = urlSegment.replace("_", "-")
         }
 
         // The explicit ID_AD_NEW makes this match the default id of sendAdDataUser.
         sendDataUser(
             id = SourceId.ID_AD_NEW.name,
-            key = "TAB_AD_$adType",
-            value = "${AdType.INTERSTITIAL}_TAB_AD_${fillDate}_$type",
+            key = "TAB_AD_$platform",
+            value = "${AdType.INTERSTITIAL}_TAB_AD_${urlSegment}_$type",
             extraMap = mapOf("errorInfo" to errorInfo)
         )
     }
 
     fun reportWindowAd(
         platform: AdPlatform,
-        datailType: AdType,
+        adType: AdType,
         type: AdEventType,
         page: String,
         map: Map<String, Any?>? = null
@@ -237,7 +237,7 @@ object AdReportManager : AdReporter() {
         val windowTypeNew = page.replace(".", "-")
         sendAdDataUser(
             key = "${windowTypeNew}_$platform",
-            value = "${datailType}_${windowTypeNew}_WINDOW-AD_NULL_$type",
+            value = "${adType}_${windowTypeNew}_WINDOW-AD_NULL_$type",
             extraMap = map
         )
     }

@@ -2,6 +2,7 @@ package app.ad.report
 
 import app.analytics.event.type.EventType
 import app.analytics.event.type.PageType
+import android.text.format.DateUtils
 import com.blankj.utilcode.util.SPUtils
 
 object AppEventTracker : AdReporter() {
@@ -31,11 +32,10 @@ object AppEventTracker : AdReporter() {
 
     // Reported at most once a day, checked against both memory and the saved time
     fun reportCalendarSlide() {
-        // 86400000 ms is 24 × 60 × 60 × 1000, one day. This in-memory check skips the stored
-        // lookup for repeat calls in the same process.
-        if (lastSlideTime != -1L && System.currentTimeMillis() - lastSlideTime < 86400000L) return
+        // This in-memory check skips the stored lookup for repeat calls in the same process.
+        if (lastSlideTime != -1L && System.currentTimeMillis() - lastSlideTime < DateUtils.DAY_IN_MILLIS) return
         val lastSaveTime = SPUtils.getInstance().getLong("SP_KEY_APP_CALENDAR_SLIDE", 0L)
-        if (System.currentTimeMillis() - lastSaveTime >= 86400000L) {
+        if (System.currentTimeMillis() - lastSaveTime >= DateUtils.DAY_IN_MILLIS) {
             EventType.V_CALENDAR_TOP_MONTH_SLIDE.let {
                 sendDataUser(key = it.toPageType().name, value = it.name)
                 // Set before saving, so later calls in this process stop at the first check.
