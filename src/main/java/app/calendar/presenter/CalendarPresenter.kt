@@ -3,7 +3,7 @@ package app.calendar.presenter
 import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean
 import com.qiguan.qifwnl.R
 import com.dorromex.baselib.base.http.BaseResponse
-import app.calendar.view.CalendarView2
+import app.calendar.view.CalendarItemsView
 import app.log.LogUtil
 import app.network.ApiClient
 import app.util.getStringRes
@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
 import java.util.HashMap
 
-class CalendarPresenter : BasePresenter<CalendarView2>() {
+class CalendarPresenter : BasePresenter<CalendarItemsView>() {
     /**
      * 0:uninitialized
      * -1:loading

@@ -3,7 +3,7 @@ package app.calendar.view
 import com.fennovel.kmwnl.module.calendar.bean.CalendarItemBean
 import app.base.mvp.BaseView
 
-interface CalendarView2 : BaseView {
+interface CalendarItemsView : BaseView {
     /**
      * CalendarPresenter sends -100 when no items came back and -101 when the request failed.
      */

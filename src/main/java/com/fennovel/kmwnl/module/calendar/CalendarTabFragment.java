@@ -42,7 +42,7 @@ import app.prefs.PrefsManager;
 import app.prefs.TokenManager;
 import app.calendar.core.module.home.tab.item.TabItem;
 import app.calendar.presenter.CalendarPresenter;
-import app.calendar.view.CalendarView2;
+import app.calendar.view.CalendarItemsView;
 import app.util2.NotificationHelper;
 import app.ad.report.AdEventType;
 import app.ad.report.AdReportManager;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
  * Calendar tab. It shows a nested list whose last item is a news feed, with a title bar that swaps
  * between the calendar and news headers, and operation ads in the title and at the right edge.
  */
-public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> implements CalendarView2 {
+public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> implements CalendarItemsView {
 
     public CalendarTabAdapter calendarAdapter;
     public RightFloatPresenter rightFloatPresenter;

@@ -75,7 +75,7 @@ import java.util.function.BooleanSupplier;
 import app.ad.sdk.manager.AdManager;
 import app.base.common.user.UserIdHelper;
 import app.calendar.presenter.CalendarPresenter;
-import app.calendar.view.CalendarView2;
+import app.calendar.view.CalendarItemsView;
 import app.common.base.util.EventHub;
 import app.common.service.event.model.RefreshEvent;
 import app.network.ApiClient;
@@ -564,7 +564,7 @@ public class CalendarTabTest extends LaunchHomeJobs {
     public void emptyOrFailedFeedReachesTheViewAsAnError() throws Exception {
         List<String> errors = new ArrayList<>();
         CalendarPresenter presenter = new CalendarPresenter();
-        presenter.attachView(new CalendarView2() {
+        presenter.attachView(new CalendarItemsView() {
             public void showError(int code, String err) {
                 errors.add(code + " " + err);
             }
