@@ -32,8 +32,8 @@ public class CacheManager {
      */
     public void saveDate(String key) {
         // Stored as yyyy-MM-dd in the device's default time zone.
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
-        String date = format2.format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        String date = format.format(new Date());
         PreferenceUtils.putString(key, date);
     }
 
@@ -42,7 +42,6 @@ public class CacheManager {
             cache = new DataStore();
         }
         cache.clear();
-        return;
     }
 
 
@@ -73,8 +72,8 @@ public class CacheManager {
      * 是否过期
      */
     public boolean isDateChanged(String key) {
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
-        String curDate = format2.format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        String curDate = format.format(new Date());
         String date = PreferenceUtils.getString(key);
         if (date.equals(curDate)) {
             return false;

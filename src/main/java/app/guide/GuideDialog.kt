@@ -31,7 +31,6 @@ class GuideDialog(
         // Back and outside taps are ignored, so only the close button or a guide tap dismisses it.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val window = window
         val params = window?.attributes
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
         binding.closeButton.setOnClickListener { v: View -> onCloseClick(v) }
@@ -83,9 +82,8 @@ class GuideDialog(
         // Disabled first so a second tap cannot report or notify twice before the dismiss takes
         // effect.
         v.isEnabled = false
-        var index = 0
         // Every listed tab path maps to index 1; any other path maps to 0.
-        index = when (item.path) {
+        val index = when (item.path) {
             "tab_weather" -> 1
             "tab_constellation" -> 1
             "tab_almanac" -> 1

@@ -26,8 +26,7 @@ object LogUtil {
 
     fun toMessage(msg: Any?): String {
         // A null message becomes an empty string.
-        val message = msg?.let { GsonUtils.toJson(it) }?:""
-        return message
+        return msg?.let { GsonUtils.toJson(it) }?:""
     }
 
     fun resolveTag(tag: String?): String {

@@ -65,11 +65,11 @@ public class SslHelper {
      * certificates, then the platform default. If the certificates fail to load,
      * createTrustManagers returns null and the platform default is used.
      */
-    public static SslConfig buildConfig(X509TrustManager manager, InputStream keyStorePath, String password, InputStream... certificates) {
+    public static SslConfig buildConfig(X509TrustManager manager, InputStream keyStore, String password, InputStream... certificates) {
         SslConfig config = new SslConfig();
         try {
             // 密钥生成器
-            KeyManager[] keyManagers = createKeyManagers(keyStorePath, password);
+            KeyManager[] keyManagers = createKeyManagers(keyStore, password);
             // 证书生成器
             TrustManager[] trustManagers = createTrustManagers(certificates);
             // 优先处理用户自定义的证书管理器

@@ -97,9 +97,9 @@ public class ReportInfo {
                 param.put("common",common);
             }
             LogUtil.INSTANCE.debugWithTag("report_user",param.toString());
-            String new_s = StringEncoder.encode(param.toString());
-            LogUtil.INSTANCE.debugWithTag("report_user",new_s);
-            PushManager.getInstance().upload(new_s);
+            String encoded = StringEncoder.encode(param.toString());
+            LogUtil.INSTANCE.debugWithTag("report_user",encoded);
+            PushManager.getInstance().upload(encoded);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class AppIdsManager private constructor() : IIdentifierListener {
         private set
     fun requestAppIds(cxt: Context, appIdsUpdater: IdsListener) {
         // On API 28 and below the SDK is never initialised and the caller gets null at once.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             appIdsUpdater.onIdsAvailable(null)
             return
         }

@@ -51,9 +51,6 @@ public class DateFormatUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
 
-        int year = c.get(Calendar.YEAR); // 获取年份
-        int month = c.get(Calendar.MONTH) + 1; // 获取月份
-        int day = c.get(Calendar.DATE); // 获取日
         int week = c.get(Calendar.DAY_OF_WEEK);// 获取星期
         String chineseWeek = "星期";
         switch (week) {
