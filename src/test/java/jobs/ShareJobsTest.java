@@ -201,14 +201,14 @@ public class ShareJobsTest extends LaunchHomeJobs {
         dialog.show();
         dialog.weatherButton.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, PrefsManager.getInstance().getType());
+        assertEquals(2, PrefsManager.getInstance().getCalendarType());
         dialog = new CalendarSelectDialog(host);
         dialog.show();
         dialog.rootLayout.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, PrefsManager.getInstance().getType());
+        assertEquals(2, PrefsManager.getInstance().getCalendarType());
         dialog.show();
         dialog.almanacButton.performClick();
-        assertEquals(1, PrefsManager.getInstance().getType());
+        assertEquals(1, PrefsManager.getInstance().getCalendarType());
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 import app.cache.CacheManager;
 import app.common.base.util.EventHub;
 import app.data.DataStore;
-import app.model.ConfigHolder;
+import app.model.CalendarTypeEvent;
 import app.prefs.PrefsManager;
 import app.prefs.TokenManager;
 import app.util2.AppIdsManager;
@@ -78,8 +78,8 @@ public class StoreDeviceJobsTest extends AppTest {
 
         // The type defaults to 1; a new one is stored before its event reaches the listeners.
         List<Integer> heard = new ArrayList<>();
-        EventHub.getInstance().subscribe(this, ConfigHolder.class, e -> heard.add(PrefsManager.getInstance().getType()));
-        assertEquals(1, PrefsManager.getInstance().getType());
+        EventHub.getInstance().subscribe(this, CalendarTypeEvent.class, e -> heard.add(PrefsManager.getInstance().getCalendarType()));
+        assertEquals(1, PrefsManager.getInstance().getCalendarType());
         PrefsManager.getInstance().setCalendarType(2);
         shadowOf(Looper.getMainLooper()).idle();
         EventHub.getInstance().unregister(this);

@@ -1,7 +1,7 @@
 package app.prefs;
 
 import app.common.base.util.EventHub;
-import app.model.ConfigHolder;
+import app.model.CalendarTypeEvent;
 import app.util2.PreferenceUtils;
 
 public class PrefsManager {
@@ -19,9 +19,6 @@ public class PrefsManager {
         return instance;
     }
 
-    /**
-     * Returns "" when nothing has been saved under this key.
-     */
     public String getToolsXmsdkShow() {
       return PreferenceUtils.getString("sp_key_weather_tools_xmsdk_show", "");
     }
@@ -39,10 +36,7 @@ public class PrefsManager {
     }
 
 
-    /**
-     * Defaults to 1 when no type has been saved.
-     */
-    public int getType() {
+    public int getCalendarType() {
         return PreferenceUtils.getInt("sp_key_calendar_type", 1);
     }
 
@@ -63,11 +57,11 @@ public class PrefsManager {
     }
 
     /**
-     * The value is saved before ConfigHolder is posted, so listeners that read the preference see
+     * The value is saved before CalendarTypeEvent is posted, so listeners that read the preference see
      * the new type.
      */
     public void setCalendarType(int type) {
         PreferenceUtils.putInt("sp_key_calendar_type", type);
-        EventHub.getInstance().post(new ConfigHolder(type));
+        EventHub.getInstance().post(new CalendarTypeEvent(type));
     }
 }

@@ -1,0 +1,6 @@
+package app.model;
+
+public class CalendarTypeEvent {
+    public CalendarTypeEvent(int type) {
+    }
+}

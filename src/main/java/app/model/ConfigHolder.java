@@ -1,6 +1,0 @@
-package app.model;
-
-public class ConfigHolder {
-    public ConfigHolder(int dataSize) {
-    }
-}
