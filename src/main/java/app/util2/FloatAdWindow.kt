@@ -50,7 +50,7 @@ class FloatAdWindow {
     private var handler: Handler? = null
 
     companion object {
-        private val hashMap: HashMap<String, FloatAdWindow> by lazy { HashMap() }
+        private val instances: HashMap<String, FloatAdWindow> by lazy { HashMap() }
 
         /**
          * One instance per activity class, keyed by localClassName. A null activity looks up the
@@ -58,8 +58,8 @@ class FloatAdWindow {
          */
         fun getOrCreate(activity: Activity?): FloatAdWindow {
             val key = activity?.localClassName ?: ""
-            return hashMap[key] ?: FloatAdWindow(activity).also { created ->
-                activity?.localClassName?.let { hashMap[it] = created }
+            return instances[key] ?: FloatAdWindow(activity).also { created ->
+                activity?.localClassName?.let { instances[it] = created }
             }
         }
     }
@@ -136,7 +136,7 @@ class FloatAdWindow {
                 }
 
                 override fun onAdShow(platform: AdPlatform) {
-                    AdReportManager.reportWindowAd(platform ?: AdPlatform.NULL, AdType.NATIVE, AdEventType.SHOW, activity?.localClassName.orEmpty())
+                    AdReportManager.reportWindowAd(platform, AdType.NATIVE, AdEventType.SHOW, activity?.localClassName.orEmpty())
                 }
 
                 override fun onAdClick(platform: AdPlatform?) {
@@ -307,7 +307,7 @@ class FloatAdWindow {
         hideAnimator = null
         try {
             // This must run before activity is set to null, because the map key comes from it.
-            activity?.localClassName?.let { hashMap.remove(it) }
+            activity?.localClassName?.let { instances.remove(it) }
         } catch (e: Exception) {
         }
         activity = null
