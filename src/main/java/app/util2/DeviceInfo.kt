@@ -31,13 +31,11 @@ object DeviceInfo {
 
     val userAgent: String
         get() {
-            var userAgent = ""
-            userAgent = try {
+            return try {
                 System.getProperty("http.agent", "")
             } catch (e: Exception) {
                 ""
             }
-            return userAgent
         }
     /**
      * From Lollipop up, the id comes from a reflective getImei call and may be null; below that,
@@ -104,8 +102,7 @@ object DeviceInfo {
 
     fun getMacAddress(context: Context): String? {
         val sdkVersion = Build.VERSION.SDK_INT
-        val mac: String?
-        mac = if (sdkVersion < Build.VERSION_CODES.M) {
+        return if (sdkVersion < Build.VERSION_CODES.M) {
             getMacFromWifiInfo(context)
         } else if (sdkVersion < Build.VERSION_CODES.N) {
             macFromSysfs
@@ -114,7 +111,6 @@ object DeviceInfo {
         } else {
             ""
         }
-        return mac
     }
 
     /**
