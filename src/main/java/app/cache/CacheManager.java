@@ -88,9 +88,6 @@ public class CacheManager {
         cache.refresh();
     }
 
-    /**
-     * A null argument is ignored and keeps the current store.
-     */
     public void setCache(DataStore cache) {
         if (cache != null) {
             this.cache = cache;

@@ -66,9 +66,6 @@ class GuideDialog(
         binding.imageView.setOnClickListener(listener)
     }
 
-    /**
-     * Reports the show event after super.show(), so each display is counted.
-     */
     override fun show() {
         super.show()
         Analytics.onEvent(EventType.MAIN_GUIDE_SHOW)

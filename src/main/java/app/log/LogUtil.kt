@@ -6,9 +6,6 @@ import com.blankj.utilcode.util.GsonUtils
 
 object LogUtil {
     private const val TAG = "LogTool"
-    /**
-     * A compile-time false, so every call below logs nothing.
-     */
     private const val ENABLED = false
 
 

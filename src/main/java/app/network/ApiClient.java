@@ -46,9 +46,6 @@ public class ApiClient {
         return base == null ? url : base + url.substring(end);
     }
 
-    /**
-     * Built on first use and reused afterwards.
-     */
     public ApiService getApiService() {
         if (apiService == null) {
             apiService = createService(ApiService.class);

@@ -61,9 +61,6 @@ public class TokenManager {
         cache = new DataStore();
     }
 
-    /**
-     * A null argument is ignored.
-     */
     public void setCache(DataStore cache) {
         if (cache != null) {
             this.cache = cache;

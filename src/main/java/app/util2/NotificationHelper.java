@@ -38,9 +38,6 @@ public class NotificationHelper {
      */
     public Notification notification;
 
-    /**
-     * Eagerly created shared instance; getInstance always returns this field.
-     */
     public static NotificationHelper instance = new NotificationHelper();
 
     public static NotificationHelper getInstance() {
@@ -214,10 +211,6 @@ public class NotificationHelper {
         }
     }
 
-    /**
-     * Plain holder. The static getters take the instance as an argument and expect it to be
-     * non-null.
-     */
     public static final class CalendarInfo {
         public String date;
 

@@ -2,7 +2,4 @@ package app.model.config
 
 import app.base.mvp.BasePresenter
 
-/**
- * No view type and no members of its own; all behaviour comes from BasePresenter.
- */
 class ConfigModel : BasePresenter<Any?>()

@@ -70,10 +70,6 @@ enum class EventType {
     MAIN_GUIDE_SHOW,
     MAIN_GUIDE_CLICK;
 
-    /**
-     * The when has no else branch, so a new constant will not compile until it is given a page
-     * here.
-     */
     fun toPageType(): PageType {
         return when (this) {
             V_USER_ACITVATE -> PageType.ACTIVATE
