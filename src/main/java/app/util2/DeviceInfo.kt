@@ -124,13 +124,13 @@ object DeviceInfo {
                 val input = LineNumberReader(ir)
                 val line = input.readLine() ?: return null
                 var i = 0
-                var k = false
+                var startFound = false
                 var j = line.length - 1
                 // Trim characters <= ' ' from both ends of the line
                 while (i <= j) {
-                    // While k is false, i scans forward past leading spaces; once a non-space is
-                    // found, k flips and j scans backward.
-                    val chari = if (k) {
+                    // Until startFound, i scans forward past leading spaces; once a non-space is
+                    // found, j scans backward.
+                    val code = if (startFound) {
                         line[j]
                     } else {
                         line[i]
@@ -138,15 +138,15 @@ object DeviceInfo {
 
                     // A char counts as space when its code is 32 or less, the same test
                     // String.trim uses.
-                    val b = chari - 32 <= 0
-                    if (!k) {
-                        if (!b) {
-                            k = true
+                    val isSpace = code - 32 <= 0
+                    if (!startFound) {
+                        if (!isSpace) {
+                            startFound = true
                         } else {
                             i++
                         }
                     } else {
-                        if (!b) {
+                        if (!isSpace) {
                             break
                         }
                         j--
