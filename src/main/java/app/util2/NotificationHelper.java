@@ -55,20 +55,20 @@ public class NotificationHelper {
             DataStore dataCache = TokenManager.getInstance().getCache();
             ApiAllCalendarModel dataModel = CalendarRepository.getInstance().getCalendar(dataCache.getDateKey());
             if (null != dataModel) {
-                ApiLunarDateModel LunarModel = dataModel.getLunar();
+                ApiLunarDateModel lunarModel = dataModel.getLunar();
                 StringBuilder lunar = new StringBuilder();
-                if (null != LunarModel) {
-                    String lunarDate = LunarModel.getLunarDate();
+                if (null != lunarModel) {
+                    String lunarDate = lunarModel.getLunarDate();
                     date += " " + lunarDate;
-                    if (!TextUtils.isEmpty(LunarModel.getWeek())) {
-                        lunar.append(LunarModel.getWeek()).append(" ");
+                    if (!TextUtils.isEmpty(lunarModel.getWeek())) {
+                        lunar.append(lunarModel.getWeek()).append(" ");
                     }
-                    if (LunarModel.getLunarYear() != null) {
-                        lunar.append(LunarModel.getLunarYear()).append("年");
+                    if (lunarModel.getLunarYear() != null) {
+                        lunar.append(lunarModel.getLunarYear()).append("年");
                     }
                     // 生肖
-                    if (LunarModel.getZodiac() != null) {
-                        lunar.append("[").append(LunarModel.getZodiac()).append("]").append(" ");
+                    if (lunarModel.getZodiac() != null) {
+                        lunar.append("[").append(lunarModel.getZodiac()).append("]").append(" ");
                     }
                 }
 
