@@ -65,20 +65,20 @@ public class BaiduInterstitialAdapter extends AdAdapter {
         //设置广告监听器，接收广告状态消息
         expressAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
-            public void onNoAd(int i, String s) {
+            public void onNoAd(int code, String message) {
                 // No-fill and load failure are both reported through failWith, carrying the SDK
                 // code and message.
                 HashMap<String, Object> backParam = new HashMap<>();
-                backParam.put("code", i);
-                backParam.put("msg", s);
+                backParam.put("code", code);
+                backParam.put("msg", message);
                 failWith(backParam);
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String message) {
                 HashMap<String, Object> backParam = new HashMap<>();
-                backParam.put("code", i);
-                backParam.put("msg", s);
+                backParam.put("code", code);
+                backParam.put("msg", message);
                 failWith(backParam);
             }
 
@@ -177,9 +177,9 @@ public class BaiduInterstitialAdapter extends AdAdapter {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LogUtil.INSTANCE.debugWithTag("BaiduTable", "onAdFailed" + s);
-                fail(s);
+            public void onAdFailed(String message) {
+                LogUtil.INSTANCE.debugWithTag("BaiduTable", "onAdFailed" + message);
+                fail(message);
             }
 
         });

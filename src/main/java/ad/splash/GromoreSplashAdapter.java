@@ -172,13 +172,13 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
         }, timeoutMs);
     }
 
-    public final void bindClickEye(CSJSplashAd canJian, View splashView) {
+    public final void bindClickEye(CSJSplashAd csjSplashAd, View splashView) {
         // Needs the ad, its view and a live activity with a window; any of them missing ends in
         // fail().
-        if (canJian != null && splashView != null && activityRef != null && activityRef.get() != null && activityRef.get().getWindow() != null) {
-            canJian.setSplashClickEyeListener(GromoreSplashAdapter.this);
+        if (csjSplashAd != null && splashView != null && activityRef != null && activityRef.get() != null && activityRef.get().getWindow() != null) {
+            csjSplashAd.setSplashClickEyeListener(this);
             // bind click eye
-            ClickEyeManager.getInstance().bind(canJian, splashView, activityRef.get().getWindow().getDecorView());
+            ClickEyeManager.getInstance().bind(csjSplashAd, splashView, activityRef.get().getWindow().getDecorView());
         } else {
             fail("activity not null");
         }
@@ -311,9 +311,9 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
         if (SplashInteractionManager.getInstance().isShowing()) {
             return;
         }
-        boolean bl = ClickEyeManager.getInstance().isClickEyeSupported();
+        boolean clickEyeSupported = ClickEyeManager.getInstance().isClickEyeSupported();
         if (supportsClickEye) {
-            if (bl) {
+            if (clickEyeSupported) {
                 fail("是否支持开屏点击");
                 return;
             } else {
