@@ -12,8 +12,6 @@ import app.shell.ad.adapter.AdapterFactoryBase;
 public class AdapterFactory extends AdapterFactoryBase {
     @Override
     public AdAdapter createAdapter(AdBean.AdSource adSource) {
-        // A null source, a null source name or an unmatched name all return null; names are
-        // matched exactly and are case-sensitive.
         if (adSource == null) {
             return null;
         }

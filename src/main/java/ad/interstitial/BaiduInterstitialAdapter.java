@@ -44,10 +44,7 @@ public class BaiduInterstitialAdapter extends AdAdapter {
 
     @Override
     public void loadAd(Context context) {
-        // Reporting is initialized on every load, before either ad type is created.
         ReportUtils.init(CommonUtils.getAppInfo());
-        // expressMode selects the template ExpressInterstitialAd; otherwise the plain
-        // InterstitialAd is used.
         if (expressMode) {
             loadExpressAd(context);
         } else {
@@ -57,7 +54,6 @@ public class BaiduInterstitialAdapter extends AdAdapter {
 
     public final void loadExpressAd(Context context) {
         expressAd = new ExpressInterstitialAd(context, codeId);
-        // The app sid is set only when the config gives a non-empty value.
         String appSid = AdManager.getInstance().getConfig().getBaiDuAppId();
         if (!TextUtils.isEmpty(appSid)) {
             expressAd.setAppSid(appSid);
@@ -66,8 +62,6 @@ public class BaiduInterstitialAdapter extends AdAdapter {
         expressAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onNoAd(int code, String message) {
-                // No-fill and load failure are both reported through failWith, carrying the SDK
-                // code and message.
                 HashMap<String, Object> backParam = new HashMap<>();
                 backParam.put("code", code);
                 backParam.put("msg", message);
@@ -84,8 +78,6 @@ public class BaiduInterstitialAdapter extends AdAdapter {
 
             @Override
             public void onADLoaded() {
-                // The ad is shown as soon as it loads; show(Activity) is used when the context is
-                // an Activity.
                 if (expressAd != null && expressAd.isReady()) {
                     if (context instanceof Activity) {
                         expressAd.show((Activity) context);
@@ -117,8 +109,6 @@ public class BaiduInterstitialAdapter extends AdAdapter {
 
             @Override
             public void onAdClose() {
-                // The template ad ends with onFinish(true), while the plain ad ends with
-                // onDismiss.
                 onFinish(true);
             }
 
@@ -149,8 +139,6 @@ public class BaiduInterstitialAdapter extends AdAdapter {
             @Override
             public void onAdReady() {
                 LogUtil.INSTANCE.debugWithTag("BaiduTable", "onAdReady");
-                // The plain ad is also shown as soon as it is ready; if it is not ready, fail() is
-                // reported.
                 if (interstitialAd != null && interstitialAd.isAdReady()) {
                     interstitialAd.showAd();
                 } else {
@@ -190,7 +178,6 @@ public class BaiduInterstitialAdapter extends AdAdapter {
 
     @Override
     public void release() {
-        // Each ad is destroyed and nulled, so calling release twice does nothing more.
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;

@@ -34,8 +34,6 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
     @Override
     public void loadAd(Context context) {
-        // The SDK must be initialized, and UnifiedInterstitialAD is built only from an Activity;
-        // either check ends in fail().
         if (!AdSdkHelper.isInitialized()) {
             fail("广告SDK未初始化");
             return;
@@ -58,7 +56,6 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
             @Override
             public void onNoAD(AdError adError) {
-                // The SDK error object is serialized to JSON as the failure message.
                 fail(JsonUtils.toJson(adError));
             }
 
@@ -87,7 +84,6 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
             @Override
             public void onRenderSuccess() {
-                // The ad is shown only after rendering succeeds and the ad is still valid.
                 if (gdtAd != null && gdtAd.isValid()) {
                     gdtAd.show();
                 } else {
@@ -107,8 +103,6 @@ public class GdtInterstitialAdapter extends AdAdapter {
     @Override
     public void release() {
         if (gdtAd != null) {
-            // The ad is closed before it is destroyed; the field is nulled so a second release
-            // does nothing.
             gdtAd.close();
             gdtAd.destroy();
             gdtAd = null;

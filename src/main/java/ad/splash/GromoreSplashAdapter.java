@@ -40,10 +40,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
      */
     public int timeoutMs = 3500;
 
-    /**
-     * The ad source is passed to the base adapter, which supplies codeId, adContainer,
-     * acceptedWidth/acceptedHeight and supportsClickEye used below.
-     */
     public GromoreSplashAdapter(AdBean.AdSource adSource) {
         super(adSource);
     }
@@ -55,8 +51,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
 
     @Override
     public void loadAd(Context context) {
-        // Loading stops with fail() unless the TT SDK reports a successful init, and unless a
-        // container exists to show the splash in.
         if (!TTAdSdk.isInitSuccess()) {
             fail("广告SDK未初始化");
             return;
@@ -74,8 +68,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
         ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         //创建广告请求参数AdSlot
         final AdSlot.Builder builder = new AdSlot.Builder().setCodeId(codeId);
-        // Both sizes must be positive to be used; otherwise 1080x1920 is requested for both the
-        // image and the express view.
         if (acceptedWidth > 0 && acceptedHeight > 0) {
             builder.setImageAcceptedSize(acceptedWidth, acceptedHeight);
             builder.setExpressViewAcceptedSize(acceptedWidth, acceptedHeight);
@@ -85,8 +77,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
         }
         final AdSlot adSlot = builder.build();
         LogUtil.INSTANCE.debug("TT SplashAd load : " + codeId);
-        // supportsClickEye picks the CSJSplashAd flow (render, show, then bind click-eye);
-        // otherwise the TTSplashAd flow adds the splash view directly.
         if (supportsClickEye) {
             loadSplashWithListener(ttAdNative, adSlot);
         } else {
@@ -102,10 +92,8 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
      * @param adSlot     adSlot
      */
     public final void loadSplashWithListener(TTAdNative ttAdNative, AdSlot adSlot) {
-        // timeoutMs (3500 by default) is the load timeout handed to the SDK.
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
 
-            // Nothing is shown on load; display waits for onSplashRenderSuccess.
             @Override
             public void onSplashLoadSuccess() {
             }
@@ -115,7 +103,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
 
                 LogUtil.INSTANCE.debug("TT SplashAd onError code : " + JsonUtils.toJson(error));
                 HashMap<String, Object> backParam = new HashMap<>();
-                // A null error still ends in fail(), with an empty map as the message.
                 if (error != null) {
                     backParam.put("code", error.getCode());
                     backParam.put("msg", error.getMsg());
@@ -134,11 +121,8 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
                     fail("mAdContainer或activity为null");
                     return;
                 }
-                // The container is emptied first so it holds only this splash view.
                 adContainer.removeAllViews();
                 csjSplashAd.showSplashView(adContainer);
-                // Show, click and close events now come to the onSplashAd* methods of this
-                // adapter.
                 csjSplashAd.setSplashAdListener(GromoreSplashAdapter.this);
                 // start interaction
                 SplashInteractionManager.getInstance().start(activity, csjSplashAd, csjSplashAd.getSplashView(), new SplashInteractionManager.SplashCloseCallback() {
@@ -149,13 +133,9 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
 
                     @Override
                     public void onClose() {
-                        // A close that comes through the interaction manager ends the ad here, not
-                        // in onSplashAdClose.
                         GromoreSplashAdapter.this.onFinish(true);
                     }
                 });
-                // Click-eye is bound after the interaction manager starts, against the window's
-                // decor view.
                 bindClickEye(csjSplashAd, csjSplashAd.getSplashView());
             }
 
@@ -173,8 +153,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
     }
 
     public final void bindClickEye(CSJSplashAd csjSplashAd, View splashView) {
-        // Needs the ad, its view and a live activity with a window; any of them missing ends in
-        // fail().
         if (csjSplashAd != null && splashView != null && activityRef != null && activityRef.get() != null && activityRef.get().getWindow() != null) {
             csjSplashAd.setSplashClickEyeListener(this);
             // bind click eye
@@ -191,7 +169,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
      * @param adSlot     adSlot
      */
     public final void loadSplashWithInteraction(TTAdNative ttAdNative, AdSlot adSlot) {
-        // In this flow a timeout arrives through its own onTimeout callback instead of an error.
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -239,8 +216,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
                 });
                 // 把SplashView添加到广告容器中
                 Activity activity = activityRef == null ? null : activityRef.get();
-                // The view is added only when the view, the container and the activity are all
-                // present.
                 if (splashView == null || adContainer == null || activity == null) {
                     fail("mAdContainer或activity为null");
                 } else {
@@ -263,8 +238,6 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
      * @param ad 广告
      */
     public final void startClickEyeAnimation(CSJSplashAd ad) {
-        // Each guard ends in fail(), so the animation runs only with a live activity, an ad, a
-        // container and click-eye enabled.
         if (activityRef == null || activityRef.get() == null || ad == null || adContainer == null) {
             fail("activity not null");
             return;
@@ -338,15 +311,12 @@ public class GromoreSplashAdapter extends AdAdapter implements CSJSplashAd.Splas
 
     @Override
     public void onSplashClickEyeReadyToShow(CSJSplashAd csjSplashAd) {
-        // The manager is marked ready before the animation starts.
         ClickEyeManager.getInstance().setReady(true);
         startClickEyeAnimation(csjSplashAd);
     }
 
     @Override
     public void release() {
-        // Only references are dropped; activityRef is set to null and is created again by the next
-        // loadAd.
         ttAdNative = null;
         if (activityRef != null) {
             activityRef.clear();
