@@ -47,6 +47,7 @@ import shared.base.core.display.ScreenUtils;
 import com.shared.baselib.ui.helper.ActivityHelper;
 import app.base.common.device.DeviceInfo;
 import app.common.base.util.EventHub;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import app.base.service.analytics.Analytics;
 import com.shared.weather.module.city.store.SelectedCityStore;
@@ -329,7 +330,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
                 params = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ((DrawerLayout.LayoutParams) params).gravity = Gravity.START;
             }
-            params.width = (int) ScreenUtils.getScreenWidth(AppContextHolder.getContext());
+            params.width = ScreenUtils.getScreenWidth(AppContextHolder.getContext());
             slidingMenu.setLayoutParams(params);
         }
         if (presenter != null) {
@@ -357,7 +358,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<GuideBean>() {
             }.getType();
-            GuideBean bean = (GuideBean) com.blankj.utilcode.util.GsonUtils.fromJson(json, type);
+            GuideBean bean = GsonUtils.fromJson(json, type);
             if (bean != null && !TextUtils.isEmpty(bean.getImageUrl())) {
                 guideDialog = new GuideDialog(MainActivity.this, bean, new GuideDialog.GuideListener() {
                     @Override

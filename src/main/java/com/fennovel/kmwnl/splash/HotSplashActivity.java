@@ -42,8 +42,8 @@ public class HotSplashActivity extends BaseActivity {
         // 沉浸式状态栏，false为白色字体
         ImmersionBar.with(this).statusBarDarkFont(false).transparentStatusBar().fitsSystemWindows(false).init();
 
-        adContainer = (FrameLayout) findViewById(R.id.frame_splash_ad);
-        bottomLogLayout = (RelativeLayout) findViewById(R.id.rel_bottom_log);
+        adContainer = findViewById(R.id.frame_splash_ad);
+        bottomLogLayout = findViewById(R.id.rel_bottom_log);
 
         AdManager.getInstance().init();
         loadSplashAd();
@@ -76,7 +76,7 @@ public class HotSplashActivity extends BaseActivity {
     }
 
     public final void loadSplashAd() {
-        int adWidth = (int) ScreenUtils.getScreenWidth(this);
+        int adWidth = ScreenUtils.getScreenWidth(this);
         // The ad gets 82% of the screen height, and the rest holds the bottom logo strip; for
         // example, 2400 px tall gives 1968 px.
         int adHeight = (int) (ScreenUtils.getScreenHeight(this) * 0.82f);

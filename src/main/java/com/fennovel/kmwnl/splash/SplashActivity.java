@@ -122,8 +122,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        adContainer = (FrameLayout) findViewById(R.id.frame_splash_ad);
-        bottomLogLayout = (RelativeLayout) findViewById(R.id.rel_bottom_log);
+        adContainer = findViewById(R.id.frame_splash_ad);
+        bottomLogLayout = findViewById(R.id.rel_bottom_log);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity {
         // The float window is released in onDestroy.
         FloatAdWindow.Companion.getOrCreate(this).tryShow();
 
-        int adWidth = (int) ScreenUtils.getScreenWidth(this);
+        int adWidth = ScreenUtils.getScreenWidth(this);
         int adHeight = (int) (ScreenUtils.getScreenHeight(this) * 0.82f);
         SplashAd.Builder builder = new SplashAd.Builder(this);
         builder.setContainer(adContainer);

@@ -81,13 +81,13 @@ public class OpenConstellationActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        backView = (ImageView) findViewById(R.id.img_back);
-        etName = (EditText) findViewById(R.id.edtName);
-        manRadio = (RadioButton) findViewById(R.id.rb_man);
-        womanRadio = (RadioButton) findViewById(R.id.rb_woman);
-        masterText = (TextView) findViewById(R.id.tvMasther);
-        openButton = (Button) findViewById(R.id.btnOpen);
-        sexGroup = (RadioGroup) findViewById(R.id.rg_sex);
+        backView = findViewById(R.id.img_back);
+        etName = findViewById(R.id.edtName);
+        manRadio = findViewById(R.id.rb_man);
+        womanRadio = findViewById(R.id.rb_woman);
+        masterText = findViewById(R.id.tvMasther);
+        openButton = findViewById(R.id.btnOpen);
+        sexGroup = findViewById(R.id.rg_sex);
 
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,9 +124,9 @@ public class OpenConstellationActivity extends BaseActivity {
                 // An unpicked birthday is recognised only by this exact placeholder text, so it
                 // must match what the layout shows at start.
                 if (TextUtils.isEmpty(etName.getText().toString().trim())) {
-                    Toast.makeText(OpenConstellationActivity.this, "请输入姓名", 1).show();
+                    Toast.makeText(OpenConstellationActivity.this, "请输入姓名", Toast.LENGTH_LONG).show();
                 } else if (masterText.getText().toString().trim().equals("请输入您的生辰")) {
-                    Toast.makeText(OpenConstellationActivity.this, "请选择生辰", 1).show();
+                    Toast.makeText(OpenConstellationActivity.this, "请选择生辰", Toast.LENGTH_LONG).show();
                 } else {
                     if (sexGroup.getCheckedRadioButtonId() == R.id.rb_man) {
                         sex = 1;
