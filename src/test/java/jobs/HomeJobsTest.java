@@ -198,14 +198,14 @@ public class HomeJobsTest extends LaunchHomeJobs {
 
         EventHub.getInstance().post(new DrawerEvent(true));
         settle(home);
-        home.editText.performClick();
+        home.editButton.performClick();
         run(300);
-        assertEquals("完成", home.editText.getText().toString());
+        assertEquals("完成", home.editButton.getText().toString());
         row(home, "北京").findViewById(R.id.tv_weather_delete).performClick();
         run(300);
         assertFalse(texts(home.menuRecycler).contains("北京"));
-        home.editText.performClick();
-        assertEquals("编辑", home.editText.getText().toString());
+        home.editButton.performClick();
+        assertEquals("编辑", home.editButton.getText().toString());
         home.searchLayout.performClick();
         assertEquals(CitySearchActivity.class.getName(), startedClass());
     }
@@ -214,7 +214,7 @@ public class HomeJobsTest extends LaunchHomeJobs {
     public void deletingTheLastCityIsRefusedWithAToast() throws Exception {
         SelectedCityStore.getInstance().addCity(new CityInfo("101010100", "北京"));
         MainActivity home = home();
-        home.editText.performClick();
+        home.editButton.performClick();
         run(300);
         row(home, "北京").findViewById(R.id.tv_weather_delete).performClick();
         assertEquals(1, ShadowToast.shownToastCount());

@@ -89,8 +89,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
     public RelativeLayout searchLayout;
 
-    public TextView editText;
-    //DrawerLayout
+    public TextView editButton;
     public DrawerLayout drawerLayout;
 
     /**
@@ -143,7 +142,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
         }
 
         // Order matters: initDrawer needs menuRecycler and drawerLayout, and registerEvents needs
-        // closeImage, searchLayout, editText and drawerLayout, all set in initViews.
+        // closeImage, searchLayout, editButton and drawerLayout, all set in initViews.
         loadData();
         initDrawer();
         registerEvents();
@@ -271,7 +270,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
         closeImage = findViewById(R.id.img_close);
         searchLayout = findViewById(R.id.rel_search);
-        editText = findViewById(R.id.tv_edit);
+        editButton = findViewById(R.id.tv_edit);
     }
 
     public final void loadFragment(String url) {
@@ -470,8 +469,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
                     if (bottomNavigation.hasTab(labelPosition.title)) {
                         bottomNavigation.selectTab(labelPosition.title);
                     } else {
-                        int po = labelPosition.getPosition();
-                        switch (po) {
+                        switch (labelPosition.getPosition()) {
                             case 0:
                                 bottomNavigation.selectTab("tab_almanac");
                                 break;
@@ -492,7 +490,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
         searchLayout.setOnClickListener(view -> SelectedCityStore.getInstance().startSearch());
 
-        editText.setOnClickListener(this::onEditClick);
+        editButton.setOnClickListener(this::onEditClick);
 
 
         // This is a second listener, alongside the status-bar one from initDrawer. The city list
@@ -513,7 +511,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
             public void onDrawerClosed(@NonNull View drawerView) {
                 if (menuAdapter != null) {
                     menuAdapter.exitEditMode();
-                    editText.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
+                    editButton.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
                 }
 
             }
@@ -555,7 +553,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
     private void onEditClick(View view) {
         if (menuAdapter != null) {
             menuAdapter.toggleEditMode();
-            editText.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
+            editButton.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
             // 埋点点击编辑事件
             if (menuAdapter.isEditMode()) {
                 Analytics.onEvent(EventType.V_LOCATION_EDIT_CLICK);
@@ -597,7 +595,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
     private void exitActivity() {
         // 结束首页Activity
-        MainActivity.this.finish();
+        finish();
     }
 
     public final void updateStatusBarFont(boolean lightBackground) {
