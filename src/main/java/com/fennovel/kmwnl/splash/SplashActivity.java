@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    public final void loadBottomTabs() {
+    public final void fetchConfig() {
         Map<String, String> map = new HashMap<>();
         // With no observeOn, the result handler runs on an io thread, including the store writes
         // and the resident flag.
@@ -328,8 +328,7 @@ public class SplashActivity extends BaseActivity {
         // Both branches run privacy init, tab loading and the ad flow in the same order.
         // Disagreeing closes the splash without any of them.
         if (AppContextHolder.getInstance().needsAgreement()) {
-            String agreementPart1 = ResUtils.getString(R.string.agreement);
-            String agreement = agreementPart1.replace("_APP_NAME_", ResUtils.getString(R.string.app_name));
+            String agreement = ResUtils.getString(R.string.agreement).replace("_APP_NAME_", ResUtils.getString(R.string.app_name));
             String title = ResUtils.getString(R.string.app_name);
             agreementDialog = new AgreementDialog(this, agreement, title);
             agreementDialog.setListener(new AgreementDialog.Listener() {
@@ -346,14 +345,14 @@ public class SplashActivity extends BaseActivity {
                         AppContextHolder.getInstance().markAgreed();
                     }
                     PrivacyManager.getInstance().init();
-                    loadBottomTabs();
+                    fetchConfig();
                     initAfterPermission();
                 }
             });
             agreementDialog.show();
         } else {
             PrivacyManager.getInstance().init();
-            loadBottomTabs();
+            fetchConfig();
             initAfterPermission();
         }
     }
