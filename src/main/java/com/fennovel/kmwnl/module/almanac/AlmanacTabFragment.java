@@ -108,11 +108,11 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     }
 
     public final void initStatusBar() {
-        View decorView = getView();
+        View root = getView();
         // getView() is null before the view exists or after it is destroyed. onHiddenChanged can
         // call this at such times, so styling is skipped then.
-        if (decorView != null) {
-            ImmersionBar.with(getActivity()).statusBarView(decorView.findViewById(R.id.wnl_status_bar_view)).statusBarColor(R.color.transparent).statusBarDarkFont(false).statusBarAlpha(0.0F).init();
+        if (root != null) {
+            ImmersionBar.with(getActivity()).statusBarView(root.findViewById(R.id.wnl_status_bar_view)).statusBarColor(R.color.transparent).statusBarDarkFont(false).statusBarAlpha(0.0F).init();
         }
     }
 
@@ -230,8 +230,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = this.getArguments();
-        inline = bundle.getBoolean("inline", false);
+        inline = getArguments().getBoolean("inline", false);
     }
 
     @Override

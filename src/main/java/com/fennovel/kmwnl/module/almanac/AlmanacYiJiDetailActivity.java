@@ -83,8 +83,7 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
     }
 
     private void onLuckyDayLoaded(BaseResponse<LuckyDayBean> response) throws Throwable {
-        LuckyDayBean data = response.data;
-        showLuckyDay(data);
+        showLuckyDay(response.data);
     }
 
     /**
@@ -167,7 +166,7 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
         luckyDayRequest = ApiClient.getInstance().getApiService().getLuckyDay().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLuckyDayLoaded, this::onLoadError);
     }
 
-    public final void loadYiJiList(boolean showPartial) {
+    public final void loadYiJiList(boolean keepHotGroup) {
         // A new adapter replaces the old one on each call and takes the current yi/ji choice.
         this.yiJiAdapter = new AlmanacYiJiDetailAdapter();
         yiJiAdapter.setShowYi(yiJiGroup.getCheckedRadioButtonId() != R.id.rb_ji);
@@ -270,7 +269,7 @@ public class AlmanacYiJiDetailActivity extends BaseActivity {
         List<YiJiBean> beans = JsonUtils.fromJson(json, new TypeToken<List<YiJiBean>>() {
         }.getType());
         // Without the flag the first group is dropped
-        if (!showPartial) {
+        if (!keepHotGroup) {
             // Removing index 0 drops the group with id 1 and leaves five, ids 2 to 6.
             beans.remove(0);
         }

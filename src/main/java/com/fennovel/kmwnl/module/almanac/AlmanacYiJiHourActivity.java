@@ -52,16 +52,16 @@ public class AlmanacYiJiHourActivity extends BaseActivity {
             // gives (23+1)/2 % 12 = 0, 00:00 gives 0, 01:00 gives 1, and 13:00 gives 7.
             Calendar currentTime = Calendar.getInstance();
             // Index of the current two-hour period, the first one starting at 23:00
-            int zi = (currentTime.get(Calendar.HOUR_OF_DAY) + 1) / 2 % 12;
+            int periodIndex = (currentTime.get(Calendar.HOUR_OF_DAY) + 1) / 2 % 12;
             hourAdapter.setData(HourYiJiHelper.getInstance().getHourItems(calendar));
             if (this.hourRecycler != null) {
-                this.hourRecycler.scrollToPosition(zi);
+                this.hourRecycler.scrollToPosition(periodIndex);
             }
 
             if (this.layoutManager != null) {
                 // This aligns that row with the top. scrollToPosition alone only brings it into
                 // view.
-                this.layoutManager.scrollToPositionWithOffset(zi, 0);
+                this.layoutManager.scrollToPositionWithOffset(periodIndex, 0);
             }
         }
 
