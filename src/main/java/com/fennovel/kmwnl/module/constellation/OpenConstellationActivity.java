@@ -58,7 +58,7 @@ public class OpenConstellationActivity extends BaseActivity {
      */
     public int sex = 1;
     public String type;
-    public ConstellationPicker helper;
+    public ConstellationPicker picker;
     public Disposable constellationRequest;
 
 
@@ -95,9 +95,9 @@ public class OpenConstellationActivity extends BaseActivity {
                 finish();
             }
         });
-        helper = new ConstellationPicker();
+        picker = new ConstellationPicker();
 
-        helper.setListener(new ConstellationPicker.Listener() {
+        picker.setListener(new ConstellationPicker.Listener() {
             @Override
             public void onResult(DataStore result) {
                 if (result != null) {
@@ -109,12 +109,12 @@ public class OpenConstellationActivity extends BaseActivity {
         masterText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (helper != null) {
+                if (picker != null) {
                     String s = masterText.getText().toString().trim();
                     Calendar instance = parseBirthday(s);
                     // While the text is still the placeholder it fails to parse, so the picker
                     // opens on today's date.
-                    helper.show(OpenConstellationActivity.this, instance);
+                    picker.show(OpenConstellationActivity.this, instance);
                 }
             }
         });
@@ -240,14 +240,14 @@ public class OpenConstellationActivity extends BaseActivity {
     /**
      * 解析保存的日期字符串为 Calendar，失败返回当前时间
      */
-    public final Calendar parseBirthday(String s) {
+    public final Calendar parseBirthday(String text) {
         // The pattern has no trailing 日, but parse(String) ignores text after the match, so
         // "1990年05月12日" gives 12 May 1990. A new formatter is made on every call, so no
         // SimpleDateFormat instance is shared.
         Calendar instance = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd");
         try {
-            instance.setTime(sdf.parse(s));
+            instance.setTime(sdf.parse(text));
         } catch (ParseException e) {
             e.printStackTrace();
         }
