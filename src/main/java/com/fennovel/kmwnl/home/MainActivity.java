@@ -47,6 +47,7 @@ import shared.base.core.display.ScreenUtils;
 import com.shared.baselib.ui.helper.ActivityHelper;
 import app.base.common.device.DeviceInfo;
 import app.common.base.util.EventHub;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import app.base.service.analytics.Analytics;
 import com.shared.weather.module.city.store.SelectedCityStore;
@@ -88,8 +89,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
     public RelativeLayout searchLayout;
 
-    public TextView editText;
-    //DrawerLayout
+    public TextView editButton;
     public DrawerLayout drawerLayout;
 
     /**
@@ -142,7 +142,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
         }
 
         // Order matters: initDrawer needs menuRecycler and drawerLayout, and registerEvents needs
-        // closeImage, searchLayout, editText and drawerLayout, all set in initViews.
+        // closeImage, searchLayout, editButton and drawerLayout, all set in initViews.
         loadData();
         initDrawer();
         registerEvents();
@@ -270,7 +270,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
         closeImage = findViewById(R.id.img_close);
         searchLayout = findViewById(R.id.rel_search);
-        editText = findViewById(R.id.tv_edit);
+        editButton = findViewById(R.id.tv_edit);
     }
 
     public final void loadFragment(String url) {
@@ -329,7 +329,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
                 params = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ((DrawerLayout.LayoutParams) params).gravity = Gravity.START;
             }
-            params.width = (int) ScreenUtils.getScreenWidth(AppContextHolder.getContext());
+            params.width = ScreenUtils.getScreenWidth(AppContextHolder.getContext());
             slidingMenu.setLayoutParams(params);
         }
         if (presenter != null) {
@@ -357,7 +357,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<GuideBean>() {
             }.getType();
-            GuideBean bean = (GuideBean) com.blankj.utilcode.util.GsonUtils.fromJson(json, type);
+            GuideBean bean = GsonUtils.fromJson(json, type);
             if (bean != null && !TextUtils.isEmpty(bean.getImageUrl())) {
                 guideDialog = new GuideDialog(MainActivity.this, bean, new GuideDialog.GuideListener() {
                     @Override
@@ -469,8 +469,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
                     if (bottomNavigation.hasTab(labelPosition.title)) {
                         bottomNavigation.selectTab(labelPosition.title);
                     } else {
-                        int po = labelPosition.getPosition();
-                        switch (po) {
+                        switch (labelPosition.getPosition()) {
                             case 0:
                                 bottomNavigation.selectTab("tab_almanac");
                                 break;
@@ -491,7 +490,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
         searchLayout.setOnClickListener(view -> SelectedCityStore.getInstance().startSearch());
 
-        editText.setOnClickListener(this::onEditClick);
+        editButton.setOnClickListener(this::onEditClick);
 
 
         // This is a second listener, alongside the status-bar one from initDrawer. The city list
@@ -512,7 +511,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
             public void onDrawerClosed(@NonNull View drawerView) {
                 if (menuAdapter != null) {
                     menuAdapter.exitEditMode();
-                    editText.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
+                    editButton.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
                 }
 
             }
@@ -554,7 +553,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
     private void onEditClick(View view) {
         if (menuAdapter != null) {
             menuAdapter.toggleEditMode();
-            editText.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
+            editButton.setText(menuAdapter.isEditMode() ? "完成" : "编辑");
             // 埋点点击编辑事件
             if (menuAdapter.isEditMode()) {
                 Analytics.onEvent(EventType.V_LOCATION_EDIT_CLICK);
@@ -596,7 +595,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
     private void exitActivity() {
         // 结束首页Activity
-        MainActivity.this.finish();
+        finish();
     }
 
     public final void updateStatusBarFont(boolean lightBackground) {
