@@ -1,18 +1,10 @@
 package com.bytedance.sdk.dp.dpsdk_lite;
 
 /**
- * Every field is a blank final int that gets its value only in the static block below, so none of
- * them is a compile-time constant. Other classes therefore read these values from this class at
- * run time and do not copy them in when they are compiled. The values are Android view ids, and
- * each one must equal the number the packaged resource table gives the same id. A value changed by
- * hand here will point lookups at a different view, or at none.
+ * The SDK's view ids. Each value must equal the id that the packaged resource table gives the
+ * same view; a value changed by hand points lookups at another view, or at none.
  */
 public final class R$id {
-    /**
-     * Fields are declared in an order different from the one used in the static block. Declaration
-     * order has no effect on the values. Each name only has to appear once here and be assigned
-     * once below.
-     */
     public static final int A;
     public static final int A0;
     public static final int A1;
@@ -221,10 +213,6 @@ public final class R$id {
     public static final int Z4;
     public static final int Z5;
     public static final int Z6;
-    /**
-     * Lower-case names go up to suffix 7 for a through q, and only up to 6 from r onward.
-     * Upper-case names stop at 6. A new field can't reuse one of these names.
-     */
     public static final int a;
     public static final int a0;
     public static final int a1;
@@ -452,22 +440,12 @@ public final class R$id {
     public static final int z6;
 
     static {
-        // Each field is assigned exactly once here. Java rejects a blank static final that is left
-        // unassigned or assigned twice, so a new field needs a line in this block. The block runs
-        // once, when the class is first initialised, and the JVM finishes it before any thread can
-        // read a field. The values rise strictly from a to q7, so no two fields share a number,
-        // and that order is a quick way to check for duplicates. Assignments run a..z, then A..Z,
-        // then a0..z0, A0..Z0, and so on for each suffix.
         a = 2131296644;
         b = 2131296666;
         c = 2131296671;
         d = 2131296678;
         e = 2131296866;
-        // The values jump here from e to f and again from f to g. Consecutive names are not
-        // consecutive numbers, so a value can't be worked out from its position in the list.
         f = 2131297978;
-        // From g onward most values go up by one. Here g is 2131298669, h is 2131298670 and i is
-        // 2131298671.
         g = 2131298669;
         h = 2131298670;
         i = 2131298671;
@@ -497,8 +475,6 @@ public final class R$id {
         G = 2131298695;
         H = 2131298696;
         I = 2131298697;
-        // This value is three above I (2131298697 to 2131298701). No field of this class holds the
-        // numbers in between.
         J = 2131298701;
         K = 2131298702;
         L = 2131298703;
@@ -514,12 +490,8 @@ public final class R$id {
         V = 2131298713;
         W = 2131298714;
         X = 2131298715;
-        // This value is two above X, so one number in between belongs to no field here. Similar
-        // single gaps show up again further down, for example before i0, X0, L1 and D2.
         Y = 2131298717;
         Z = 2131298718;
-        // Once Z is used up, the names go on with the suffixed series. The numbers still rise,
-        // continuing straight from Z (2131298718) to a0 (2131298719).
         a0 = 2131298719;
         b0 = 2131298720;
         c0 = 2131298721;
@@ -630,8 +602,6 @@ public final class R$id {
         d2 = 2131298829;
         e2 = 2131298830;
         f2 = 2131298831;
-        // This value is three above f2 (2131298831 to 2131298834), so two numbers are skipped
-        // here.
         g2 = 2131298834;
         h2 = 2131298835;
         i2 = 2131298836;
@@ -857,7 +827,6 @@ public final class R$id {
         u6 = 2131299074;
         v6 = 2131299075;
         w6 = 2131299076;
-        // This value is four above w6, so three numbers are skipped here.
         x6 = 2131299080;
         y6 = 2131299081;
         z6 = 2131299082;
@@ -901,8 +870,6 @@ public final class R$id {
         l7 = 2131299123;
         m7 = 2131299124;
         n7 = 2131299126;
-        // The last three values spread much further apart than the rest: n7 to o7 is 43, o7 to p7
-        // is 33, and p7 to q7 is 238. No other field lies between them.
         o7 = 2131299169;
         p7 = 2131299202;
         q7 = 2131299440;
