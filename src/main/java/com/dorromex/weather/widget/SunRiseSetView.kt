@@ -62,7 +62,7 @@ class SunRiseSetView @JvmOverloads constructor(
      * in init is already applied.
      */
     private val sunBmp: Bitmap by lazy {
-     Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, com.qiguan.qifwnl.R.mipmap.w_d_clear, null),   sunSize,
+     Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.mipmap.w_d_clear, null),   sunSize,
           sunSize, true)
     }
 
@@ -88,18 +88,18 @@ class SunRiseSetView @JvmOverloads constructor(
     init {
         if (attrs != null) {
             val a =
-                context.obtainStyledAttributes(attrs, R.styleable.styleableIdsE, 0, 0)
-            horizonAngle = a.getFloat(4, horizonAngle)
-            sunSize = a.getDimensionPixelSize(1, sunSize)
+                context.obtainStyledAttributes(attrs, R.styleable.SunRiseSetView, 0, 0)
+            horizonAngle = a.getFloat(R.styleable.SunRiseSetView_horizonAngle, horizonAngle)
+            sunSize = a.getDimensionPixelSize(R.styleable.SunRiseSetView_sunSize, sunSize)
             animDuration =
-                a.getInt(0, animDuration.toInt()).toLong()
+                a.getInt(R.styleable.SunRiseSetView_animDuration, animDuration.toInt()).toLong()
             dashLength = a.getDimensionPixelSize(
-                3,
+                R.styleable.SunRiseSetView_dashLength,
                 dashLength.toInt()
             ).toFloat()
-            pathColor = a.getColor(2, pathColor)
-            fillColor = a.getColor(5, fillColor)
-            textSize = a.getDimensionPixelSize( 6, textSize.toInt()).toFloat()
+            pathColor = a.getColor(R.styleable.SunRiseSetView_pathColor, pathColor)
+            fillColor = a.getColor(R.styleable.SunRiseSetView_fillColor, fillColor)
+            textSize = a.getDimensionPixelSize( R.styleable.SunRiseSetView_textSize, textSize.toInt()).toFloat()
             a.recycle()
         }
     }
@@ -217,7 +217,6 @@ class SunRiseSetView @JvmOverloads constructor(
 
     fun updateLayout() {
         textPaint.textSize = textSize
-        val textOffset = getBaselineOffset(textPaint)
         textHeight = getFontHeight(textPaint)
         // 关闭硬件加速，启用离屏缓冲
         setLayerType(LAYER_TYPE_SOFTWARE, null)
@@ -267,10 +266,9 @@ class SunRiseSetView @JvmOverloads constructor(
 
     fun startAnimation(duration: Float) {
         // 创建进度动画
-        val endValue = duration
         // Animates the distance along the arc from 0 to the target; each frame moves position and
         // redraws.
-        animator = ValueAnimator.ofFloat(0f, endValue).apply {
+        animator = ValueAnimator.ofFloat(0f, duration).apply {
             addUpdateListener { animator ->
                 // 更新太阳位置
                 pathMeasure.getPosTan(animator.animatedValue as Float, position, null)
