@@ -40,7 +40,6 @@ class LivingDetailActivity : BaseActivity(){
         findViewById<View>(R.id.living_detail_title).setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
         findViewById<View>(R.id.tv_base_title_linear).visibility = View.GONE
         val titleTxt = findViewById<TextView>(R.id.tv_title_txt)
-        // The title is des followed by "指数"; with no lifeIndex it reads "生活指数".
         val nameStr = lifeIndex?.des ?: "生活"
         titleTxt.text = "${nameStr}指数"
         titleTxt.setTextColor(ContextCompat.getColor(this, android.R.color.white))
@@ -48,7 +47,6 @@ class LivingDetailActivity : BaseActivity(){
     }
 
     private fun bindLifeIndex() {
-        // Without a lifeIndex the layout keeps its default content.
         val index = lifeIndex ?: return
         loadImage(binding?.ivIcon, index.imageInside, R.mipmap.ic_launcher)
         binding?.tvTitle?.text = "${index.des}${index.title}"

@@ -20,7 +20,6 @@ class WarningDetailActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
         binding = ActivityWarningDetailBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        // The title is fixed text, so it does not depend on the warning being read first.
         initTitleBar()
         // A missing extra or one of another type is swallowed here; warning stays null and the
         // layout keeps its defaults.
@@ -39,7 +38,6 @@ class WarningDetailActivity : BaseActivity(){
     private fun bindWarning() {
         val currentWarning = warning ?: return
         loadImage(binding?.ivIcon, currentWarning.iconUrl, R.mipmap.ic_launcher)
-        // The title is the warning type followed by "预警".
         binding?.tvTitle?.text = "${currentWarning.type}预警"
         binding?.tvLevel?.text = currentWarning.level
         binding?.tvDescription?.text = currentWarning.description

@@ -23,9 +23,6 @@ data class MineToolBean(
          */
         fun isCheckLogin() = checkLogin != 0
 
-       /**
-        * Absent when the server sends no "params", since paramsData is nullable.
-        */
        data class ParamsData(@SerializedName("ad") val ad: XmAdData): BaseBean(){
            data class XmAdData(
                @SerializedName("img_url")
@@ -41,9 +38,6 @@ data class MineToolBean(
                @SerializedName("interstitial")
                val intersTitial: String
                ): BaseBean() {
-                   /**
-                    * Decimal string of adUseType, for example 2 becomes "2".
-                    */
                    val adUseTypeStr
                    get() = adUseType.toString()
            }
