@@ -266,8 +266,6 @@ class SunRiseSetView @JvmOverloads constructor(
 
     fun startAnimation(duration: Float) {
         // 创建进度动画
-        // Animates the distance along the arc from 0 to the target; each frame moves position and
-        // redraws.
         animator = ValueAnimator.ofFloat(0f, duration).apply {
             addUpdateListener { animator ->
                 // 更新太阳位置
