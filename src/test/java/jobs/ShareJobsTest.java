@@ -68,6 +68,11 @@ public class ShareJobsTest extends LaunchHomeJobs {
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)));
         started(); // the system's permission dialog
         run(1500);
+        // ShareActivity saves on a thread of its own: on a busy machine it may still be saving.
+        for (int i = 0; i < 50 && "正在保存图片".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            run(100);
+        }
     }
 
     private static String[] gallery() {
