@@ -1,5 +1,5 @@
 // Stand-in for com.haibin.calendarview.Calendar (the haibin calendar library is not served): one day of
-// CalendarView and its marks. The short member names are the ones the app calls.
+// CalendarView and its marks.
 package com.haibin.calendarview;
 
 import java.util.ArrayList;
@@ -14,52 +14,52 @@ public class Calendar {
     final List<Scheme> schemes = new ArrayList<>();
 
     /** 年 */
-    public int r() {
+    public int getYear() {
         return year;
     }
 
     /** 月，1 起 */
-    public int k() {
+    public int getMonth() {
         return month;
     }
 
     /** 日 */
-    public int h() {
+    public int getDay() {
         return day;
     }
 
-    public void P(int year) {
+    public void setYear(int year) {
         this.year = year;
     }
 
-    public void H(int month) {
+    public void setMonth(int month) {
         this.month = month;
     }
 
-    public void B(int day) {
+    public void setDay(int day) {
         this.day = day;
     }
 
     /** 标记颜色 */
-    public void J(int color) {
+    public void setSchemeColor(int color) {
         schemeColor = color;
     }
 
     /** 标记文字 */
-    public void I(String scheme) {
+    public void setScheme(String scheme) {
         this.scheme = scheme;
     }
 
     /** 添加子标记 */
-    public void b(Scheme scheme) {
+    public void addScheme(Scheme scheme) {
         schemes.add(scheme);
     }
 
-    public void a(int color, String text) {
+    public void addScheme(int color, String text) {
         Scheme scheme = new Scheme();
         scheme.color = color;
-        scheme.a(text);
-        b(scheme);
+        scheme.setScheme(text);
+        addScheme(scheme);
     }
 
     /** The key of this day in CalendarView.setSchemeDate, e.g. 20240210. */
@@ -72,7 +72,7 @@ public class Calendar {
         int color;
         String text;
 
-        public void a(String text) {
+        public void setScheme(String text) {
             this.text = text;
         }
     }

@@ -44,9 +44,9 @@ public class CalendarView extends LinearLayout {
     }
 
     public void scrollToCalendar(int year, int month, int day, boolean smoothScroll, boolean invokeListener) {
-        selected.P(year);
-        selected.H(month);
-        selected.B(day);
+        selected.setYear(year);
+        selected.setMonth(month);
+        selected.setDay(day);
         invalidateGrid();
         if (invokeListener && listener != null) {
             listener.onCalendarSelect(copy(selected), false);
@@ -54,7 +54,7 @@ public class CalendarView extends LinearLayout {
     }
 
     /** Clears every scheme. */
-    public void g() {
+    public void clearSchemeDate() {
         schemes = new HashMap<>();
         invalidateGrid();
     }
@@ -70,9 +70,9 @@ public class CalendarView extends LinearLayout {
 
     private static Calendar copy(Calendar day) {
         Calendar calendar = new Calendar();
-        calendar.P(day.r());
-        calendar.H(day.k());
-        calendar.B(day.h());
+        calendar.setYear(day.getYear());
+        calendar.setMonth(day.getMonth());
+        calendar.setDay(day.getDay());
         return calendar;
     }
 
@@ -80,12 +80,12 @@ public class CalendarView extends LinearLayout {
     private Calendar cell(int index) {
         java.util.Calendar date = java.util.Calendar.getInstance();
         date.clear();
-        date.set(selected.r(), selected.k() - 1, 1);
+        date.set(selected.getYear(), selected.getMonth() - 1, 1);
         date.add(java.util.Calendar.DAY_OF_MONTH, index + 1 - date.get(java.util.Calendar.DAY_OF_WEEK));
         Calendar day = new Calendar();
-        day.P(date.get(java.util.Calendar.YEAR));
-        day.H(date.get(java.util.Calendar.MONTH) + 1);
-        day.B(date.get(java.util.Calendar.DAY_OF_MONTH));
+        day.setYear(date.get(java.util.Calendar.YEAR));
+        day.setMonth(date.get(java.util.Calendar.MONTH) + 1);
+        day.setDay(date.get(java.util.Calendar.DAY_OF_MONTH));
         return day;
     }
 
@@ -110,9 +110,9 @@ public class CalendarView extends LinearLayout {
                     paint.setColor(0xFFD03F3F);
                     canvas.drawCircle(x + w / 2, y + h / 2, Math.min(w, h) * 0.4f, paint);
                 }
-                paint.setColor(isSelected ? 0xFFFFFFFF : day.k() == selected.k() ? 0xFF303030 : 0xFFB0B0B0);
+                paint.setColor(isSelected ? 0xFFFFFFFF : day.getMonth() == selected.getMonth() ? 0xFF303030 : 0xFFB0B0B0);
                 paint.setTextSize(16 * sp);
-                canvas.drawText(String.valueOf(day.h()), x + w / 2, y + h / 2 + 6 * sp, paint);
+                canvas.drawText(String.valueOf(day.getDay()), x + w / 2, y + h / 2 + 6 * sp, paint);
                 Calendar scheme = schemes.get(day.toString());
                 if (scheme != null && scheme.scheme != null) {
                     paint.setColor(scheme.schemeColor);
@@ -127,7 +127,7 @@ public class CalendarView extends LinearLayout {
             if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= 0 && event.getX() < getWidth()
                     && event.getY() >= 0 && event.getY() < getHeight()) {
                 Calendar day = cell((int) (event.getY() * 6 / getHeight()) * 7 + (int) (event.getX() * 7 / getWidth()));
-                scrollToCalendar(day.r(), day.k(), day.h(), false, false);
+                scrollToCalendar(day.getYear(), day.getMonth(), day.getDay(), false, false);
                 if (listener != null) {
                     listener.onCalendarSelect(day, true);
                 }

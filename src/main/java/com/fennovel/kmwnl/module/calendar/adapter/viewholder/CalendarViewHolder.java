@@ -66,7 +66,7 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                     DataStore dataStore = new DataStore();
                     // DataStore keeps the month zero-based, as the +1 on every read shows, hence
                     // the -1 here.
-                    dataStore.setDate(calendar.r(), calendar.k() - 1, calendar.h());
+                    dataStore.setDate(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
                     TokenManager.getInstance().setCache(dataStore);
                     // After the new date is stored, listeners are told that the selection changed.
                     EventHub.getInstance().post(new OneState(1));
@@ -96,29 +96,29 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
      */
     public final com.haibin.calendarview.Calendar createRemindScheme(int year, int month, int day, int color, String text) {
         com.haibin.calendarview.Calendar calendarDay = new com.haibin.calendarview.Calendar();
-        calendarDay.P(year);
-        calendarDay.H(month);
-        calendarDay.B(day);
-        calendarDay.J(color);
-        calendarDay.I(text);
-        calendarDay.b(new com.haibin.calendarview.Calendar.Scheme());
-        calendarDay.a(0xFF008800, "假");
-        calendarDay.a(0xFF008800, "节");
+        calendarDay.setYear(year);
+        calendarDay.setMonth(month);
+        calendarDay.setDay(day);
+        calendarDay.setSchemeColor(color);
+        calendarDay.setScheme(text);
+        calendarDay.addScheme(new com.haibin.calendarview.Calendar.Scheme());
+        calendarDay.addScheme(0xFF008800, "假");
+        calendarDay.addScheme(0xFF008800, "节");
         return calendarDay;
     }
 
     public final com.haibin.calendarview.Calendar createHolidayScheme(Calendar c, int color, String text, int day) {
         com.haibin.calendarview.Calendar holiday = new com.haibin.calendarview.Calendar();
-        holiday.P(c.get(Calendar.YEAR));
+        holiday.setYear(c.get(Calendar.YEAR));
         // java.util.Calendar months start at 0. For example, March is 2 and is stored as 3.
-        holiday.H(c.get(Calendar.MONTH) + 1);
-        holiday.B(c.get(Calendar.DAY_OF_MONTH));
-        holiday.J(color);
-        holiday.I(text);
+        holiday.setMonth(c.get(Calendar.MONTH) + 1);
+        holiday.setDay(c.get(Calendar.DAY_OF_MONTH));
+        holiday.setSchemeColor(color);
+        holiday.setScheme(text);
         com.haibin.calendarview.Calendar.Scheme scheme = new com.haibin.calendarview.Calendar.Scheme();
         // The day argument is stored as text in the scheme. Both callers pass 0.
-        scheme.a(String.valueOf(day));
-        holiday.b(scheme);
+        scheme.setScheme(String.valueOf(day));
+        holiday.addScheme(scheme);
         return holiday;
     }
 
@@ -128,7 +128,7 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
         if (dataStore != null) {
             calendarView.scrollToCalendar(dataStore.getYear(), dataStore.getMonth() + 1, dataStore.getDay(), false, false);
         }
-        calendarView.g();
+        calendarView.clearSchemeDate();
         // Entries are keyed by each marker's toString(). A later put with the same key replaces
         // the earlier one, and holidays are put after reminders.
         Map<String, com.haibin.calendarview.Calendar> tempScheme = new HashMap<>();
