@@ -158,10 +158,10 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
      * request says so in a toast.
      */
     public final void loadShareData() {
-        (ApiClient.getInstance().getApiService().getShareData()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<ShareBean>>() {
+        ApiClient.getInstance().getApiService().getShareData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<ShareBean>>() {
             @Override
             public void accept(BaseResponse<ShareBean> bean) throws Throwable {
-                if ((bean != null) && (bean.data != null) && (bean.data.getShare() != null)) {
+                if (bean != null && bean.data != null && bean.data.getShare() != null) {
                     shareBean=bean.data;
                     dayText.setText(shareBean.getShare().getDay());
                     yearText.setText(shareBean.getShare().getDate());

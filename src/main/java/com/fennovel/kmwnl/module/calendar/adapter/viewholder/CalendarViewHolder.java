@@ -132,7 +132,7 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
         // Entries are keyed by each marker's toString(). A later put with the same key replaces
         // the earlier one, and holidays are put after reminders.
         Map<String, com.haibin.calendarview.Calendar> tempScheme = new HashMap<>();
-        List<RemindListBean> remindListBean = (List<RemindListBean>) bean.convert("schedule", new TypeToken<List<RemindListBean>>() {
+        List<RemindListBean> remindListBean = bean.convert("schedule", new TypeToken<List<RemindListBean>>() {
         }.getType());
         if (remindListBean != null && remindListBean.size() > 0) {
             for (int i = 0; i < remindListBean.size(); i++) {

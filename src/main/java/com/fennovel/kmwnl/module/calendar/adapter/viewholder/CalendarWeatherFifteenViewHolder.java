@@ -42,7 +42,7 @@ public class CalendarWeatherFifteenViewHolder extends CalendarTabAdapter.BaseCal
 
     @Override
     public void onBind(CalendarItemBean bean, int position) {
-        List<CalendarTabBean.CalendarWeatherFifteen> data = (List<CalendarTabBean.CalendarWeatherFifteen>) bean.convert(new TypeToken<List<CalendarTabBean.CalendarWeatherFifteen>>() {
+        List<CalendarTabBean.CalendarWeatherFifteen> data = bean.convert(new TypeToken<List<CalendarTabBean.CalendarWeatherFifteen>>() {
         }.getType());
         // Missing or empty data leaves the adapter with whatever it held before.
         if (data != null && !CollectionUtils.isEmpty(data) && weatherAdapter != null) {

@@ -49,7 +49,7 @@ public class RemindListViewHolder extends CalendarTabAdapter.BaseCalendarViewHol
     public void onBind(CalendarItemBean bean, int position) {
         Type type = new TypeToken<List<RemindListBean>>() {
         }.getType();
-        List<RemindListBean> list = (List<RemindListBean>) bean.convert(type);
+        List<RemindListBean> list = bean.convert(type);
         // A null or empty result shows the empty view and clears the list.
         if (list != null && list.size() > 0) {
             emptyView.setVisibility(View.GONE);
