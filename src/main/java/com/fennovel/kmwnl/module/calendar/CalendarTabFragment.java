@@ -195,9 +195,9 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         imgRemind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
-                intent2.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -207,9 +207,9 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             @Override
             public void onClick(View v) {
                 Analytics.onEvent(EventType.V_CALENDAR_ADD_TIME_CLICK);
-                Intent intent2 = new Intent();
-                intent2.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
+                startActivity(intent);
             }
         });
         // 点击顶部日期，打开日期选择器
@@ -538,11 +538,11 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         AdBean.AdSource source = AdManager.getInstance().getAdSource("10020operationMN");
 
         if (source != null) {
-            List<AdBean.OperationData> tabooInfo = source.getOperationData();
-            if (tabooInfo != null && tabooInfo.size() > 0) {
+            List<AdBean.OperationData> operations = source.getOperationData();
+            if (operations != null && operations.size() > 0) {
                 rightFloatLayout.setVisibility(View.VISIBLE);
                 imgFloatClose.setVisibility(View.VISIBLE);
-                AdBean.OperationData data = tabooInfo.get(0);
+                AdBean.OperationData data = operations.get(0);
                 // The same link and image as the last shown item means nothing has changed.
                 // Returning here keeps the show report and place log to once per distinct item.
                 // data.getUrl() and getImgUrl() must be non-null, or equals() throws.
@@ -602,11 +602,11 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         if (imgTitleAd == null || txtTitleSchedule == null) {
             return;
         }
-        List<AdBean.OperationData> tabooInfo = AdManager.getInstance().getOperationList("10020operationZA");
-        if (tabooInfo != null && tabooInfo.size() > 0) {
+        List<AdBean.OperationData> operations = AdManager.getInstance().getOperationList("10020operationZA");
+        if (operations != null && operations.size() > 0) {
             imgTitleAd.setVisibility(View.VISIBLE);
             txtTitleSchedule.setVisibility(View.GONE);
-            final AdBean.OperationData item = tabooInfo.get(0);
+            final AdBean.OperationData item = operations.get(0);
             // Same de-duplication as the right float: a show is reported, logged and stored only
             // when the image or link differs from the last one shown.
             if (titleAdData != null

@@ -173,10 +173,10 @@ public class HomeShareActivity extends BaseActivity {
 
         // The buttons and the card start shifted down so the posted animations below can slide
         // them to 0.
-        int dp = SizeUtils.dp2px(80.0F);
-        wxButton.setTranslationY(dp);
-        pyqButton.setTranslationY(dp);
-        downloadButton.setTranslationY(dp);
+        int slideDistance = SizeUtils.dp2px(80.0F);
+        wxButton.setTranslationY(slideDistance);
+        pyqButton.setTranslationY(slideDistance);
+        downloadButton.setTranslationY(slideDistance);
         contentCard.setTranslationY(ScreenUtils.getScreenHeight());
 
         // This replaces the close listener set above. Both handlers only call finish.

@@ -69,7 +69,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
 
     public TextView yearText;
 
-    public TextView numberText;
+    public TextView weekText;
 
     public TextView shareContentText;
 
@@ -165,7 +165,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
                     shareBean=bean.data;
                     dayText.setText(shareBean.getShare().getDay());
                     yearText.setText(shareBean.getShare().getDate());
-                    numberText.setText(shareBean.getShare().getWeek());
+                    weekText.setText(shareBean.getShare().getWeek());
                     shareContentText.setText(shareBean.getShare().getContent());
                     ImageLoader.loadImage(qrcodeImage,shareBean.getShare().getQrcode());
                     ImageLoader.loadImage(shareImage,shareBean.getShare().getImage());
@@ -184,7 +184,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
         backImage = findViewById(R.id.img_back);
         dayText = findViewById(R.id.tv_day);
         yearText = findViewById(R.id.tv_year);
-        numberText = findViewById(R.id.tv_number);
+        weekText = findViewById(R.id.tv_number);
         qrcodeImage = findViewById(R.id.img_rcode);
         shareView = findViewById(R.id.LLShareView);
         shareUmText = findViewById(R.id.share_um);

@@ -29,15 +29,15 @@ public class WeatherFiveAdapter extends BaseAdapter<CalendarTabBean.CalendarWeat
 
     @NonNull
     @Override
-    public WeatherFiveViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public WeatherFiveViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         WeatherFiveViewHolder weatherFiveViewHolder = new WeatherFiveViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_weather_five_item, parent, false)
         );
         // five items share the screen width minus 20dp
-        float padding = ScreenUtils.getScreenWidth(AppContextHolder.getContext())-ScreenUtils.dpToPx(AppContextHolder.getContext(),20f);
+        float rowWidth = ScreenUtils.getScreenWidth(AppContextHolder.getContext())-ScreenUtils.dpToPx(AppContextHolder.getContext(),20f);
         // For example, a 1080px screen at density 3 gives 1080 - 60 = 1020px, so each cell is
         // 204px wide. The width is set once per holder, so rebinding never changes it.
-        weatherFiveViewHolder.itemView.getLayoutParams().width = Math.round(padding / 5);
+        weatherFiveViewHolder.itemView.getLayoutParams().width = Math.round(rowWidth / 5);
         return weatherFiveViewHolder;
     }
 

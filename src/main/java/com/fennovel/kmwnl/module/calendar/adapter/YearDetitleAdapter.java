@@ -20,7 +20,7 @@ public class YearDetitleAdapter extends BaseAdapter<ThatYearTodayBean.ListDTO,
 
     @NonNull
     @Override
-    public YearDetitleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public YearDetitleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new YearDetitleViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_ysar_detitle_item, parent, false)
             );

@@ -30,9 +30,9 @@ public class CalendarSelectDialog extends Dialog {
     }
 
     public final void setFullScreen() {
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = WindowManager.LayoutParams.MATCH_PARENT;    //宽度铺满屏幕
-        p.height = WindowManager.LayoutParams.MATCH_PARENT;   //高度铺满屏幕
+        WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;    //宽度铺满屏幕
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;   //高度铺满屏幕
     }
 
     @Override

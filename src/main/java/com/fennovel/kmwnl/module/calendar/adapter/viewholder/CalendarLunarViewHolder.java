@@ -94,19 +94,19 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
     public final SpannableStringBuilder buildFestivalLinks(String content) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(content);
-        String[] name = content.split(" ");
-        if (name != null && name.length > 0) {
-            for (String n : name) {
+        String[] names = content.split(" ");
+        if (names != null && names.length > 0) {
+            for (String name : names) {
                 // Each name gets a span at its first occurrence in content, so a name that appears
                 // twice links only the first spot. The trailing space adds no empty name, because
                 // split drops trailing empty strings.
-                int start = content.indexOf(n);
+                int start = content.indexOf(name);
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        AppEventTracker.INSTANCE.reportMainCalendarClick("https://newapi.calendar.example/calendar/v1/h5/festival?name=" + n);
+                        AppEventTracker.INSTANCE.reportMainCalendarClick("https://newapi.calendar.example/calendar/v1/h5/festival?name=" + name);
                         ARouter.getInstance().build("/base/h5")
-                                .withString("url", "https://newapi.calendar.example/calendar/v1/h5/festival?name=" + n)
+                                .withString("url", "https://newapi.calendar.example/calendar/v1/h5/festival?name=" + name)
                                 .navigation();
                     }
 
@@ -117,7 +117,7 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
                         ds.setColor(ResUtils.getColor(R.color.font_app_2));
                         ds.setUnderlineText(false);
                     }
-                }, start, start + n.length(), 0);
+                }, start, start + name.length(), 0);
             }
         }
         return spannableStringBuilder;

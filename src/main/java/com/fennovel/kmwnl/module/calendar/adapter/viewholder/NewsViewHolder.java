@@ -108,7 +108,7 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
             // The source for this card decides the fragment type for every channel.
             // "baiduCoalition" gives BdNewFragment pages; any other value, including null, gives
             // CustomNewsFragment pages.
-            String adType = AdManager.getInstance().getNewsSource(card);
+            String newsSource = AdManager.getInstance().getNewsSource(card);
 
             if (null != fragmentManagerProvider) {
                 FragmentManager fragmentManager = fragmentManagerProvider.getFragmentManager();
@@ -122,7 +122,7 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
                     for (AdBean.Channel channel : channels) {
                         if (channel != null) {
                             AdEventTracker trace = new AdEventTracker();
-                            if (TextUtils.equals(adType, "baiduCoalition")) {
+                            if (TextUtils.equals(newsSource, "baiduCoalition")) {
                                 // The fourth argument is true only for the first channel added,
                                 // while fragments is still empty. Each channel gets its own
                                 // tracker.
