@@ -258,8 +258,7 @@ public class HomeShareActivity extends BaseActivity {
                     public Bitmap apply(View view) throws Throwable {
                         view.setDrawingCacheEnabled(true);
                         view.buildDrawingCache();//调用此方法，系统会绘制一个缓存bitmap
-                        Bitmap cacheBitmap = view.getDrawingCache(true);
-                        return Bitmap.createBitmap(cacheBitmap);
+                        return Bitmap.createBitmap(view.getDrawingCache(true));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -52,8 +52,7 @@ public class CalendarAdNewViewHolder extends CalendarTabAdapter.BaseCalendarView
         dreamRecycler.setAdapter(dreamAdapter);
         // The divider is added once here. Adding it in onBind would stack another decoration on
         // each rebind.
-        GridDividerItemDecoration systemRecyclerViewDecoration = new GridDividerItemDecoration(itemView.getContext(), 1);
-        dreamRecycler.addItemDecoration(systemRecyclerViewDecoration);
+        dreamRecycler.addItemDecoration(new GridDividerItemDecoration(itemView.getContext(), 1));
     }
 
     @Override

@@ -133,10 +133,9 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
             public void onClick(View v) {
                 Analytics.onEvent(EventType.V_CALENDAR_JOLLY_CLICK);
                 CacheManager.getInstance().setCache(TokenManager.getInstance().getCache());
-                EventHub messageBus = EventHub.getInstance();
                 LabelPosition labelPosition = new LabelPosition("tab_almanac_v2");
                 labelPosition.setPosition(0);
-                messageBus.post(labelPosition);
+                EventHub.getInstance().post(labelPosition);
             }
         });
         // With no cached date or no calendar record, nothing in the info area changes, and the

@@ -61,11 +61,9 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
                 try {
                     Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                     if (fragment instanceof NewsListFragment) {
-                        NewsListFragment listFragment = (NewsListFragment) fragment;
-                        listFragment.refresh();
+                        ((NewsListFragment) fragment).refresh();
                     }else if (fragment instanceof BdNewFragment){
-                        BdNewFragment bdNewFragment = (BdNewFragment) fragment;
-                        bdNewFragment.refresh();
+                        ((BdNewFragment) fragment).refresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
