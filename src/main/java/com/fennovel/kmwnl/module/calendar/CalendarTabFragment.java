@@ -173,8 +173,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
                 , new Consumer<RefreshEvent>() {
                     @Override
                     public void accept(RefreshEvent refreshEvent) throws Throwable {
-                        // Only events flagged as refresh trigger a reload; other RefreshEvents are
-                        // ignored.
                         if (refreshEvent.isRefresh()) {
                             requestPresenterData();
                             updateLunarInfo();
@@ -186,7 +184,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         EventHub.getInstance().subscribe(this, ConstellationBean.class, new Consumer<ConstellationBean>() {
             @Override
             public void accept(ConstellationBean bean) throws Throwable {
-                // A null bean is ignored.
                 if (bean != null) {
                     requestPresenterData();
                 }
@@ -248,7 +245,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             @Override
             public void onClick(View v) {
                 if (calendarRecycler != null && calendarAdapter != null) {
-                    // Back to the first item, restoring the calendar header.
                     calendarRecycler.scrollToPosition(0);
                     newsTitleLayout.setVisibility(View.GONE);
                     calendarTitleLayout.setVisibility(View.VISIBLE);
@@ -259,7 +255,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             @Override
             public void onClick(View v) {
                 if (calendarRecycler != null && calendarAdapter != null) {
-                    // Same behaviour as the back arrow.
                     calendarRecycler.scrollToPosition(0);
                     newsTitleLayout.setVisibility(View.GONE);
                     calendarTitleLayout.setVisibility(View.VISIBLE);
@@ -277,8 +272,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     public final void initImmersionBar() {
-        // Returns when the layout doesn't exist yet, since the status bar placeholder is looked up
-        // in it.
         if (getView() == null) {
             return;
         }
@@ -294,7 +287,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
      * 刷新对应的日期
      */
     public final void refreshTitleDate() {
-        // A null date leaves the title as it is and skips the lunar update.
         String date = TokenManager.getInstance().getAccessToken();
         if (date != null) {
             titleDateText.setText(date);
@@ -303,7 +295,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     public final void requestPresenterData() {
-        // Called before the presenter exists, this is a no-op.
         if (null == presenter) {
             return;
         }
@@ -593,7 +584,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     private void onFloatCloseClick(View view) {
-        // Hides the float without touching the stored rightFloatData.
         rightFloatLayout.setVisibility(View.GONE);
         floatClosed = true;
     }
@@ -644,7 +634,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     private void onTodayClick(View view) {
-        // Today: reset the cached date, redraw the title, and broadcast OneState(3).
         TokenManager.getInstance().resetCache();
         refreshTitleDate();
         EventHub.getInstance().post(new OneState(3));

@@ -99,7 +99,6 @@ public class HomeShareActivity extends BaseActivity {
             Toast.makeText(HomeShareActivity.this, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
         }
 
-        // Cancel and start give no feedback. Only success and error show a toast.
         @Override
         public void onCancel(SHARE_MEDIA platform) {
         }
@@ -309,8 +308,6 @@ public class HomeShareActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Throwable {
                         throwable.printStackTrace();
                         contentLayout.setDrawingCacheEnabled(false);
-                        // If the capture fails, the loading dialog closes and the drawing cache is
-                        // turned off.
                         dismissDialog();
                     }
                 });
@@ -348,8 +345,6 @@ public class HomeShareActivity extends BaseActivity {
                                                 // PNG is lossless, so the quality value of 100 has
                                                 // no effect on the output.
                                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
-                                                // Asks the media scanner to index the new file so
-                                                // the gallery lists it.
                                                 MediaScannerConnection.scanFile(HomeShareActivity.this,
                                                         new String[]{file.getAbsolutePath()}, null, null);
                                                 return true;
@@ -421,7 +416,6 @@ public class HomeShareActivity extends BaseActivity {
                             // Only contentLayout is captured when sharing.
                             dayText.setText(shareBean.getShare().getDay());
                             yearText.setText(shareBean.getShare().getDate());
-                            // The week value from the server is prefixed with "星期" before display.
                             weekText.setText("星期" + shareBean.getShare().getWeek());
                             contentText.setText(shareBean.getShare().getContent());
                             dayText2.setText(shareBean.getShare().getDay());
@@ -442,8 +436,6 @@ public class HomeShareActivity extends BaseActivity {
                                     shareImage2.setImageBitmap(resource);
                                     blurringBgImage.setImageBitmap(resource);
                                     blurringView.setBlurredView(blurringBgImage, Color.WHITE);
-                                    // Forces the blurring view to redraw now that its source image
-                                    // has changed.
                                     blurringView.postInvalidate();
                                 }
                             };

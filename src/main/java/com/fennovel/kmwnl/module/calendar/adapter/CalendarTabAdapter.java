@@ -43,8 +43,6 @@ public class CalendarTabAdapter extends BaseAdapter<CalendarItemBean, CalendarTa
     @Override
     public int getItemViewType(int position) {
 
-        // When mList is null, the base class decides the type. Otherwise position must be a valid
-        // index into mList.
         if (mList != null) {
             return mList.get(position).getItemType();
         } else {

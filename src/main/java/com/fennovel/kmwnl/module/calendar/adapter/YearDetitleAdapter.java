@@ -26,9 +26,6 @@ public class YearDetitleAdapter extends BaseAdapter<ThatYearTodayBean.ListDTO,
             );
     }
 
-    /**
-     * This is an inner, non-static class, so each holder keeps a reference to its adapter.
-     */
     public class YearDetitleViewHolder extends BaseViewHolder<ThatYearTodayBean.ListDTO> {
 
         public TextView timeText,contentText;
@@ -41,7 +38,6 @@ public class YearDetitleAdapter extends BaseAdapter<ThatYearTodayBean.ListDTO,
 
         @Override
         public void onBind(ThatYearTodayBean.ListDTO data, int position) {
-            // The values are set directly rather than through setTextSafely.
             timeText.setText(data.getDate());
             contentText.setText(data.getContent());
         }

@@ -42,8 +42,6 @@ public class CalendarSelectDialog extends Dialog {
         rootLayout = findViewById(R.id.rel_root);
         almanacButton = findViewById(R.id.img_almanac);
         weatherButton = findViewById(R.id.img_weather);
-        // Must run after the findViewById calls above, because bindListeners dereferences those
-        // views.
         bindListeners();
         setFullScreen();
     }

@@ -239,8 +239,6 @@ public class DayWordDialog extends TopSheetDialog {
                                 UMImage weChatImage = new UMImage(getContext(), bitmap);
                                 UMImage weChatThumb = new UMImage(getContext(), bitmap);
                                 weChatImage.setThumb(weChatThumb);
-                                // The outcome is reported to shareListener, which only shows a
-                                // toast.
                                 new ShareAction(activity)
                                         .withText(shareBean.getShare().getContent())
                                         .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -318,8 +316,6 @@ public class DayWordDialog extends TopSheetDialog {
                                                 // 将Bitmap压缩为PNG编码，质量为100%存储
                                                 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                                                // Scanning the file makes the new image show up in
-                                                // gallery apps right away.
                                                 MediaScannerConnection.scanFile(getContext(), new String[]{file.getAbsolutePath()}, null, null);
                                                 return true;
 
@@ -350,7 +346,6 @@ public class DayWordDialog extends TopSheetDialog {
                                             }else{
                                                 ToastUtils.showShort("图片保存失败");
                                             }
-                                            // Loading is hidden in every outcome of the save.
                                             hideLoading();
                                         }
                                     }, new Consumer<Throwable>() {

@@ -42,12 +42,10 @@ public class CalendarAdViewHolder extends CalendarTabAdapter.BaseCalendarViewHol
 
     @Override
     public void onBind(CalendarItemBean data, int position) {
-        // The loader is created on the first bind and reused on later binds until recycled.
         if (adLoader == null) {
             adLoader = new AdLoader();
         }
         String placeId = data.toJsonValue("placeId");
-        // A missing placeId becomes an empty string before the request is built.
         if (placeId == null) {
             placeId = "";
         }

@@ -52,7 +52,6 @@ public class CalendarBigOperationAdViewHolder extends CalendarTabAdapter.BaseCal
         }
         ImageLoader.loadImage(adImage, adBean.getImgUrl());
         itemView.setOnClickListener(v -> {
-            // position is the value captured at bind time.
             AdReportManager.INSTANCE.reportCalendarBig(AdEventType.CLICK,position,adBean.getUrl());
             AdClickHandler.getInstance().handleClick(adBean);
         });

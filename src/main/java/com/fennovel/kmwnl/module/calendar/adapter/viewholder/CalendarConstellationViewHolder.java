@@ -70,7 +70,6 @@ public class CalendarConstellationViewHolder extends CalendarTabAdapter.BaseCale
         bindConstellations(constellations);
         changeText.setOnClickListener(new ConstellationDialogOpener(this,constellations));
 
-        // A new ad request is made on every bind.
         showConstellationAd(position);
 
     }
@@ -142,7 +141,6 @@ public class CalendarConstellationViewHolder extends CalendarTabAdapter.BaseCale
 
 
     public final void bindConstellations(List<CalendarTabBean.Constellation> list){
-        // A null or empty list leaves every view and constellationKey unchanged.
         if (list == null || CollectionUtils.isEmpty(list)) {
             return;
         }

@@ -79,11 +79,9 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
         festivalText = itemView.findViewById(R.id.tv_festival);
         lunarAdFrame = itemView.findViewById(R.id.frame_lunar_ad);
         ImageView festivalImage = itemView.findViewById(R.id.img_festival);
-        // Four operation entries per row.
         lunarAdRecycler.setLayoutManager(new GridLayoutManager(itemView.getContext(), 4));
         lunarAdAdapter = new OperationGridAdapter();
         lunarAdRecycler.setAdapter(lunarAdAdapter);
-        // The nested list never takes focus, so it cannot claim focus inside the outer list.
         lunarAdRecycler.setFocusable(false);
         lunarAdRecycler.setFocusableInTouchMode(false);
         // This is reported once when the holder is created, not on each bind.
@@ -113,7 +111,6 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        // Links draw in font_app_2 with no underline.
                         ds.setColor(ResUtils.getColor(R.color.font_app_2));
                         ds.setUnderlineText(false);
                     }
@@ -194,7 +191,6 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
                     if (!TextUtils.isEmpty(lunarDate.getWeek())) {
                         dateBuilder.append(lunarDate.getWeek()).append(" ");
                     }
-                    // A weekIndex of 0 means no week number, so it is omitted.
                     if (lunarDate.getWeekIndex() != 0) {
                         dateBuilder.append("第").append(lunarDate.getWeekIndex()).append("周").append(" ");
                     }

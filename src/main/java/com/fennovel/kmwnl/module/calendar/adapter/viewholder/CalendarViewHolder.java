@@ -68,7 +68,6 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                     // the -1 here.
                     dataStore.setDate(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
                     TokenManager.getInstance().setCache(dataStore);
-                    // After the new date is stored, listeners are told that the selection changed.
                     EventHub.getInstance().post(new OneState(1));
                 }
             }
@@ -82,7 +81,6 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
 
     // 选中日期变化时将日历滚动到当前选中日期
     private void onRefreshSelectedDate(OneState oneState) throws Throwable {
-        // States for which isOne() is true are ignored here.
         if (oneState != null && !oneState.isOne()) {
             DataStore cache = TokenManager.getInstance().getCache();
             // The stored month is zero-based and scrollToCalendar takes it one-based. For example,
@@ -91,9 +89,6 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
         }
     }
 
-    /**
-     * The date fields are used exactly as passed. No month adjustment happens here.
-     */
     public final com.haibin.calendarview.Calendar createRemindScheme(int year, int month, int day, int color, String text) {
         com.haibin.calendarview.Calendar calendarDay = new com.haibin.calendarview.Calendar();
         calendarDay.setYear(year);
@@ -179,7 +174,6 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                 }
             }
         }
-        // The calendar gets exactly the markers built in this bind.
         calendarView.setSchemeDate(tempScheme);
     }
 }

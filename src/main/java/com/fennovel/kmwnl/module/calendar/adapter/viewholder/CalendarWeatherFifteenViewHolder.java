@@ -49,7 +49,6 @@ public class CalendarWeatherFifteenViewHolder extends CalendarTabAdapter.BaseCal
             weatherAdapter.setData(data);
         }
         CityInfo currCity = SelectedCityStore.getInstance().getCurrentCity();
-        // Without a current city, the name text keeps its previous value.
         if (currCity != null) {
             setTextSafely(cityNameText, currCity.getName());
         }
@@ -58,7 +57,6 @@ public class CalendarWeatherFifteenViewHolder extends CalendarTabAdapter.BaseCal
     @Override
     public void onItemClick(CalendarItemBean bean, int position) {
         super.onItemClick(bean, position);
-        // Posted after the base class has handled the click.
         EventHub.getInstance().post(new LabelPosition("tab_weather"));
     }
 
