@@ -246,16 +246,16 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
                 File fileRoot = Environment.getExternalStorageDirectory();
                 String filePath = fileRoot.getPath();
                 String camera = "/DCIM/Camera/";
-                File f = new File(filePath + camera + bitName + ".png");
+                File file = new File(filePath + camera + bitName + ".png");
                 FileOutputStream fOut = null;
                 try {
-                    f.getParentFile().mkdirs();
-                    f.createNewFile();
-                    fOut = new FileOutputStream(f);
+                    file.getParentFile().mkdirs();
+                    file.createNewFile();
+                    fOut = new FileOutputStream(file);
                     // PNG is lossless, so the quality argument of 100 has no effect on the output.
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     Message msg = Message.obtain();
-                    msg.obj = f.getPath();
+                    msg.obj = file.getPath();
                     saveHandler.sendMessage(msg);
                     fOut.flush();
                     fOut.close();

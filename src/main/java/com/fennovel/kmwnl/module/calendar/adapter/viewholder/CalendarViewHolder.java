@@ -64,8 +64,7 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                 if (calendar != null) {
                     AppEventTracker.INSTANCE.reportCalendarSlide();
                     DataStore dataStore = new DataStore();
-                    // DataStore keeps the month zero-based, as the +1 on every read shows, hence
-                    // the -1 here.
+                    // DataStore keeps the month zero-based, hence the -1 here.
                     dataStore.setDate(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
                     TokenManager.getInstance().setCache(dataStore);
                     EventHub.getInstance().post(new OneState(1));
