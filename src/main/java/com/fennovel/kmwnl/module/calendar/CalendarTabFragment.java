@@ -173,8 +173,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
                 , new Consumer<RefreshEvent>() {
                     @Override
                     public void accept(RefreshEvent refreshEvent) throws Throwable {
-                        // Only events flagged as refresh trigger a reload; other RefreshEvents are
-                        // ignored.
                         if (refreshEvent.isRefresh()) {
                             requestPresenterData();
                             updateLunarInfo();
@@ -186,7 +184,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         EventHub.getInstance().subscribe(this, ConstellationBean.class, new Consumer<ConstellationBean>() {
             @Override
             public void accept(ConstellationBean bean) throws Throwable {
-                // A null bean is ignored.
                 if (bean != null) {
                     requestPresenterData();
                 }
@@ -195,9 +192,9 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         imgRemind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2 = new Intent();
-                intent2.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -207,9 +204,9 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             @Override
             public void onClick(View v) {
                 Analytics.onEvent(EventType.V_CALENDAR_ADD_TIME_CLICK);
-                Intent intent2 = new Intent();
-                intent2.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(CalendarTabFragment.this.getContext(), AddTimeActivity.class);
+                startActivity(intent);
             }
         });
         // 点击顶部日期，打开日期选择器
@@ -248,7 +245,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             @Override
             public void onClick(View v) {
                 if (calendarRecycler != null && calendarAdapter != null) {
-                    // Back to the first item, restoring the calendar header.
                     calendarRecycler.scrollToPosition(0);
                     newsTitleLayout.setVisibility(View.GONE);
                     calendarTitleLayout.setVisibility(View.VISIBLE);
@@ -259,7 +255,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             @Override
             public void onClick(View v) {
                 if (calendarRecycler != null && calendarAdapter != null) {
-                    // Same behaviour as the back arrow.
                     calendarRecycler.scrollToPosition(0);
                     newsTitleLayout.setVisibility(View.GONE);
                     calendarTitleLayout.setVisibility(View.VISIBLE);
@@ -277,8 +272,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     public final void initImmersionBar() {
-        // Returns when the layout doesn't exist yet, since the status bar placeholder is looked up
-        // in it.
         if (getView() == null) {
             return;
         }
@@ -294,7 +287,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
      * 刷新对应的日期
      */
     public final void refreshTitleDate() {
-        // A null date leaves the title as it is and skips the lunar update.
         String date = TokenManager.getInstance().getTitleDate();
         if (date != null) {
             titleDateText.setText(date);
@@ -303,7 +295,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     public final void requestPresenterData() {
-        // Called before the presenter exists, this is a no-op.
         if (null == presenter) {
             return;
         }
@@ -538,11 +529,11 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         AdBean.AdSource source = AdManager.getInstance().getAdSource("10020operationMN");
 
         if (source != null) {
-            List<AdBean.OperationData> tabooInfo = source.getOperationData();
-            if (tabooInfo != null && tabooInfo.size() > 0) {
+            List<AdBean.OperationData> operations = source.getOperationData();
+            if (operations != null && operations.size() > 0) {
                 rightFloatLayout.setVisibility(View.VISIBLE);
                 imgFloatClose.setVisibility(View.VISIBLE);
-                AdBean.OperationData data = tabooInfo.get(0);
+                AdBean.OperationData data = operations.get(0);
                 // The same link and image as the last shown item means nothing has changed.
                 // Returning here keeps the show report and place log to once per distinct item.
                 // data.getUrl() and getImgUrl() must be non-null, or equals() throws.
@@ -593,7 +584,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     private void onFloatCloseClick(View view) {
-        // Hides the float without touching the stored rightFloatData.
         rightFloatLayout.setVisibility(View.GONE);
         floatClosed = true;
     }
@@ -602,11 +592,11 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         if (imgTitleAd == null || txtTitleSchedule == null) {
             return;
         }
-        List<AdBean.OperationData> tabooInfo = AdManager.getInstance().getOperationList("10020operationZA");
-        if (tabooInfo != null && tabooInfo.size() > 0) {
+        List<AdBean.OperationData> operations = AdManager.getInstance().getOperationList("10020operationZA");
+        if (operations != null && operations.size() > 0) {
             imgTitleAd.setVisibility(View.VISIBLE);
             txtTitleSchedule.setVisibility(View.GONE);
-            final AdBean.OperationData item = tabooInfo.get(0);
+            final AdBean.OperationData item = operations.get(0);
             // Same de-duplication as the right float: a show is reported, logged and stored only
             // when the image or link differs from the last one shown.
             if (titleAdData != null
@@ -644,7 +634,6 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     private void onTodayClick(View view) {
-        // Today: reset the cached date, redraw the title, and broadcast OneState(3).
         TokenManager.getInstance().resetCache();
         refreshTitleDate();
         EventHub.getInstance().post(new OneState(3));

@@ -69,7 +69,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
 
     public TextView yearText;
 
-    public TextView numberText;
+    public TextView weekText;
 
     public TextView shareContentText;
 
@@ -158,14 +158,14 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
      * request says so in a toast.
      */
     public final void loadShareData() {
-        (ApiClient.getInstance().getApiService().getShareData()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<ShareBean>>() {
+        ApiClient.getInstance().getApiService().getShareData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<ShareBean>>() {
             @Override
             public void accept(BaseResponse<ShareBean> bean) throws Throwable {
-                if ((bean != null) && (bean.data != null) && (bean.data.getShare() != null)) {
+                if (bean != null && bean.data != null && bean.data.getShare() != null) {
                     shareBean=bean.data;
                     dayText.setText(shareBean.getShare().getDay());
                     yearText.setText(shareBean.getShare().getDate());
-                    numberText.setText(shareBean.getShare().getWeek());
+                    weekText.setText(shareBean.getShare().getWeek());
                     shareContentText.setText(shareBean.getShare().getContent());
                     ImageLoader.loadImage(qrcodeImage,shareBean.getShare().getQrcode());
                     ImageLoader.loadImage(shareImage,shareBean.getShare().getImage());
@@ -184,7 +184,7 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
         backImage = findViewById(R.id.img_back);
         dayText = findViewById(R.id.tv_day);
         yearText = findViewById(R.id.tv_year);
-        numberText = findViewById(R.id.tv_number);
+        weekText = findViewById(R.id.tv_number);
         qrcodeImage = findViewById(R.id.img_rcode);
         shareView = findViewById(R.id.LLShareView);
         shareUmText = findViewById(R.id.share_um);
@@ -246,16 +246,16 @@ public class ShareActivity  extends BaseActivity implements View.OnClickListener
                 File fileRoot = Environment.getExternalStorageDirectory();
                 String filePath = fileRoot.getPath();
                 String camera = "/DCIM/Camera/";
-                File f = new File(filePath + camera + bitName + ".png");
+                File file = new File(filePath + camera + bitName + ".png");
                 FileOutputStream fOut = null;
                 try {
-                    f.getParentFile().mkdirs();
-                    f.createNewFile();
-                    fOut = new FileOutputStream(f);
+                    file.getParentFile().mkdirs();
+                    file.createNewFile();
+                    fOut = new FileOutputStream(file);
                     // PNG is lossless, so the quality argument of 100 has no effect on the output.
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     Message msg = Message.obtain();
-                    msg.obj = f.getPath();
+                    msg.obj = file.getPath();
                     saveHandler.sendMessage(msg);
                     fOut.flush();
                     fOut.close();

@@ -20,15 +20,12 @@ public class YearDetitleAdapter extends BaseAdapter<ThatYearTodayBean.ListDTO,
 
     @NonNull
     @Override
-    public YearDetitleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public YearDetitleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new YearDetitleViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_ysar_detitle_item, parent, false)
             );
     }
 
-    /**
-     * This is an inner, non-static class, so each holder keeps a reference to its adapter.
-     */
     public class YearDetitleViewHolder extends BaseViewHolder<ThatYearTodayBean.ListDTO> {
 
         public TextView timeText,contentText;
@@ -41,7 +38,6 @@ public class YearDetitleAdapter extends BaseAdapter<ThatYearTodayBean.ListDTO,
 
         @Override
         public void onBind(ThatYearTodayBean.ListDTO data, int position) {
-            // The values are set directly rather than through setTextSafely.
             timeText.setText(data.getDate());
             contentText.setText(data.getContent());
         }

@@ -30,9 +30,9 @@ public class CalendarSelectDialog extends Dialog {
     }
 
     public final void setFullScreen() {
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = WindowManager.LayoutParams.MATCH_PARENT;    //宽度铺满屏幕
-        p.height = WindowManager.LayoutParams.MATCH_PARENT;   //高度铺满屏幕
+        WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;    //宽度铺满屏幕
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;   //高度铺满屏幕
     }
 
     @Override
@@ -42,8 +42,6 @@ public class CalendarSelectDialog extends Dialog {
         rootLayout = findViewById(R.id.rel_root);
         almanacButton = findViewById(R.id.img_almanac);
         weatherButton = findViewById(R.id.img_weather);
-        // Must run after the findViewById calls above, because bindListeners dereferences those
-        // views.
         bindListeners();
         setFullScreen();
     }

@@ -79,11 +79,9 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
         festivalText = itemView.findViewById(R.id.tv_festival);
         lunarAdFrame = itemView.findViewById(R.id.frame_lunar_ad);
         ImageView festivalImage = itemView.findViewById(R.id.img_festival);
-        // Four operation entries per row.
         lunarAdRecycler.setLayoutManager(new GridLayoutManager(itemView.getContext(), 4));
         lunarAdAdapter = new OperationGridAdapter();
         lunarAdRecycler.setAdapter(lunarAdAdapter);
-        // The nested list never takes focus, so it cannot claim focus inside the outer list.
         lunarAdRecycler.setFocusable(false);
         lunarAdRecycler.setFocusableInTouchMode(false);
         // This is reported once when the holder is created, not on each bind.
@@ -94,30 +92,29 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
     public final SpannableStringBuilder buildFestivalLinks(String content) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(content);
-        String[] name = content.split(" ");
-        if (name != null && name.length > 0) {
-            for (String n : name) {
+        String[] names = content.split(" ");
+        if (names != null && names.length > 0) {
+            for (String name : names) {
                 // Each name gets a span at its first occurrence in content, so a name that appears
                 // twice links only the first spot. The trailing space adds no empty name, because
                 // split drops trailing empty strings.
-                int start = content.indexOf(n);
+                int start = content.indexOf(name);
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        AppEventTracker.INSTANCE.reportMainCalendarClick("https://newapi.calendar.example/calendar/v1/h5/festival?name=" + n);
+                        AppEventTracker.INSTANCE.reportMainCalendarClick("https://newapi.calendar.example/calendar/v1/h5/festival?name=" + name);
                         ARouter.getInstance().build("/base/h5")
-                                .withString("url", "https://newapi.calendar.example/calendar/v1/h5/festival?name=" + n)
+                                .withString("url", "https://newapi.calendar.example/calendar/v1/h5/festival?name=" + name)
                                 .navigation();
                     }
 
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
-                        // Links draw in font_app_2 with no underline.
                         ds.setColor(ResUtils.getColor(R.color.font_app_2));
                         ds.setUnderlineText(false);
                     }
-                }, start, start + n.length(), 0);
+                }, start, start + name.length(), 0);
             }
         }
         return spannableStringBuilder;
@@ -133,10 +130,9 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
             public void onClick(View v) {
                 Analytics.onEvent(EventType.V_CALENDAR_JOLLY_CLICK);
                 CacheManager.getInstance().setCache(TokenManager.getInstance().getCache());
-                EventHub messageBus = EventHub.getInstance();
                 LabelPosition labelPosition = new LabelPosition("tab_almanac_v2");
                 labelPosition.setPosition(0);
-                messageBus.post(labelPosition);
+                EventHub.getInstance().post(labelPosition);
             }
         });
         // With no cached date or no calendar record, nothing in the info area changes, and the
@@ -195,7 +191,6 @@ public class CalendarLunarViewHolder extends CalendarTabAdapter.BaseCalendarView
                     if (!TextUtils.isEmpty(lunarDate.getWeek())) {
                         dateBuilder.append(lunarDate.getWeek()).append(" ");
                     }
-                    // A weekIndex of 0 means no week number, so it is omitted.
                     if (lunarDate.getWeekIndex() != 0) {
                         dateBuilder.append("第").append(lunarDate.getWeekIndex()).append("周").append(" ");
                     }

@@ -64,11 +64,9 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                 if (calendar != null) {
                     AppEventTracker.INSTANCE.reportCalendarSlide();
                     DataStore dataStore = new DataStore();
-                    // DataStore keeps the month zero-based, as the +1 on every read shows, hence
-                    // the -1 here.
-                    dataStore.setDate(calendar.r(), calendar.k() - 1, calendar.h());
+                    // DataStore keeps the month zero-based, hence the -1 here.
+                    dataStore.setDate(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
                     TokenManager.getInstance().setCache(dataStore);
-                    // After the new date is stored, listeners are told that the selection changed.
                     EventHub.getInstance().post(new OneState(1));
                 }
             }
@@ -82,7 +80,6 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
 
     // 选中日期变化时将日历滚动到当前选中日期
     private void onRefreshSelectedDate(OneState oneState) throws Throwable {
-        // States for which isOne() is true are ignored here.
         if (oneState != null && !oneState.isOne()) {
             DataStore cache = TokenManager.getInstance().getCache();
             // The stored month is zero-based and scrollToCalendar takes it one-based. For example,
@@ -91,34 +88,31 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
         }
     }
 
-    /**
-     * The date fields are used exactly as passed. No month adjustment happens here.
-     */
     public final com.haibin.calendarview.Calendar createRemindScheme(int year, int month, int day, int color, String text) {
         com.haibin.calendarview.Calendar calendarDay = new com.haibin.calendarview.Calendar();
-        calendarDay.P(year);
-        calendarDay.H(month);
-        calendarDay.B(day);
-        calendarDay.J(color);
-        calendarDay.I(text);
-        calendarDay.b(new com.haibin.calendarview.Calendar.Scheme());
-        calendarDay.a(0xFF008800, "假");
-        calendarDay.a(0xFF008800, "节");
+        calendarDay.setYear(year);
+        calendarDay.setMonth(month);
+        calendarDay.setDay(day);
+        calendarDay.setSchemeColor(color);
+        calendarDay.setScheme(text);
+        calendarDay.addScheme(new com.haibin.calendarview.Calendar.Scheme());
+        calendarDay.addScheme(0xFF008800, "假");
+        calendarDay.addScheme(0xFF008800, "节");
         return calendarDay;
     }
 
     public final com.haibin.calendarview.Calendar createHolidayScheme(Calendar c, int color, String text, int day) {
         com.haibin.calendarview.Calendar holiday = new com.haibin.calendarview.Calendar();
-        holiday.P(c.get(Calendar.YEAR));
+        holiday.setYear(c.get(Calendar.YEAR));
         // java.util.Calendar months start at 0. For example, March is 2 and is stored as 3.
-        holiday.H(c.get(Calendar.MONTH) + 1);
-        holiday.B(c.get(Calendar.DAY_OF_MONTH));
-        holiday.J(color);
-        holiday.I(text);
+        holiday.setMonth(c.get(Calendar.MONTH) + 1);
+        holiday.setDay(c.get(Calendar.DAY_OF_MONTH));
+        holiday.setSchemeColor(color);
+        holiday.setScheme(text);
         com.haibin.calendarview.Calendar.Scheme scheme = new com.haibin.calendarview.Calendar.Scheme();
         // The day argument is stored as text in the scheme. Both callers pass 0.
-        scheme.a(String.valueOf(day));
-        holiday.b(scheme);
+        scheme.setScheme(String.valueOf(day));
+        holiday.addScheme(scheme);
         return holiday;
     }
 
@@ -128,11 +122,11 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
         if (dataStore != null) {
             calendarView.scrollToCalendar(dataStore.getYear(), dataStore.getMonth() + 1, dataStore.getDay(), false, false);
         }
-        calendarView.g();
+        calendarView.clearSchemeDate();
         // Entries are keyed by each marker's toString(). A later put with the same key replaces
         // the earlier one, and holidays are put after reminders.
         Map<String, com.haibin.calendarview.Calendar> tempScheme = new HashMap<>();
-        List<RemindListBean> remindListBean = (List<RemindListBean>) bean.convert("schedule", new TypeToken<List<RemindListBean>>() {
+        List<RemindListBean> remindListBean = bean.convert("schedule", new TypeToken<List<RemindListBean>>() {
         }.getType());
         if (remindListBean != null && remindListBean.size() > 0) {
             for (int i = 0; i < remindListBean.size(); i++) {
@@ -179,7 +173,6 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                 }
             }
         }
-        // The calendar gets exactly the markers built in this bind.
         calendarView.setSchemeDate(tempScheme);
     }
 }

@@ -42,14 +42,13 @@ public class CalendarWeatherFifteenViewHolder extends CalendarTabAdapter.BaseCal
 
     @Override
     public void onBind(CalendarItemBean bean, int position) {
-        List<CalendarTabBean.CalendarWeatherFifteen> data = (List<CalendarTabBean.CalendarWeatherFifteen>) bean.convert(new TypeToken<List<CalendarTabBean.CalendarWeatherFifteen>>() {
+        List<CalendarTabBean.CalendarWeatherFifteen> data = bean.convert(new TypeToken<List<CalendarTabBean.CalendarWeatherFifteen>>() {
         }.getType());
         // Missing or empty data leaves the adapter with whatever it held before.
         if (data != null && !CollectionUtils.isEmpty(data) && weatherAdapter != null) {
             weatherAdapter.setData(data);
         }
         CityInfo currCity = SelectedCityStore.getInstance().getCurrentCity();
-        // Without a current city, the name text keeps its previous value.
         if (currCity != null) {
             setTextSafely(cityNameText, currCity.getName());
         }
@@ -58,7 +57,6 @@ public class CalendarWeatherFifteenViewHolder extends CalendarTabAdapter.BaseCal
     @Override
     public void onItemClick(CalendarItemBean bean, int position) {
         super.onItemClick(bean, position);
-        // Posted after the base class has handled the click.
         EventHub.getInstance().post(new LabelPosition("tab_weather"));
     }
 

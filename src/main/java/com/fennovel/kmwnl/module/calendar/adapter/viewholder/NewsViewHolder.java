@@ -61,11 +61,9 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
                 try {
                     Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                     if (fragment instanceof NewsListFragment) {
-                        NewsListFragment listFragment = (NewsListFragment) fragment;
-                        listFragment.refresh();
+                        ((NewsListFragment) fragment).refresh();
                     }else if (fragment instanceof BdNewFragment){
-                        BdNewFragment bdNewFragment = (BdNewFragment) fragment;
-                        bdNewFragment.refresh();
+                        ((BdNewFragment) fragment).refresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -108,7 +106,7 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
             // The source for this card decides the fragment type for every channel.
             // "baiduCoalition" gives BdNewFragment pages; any other value, including null, gives
             // CustomNewsFragment pages.
-            String adType = AdManager.getInstance().getNewsSource(card);
+            String newsSource = AdManager.getInstance().getNewsSource(card);
 
             if (null != fragmentManagerProvider) {
                 FragmentManager fragmentManager = fragmentManagerProvider.getFragmentManager();
@@ -122,7 +120,7 @@ public class NewsViewHolder extends CalendarTabAdapter.BaseCalendarViewHolder {
                     for (AdBean.Channel channel : channels) {
                         if (channel != null) {
                             AdEventTracker trace = new AdEventTracker();
-                            if (TextUtils.equals(adType, "baiduCoalition")) {
+                            if (TextUtils.equals(newsSource, "baiduCoalition")) {
                                 // The fourth argument is true only for the first channel added,
                                 // while fragments is still empty. Each channel gets its own
                                 // tracker.
