@@ -317,9 +317,9 @@ public class HomeTabPresenter extends BasePresenter<HomeTabView> {
 
         if (fragment != null && currentFragment != fragment) {
             if ("tab_weather".equals(url)) {
-                view.setStatusBarLight(false);
+                view.setDrawerLocked(false);
             } else {
-                view.setStatusBarLight(true);
+                view.setDrawerLocked(true);
             }
 
             if (currentFragment != null) {

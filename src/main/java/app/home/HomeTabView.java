@@ -10,7 +10,7 @@ import java.util.List;
 public interface HomeTabView extends BaseView {
     void showCityList(List<CityListItem> items);
     void showBottomTabs(List<BottomTabItem> items);
-    void setStatusBarLight(boolean isLight);
+    void setDrawerLocked(boolean locked);
     void refreshWeather();
 
     int getContainerId();

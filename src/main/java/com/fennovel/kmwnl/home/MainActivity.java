@@ -606,9 +606,7 @@ public class MainActivity extends BaseMVPActivity<HomeTabPresenter> implements H
 
 
     @Override
-    public void setStatusBarLight(boolean statusBarLight) {
-        // Despite the name, true locks the drawer closed and false unlocks it; nothing else
-        // changes.
-        drawerLayout.setDrawerLockMode(statusBarLight ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+    public void setDrawerLocked(boolean locked) {
+        drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 }
