@@ -20,6 +20,6 @@ public class CalendarHelper {
     }
 
     public String formatXz(Calendar calendar) {
-        return ConstellationStore.getInstance().formatDate(calendar);
+        return ConstellationStore.getInstance().findKey(calendar);
     }
 }

@@ -259,13 +259,13 @@ public class OpenConstellationActivity extends BaseActivity {
      */
     public final void fetchConstellation(String masterTextStr) {
         Calendar calendar = parseBirthday(masterTextStr);
-        String formatDate = ConstellationStore.getInstance().formatDate(calendar);
-        // An empty formatted date ends the request silently.
-        if (TextUtils.isEmpty(formatDate)) return;
+        String key = ConstellationStore.getInstance().findKey(calendar);
+        // An empty key ends the request silently.
+        if (TextUtils.isEmpty(key)) return;
 
         constellationRequest = ApiClient.getInstance()
                 .getApiService()
-                .getConstellationInfo(formatDate)
+                .getConstellationInfo(key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

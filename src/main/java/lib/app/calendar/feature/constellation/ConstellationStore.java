@@ -68,7 +68,7 @@ public class ConstellationStore {
     /**
      * 生日所在的星座键
      */
-    public String formatDate(Calendar calendar) {
+    public String findKey(Calendar calendar) {
         return Solar.fromCalendar(calendar).getXingZuo();
     }
 
@@ -85,7 +85,7 @@ public class ConstellationStore {
         } catch (ParseException e) {
             return "";
         }
-        return formatDate(calendar);
+        return findKey(calendar);
     }
 
     public ConstellationInfo getInfo(String key) {
