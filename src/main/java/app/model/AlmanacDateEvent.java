@@ -1,13 +1,13 @@
 package app.model;
 
-public class TwoState {
+public class AlmanacDateEvent {
     public int value;
 
-    public TwoState(int value) {
+    public AlmanacDateEvent(int value) {
         this.value = value;
     }
 
-    public boolean isTwo() {
+    public boolean isFromTodayButton() {
         return value == 2;
     }
 }

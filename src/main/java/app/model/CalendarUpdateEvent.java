@@ -1,13 +1,13 @@
 package app.model;
 
-public class OneState {
+public class CalendarUpdateEvent {
     public int value;
 
-    public OneState(int value) {
+    public CalendarUpdateEvent(int value) {
         this.value = value;
     }
 
-    public boolean isOne() {
+    public boolean isFromMonthView() {
         return value == 1;
     }
 }

@@ -22,7 +22,7 @@ import app.ad.sdk.platform.click.AdClickHandler;
 import app.log.LogUtil;
 import app.common.base.util.EventHub;
 import app.base.common.image.ImageLoader;
-import app.model.TwoState;
+import app.model.AlmanacDateEvent;
 import app.cache.CacheManager;
 import app.cache.impl.MemoryStore;
 import app.network.ApiClient;
@@ -64,11 +64,11 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     }
 
     /**
-     * Null events and events whose isTwo() is true are ignored. Any other state re-evaluates the
-     * today button.
+     * Null events and events from the today button itself are ignored. Any other event
+     * re-evaluates the today button.
      */
-    private void onTodayEvent(TwoState state) throws Throwable {
-        if (state != null && !state.isTwo()) {
+    private void onTodayEvent(AlmanacDateEvent state) throws Throwable {
+        if (state != null && !state.isFromTodayButton()) {
             updateTodayVisibility();
         }
 
@@ -94,7 +94,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
     @Override
     public void registerEvents() {
         super.registerEvents();
-        EventHub.getInstance().subscribe(this, TwoState.class, this::onTodayEvent);
+        EventHub.getInstance().subscribe(this, AlmanacDateEvent.class, this::onTodayEvent);
         todayImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class AlmanacTabFragment extends BaseMvpFragment<MemoryStore> {
                 // state. The event is posted last so its subscribers see that same state.
                 CacheManager.getInstance().resetCache();
                 updateTodayVisibility();
-                EventHub.getInstance().post(new TwoState(2));
+                EventHub.getInstance().post(new AlmanacDateEvent(2));
             }
         });
     }

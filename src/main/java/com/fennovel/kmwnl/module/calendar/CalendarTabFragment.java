@@ -37,7 +37,7 @@ import adsdk.core.AdPlatform;
 import app.ad.sdk.platform.click.AdClickHandler;
 import app.data.DataStore;
 import modules.calendar.app.date.repository.CalendarRepository;
-import app.model.OneState;
+import app.model.CalendarUpdateEvent;
 import app.prefs.PrefsManager;
 import app.prefs.TokenManager;
 import app.calendar.core.module.home.tab.item.TabItem;
@@ -262,9 +262,9 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
             }
         });
 
-        EventHub.getInstance().subscribe(this, OneState.class, new Consumer<OneState>() {
+        EventHub.getInstance().subscribe(this, CalendarUpdateEvent.class, new Consumer<CalendarUpdateEvent>() {
             @Override
-            public void accept(OneState event) throws Throwable {
+            public void accept(CalendarUpdateEvent event) throws Throwable {
                 onTabEvent(event);
             }
         });
@@ -412,10 +412,10 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
         rightFloatPresenter.setCallback(new RightFloatPresenter.Callback() {
             @Override
             public void onSelected(DataStore data) {
-                // The picked date becomes the cached date. OneState(2) then reaches onTabEvent
-                // here, which redraws the title and the first and third rows.
+                // The picked date becomes the cached date. CalendarUpdateEvent(2) then reaches
+                // onTabEvent here, which redraws the title and the first and third rows.
                 TokenManager.getInstance().setCache(data);
-                EventHub.getInstance().post(new OneState(2));
+                EventHub.getInstance().post(new CalendarUpdateEvent(2));
             }
         });
     }
@@ -636,7 +636,7 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     private void onTodayClick(View view) {
         TokenManager.getInstance().resetCache();
         refreshTitleDate();
-        EventHub.getInstance().post(new OneState(3));
+        EventHub.getInstance().post(new CalendarUpdateEvent(3));
     }
 
     private void onDateTitleClick(View view) {
@@ -646,10 +646,10 @@ public class CalendarTabFragment extends BaseMvpFragment<CalendarPresenter> impl
     }
 
     /**
-     * Every OneState value is handled the same way. Rows 0 and 2 are the ones that depend on the
-     * selected date.
+     * Every CalendarUpdateEvent value is handled the same way. Rows 0 and 2 are the ones that
+     * depend on the selected date.
      */
-    private void onTabEvent(OneState event) throws Throwable {
+    private void onTabEvent(CalendarUpdateEvent event) throws Throwable {
         refreshTitleDate();
         updateRemindVisibility();
         if (calendarAdapter != null) {

@@ -224,7 +224,8 @@ public class CalendarTabTest extends LaunchHomeJobs {
         assertEquals(before + 1, feedRequests());
     }
 
-    // J14: the month view's OneState reaches the fragment, which redraws the title, today button and lunar row.
+    // J14: the month view's CalendarUpdateEvent reaches the fragment, which redraws the title, today button and
+    // lunar row.
     @Test
     public void dayTapStoresDateAndRedrawsTitleAndLunarRow() throws Exception {
         launch();

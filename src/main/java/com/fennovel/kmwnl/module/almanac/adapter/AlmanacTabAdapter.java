@@ -22,13 +22,13 @@ import app.cache.CacheManager;
 import app.calendar.core.widget.dialog.RightFloatPresenter;
 import app.common.base.util.EventHub;
 import app.data.DataStore;
-import app.model.TwoState;
+import app.model.AlmanacDateEvent;
 import modules.calendar.app.date.repository.CalendarRepository;
 
 /**
  * Rows of the almanac tab: 1001 the day's almanac for the cached date, 1005 the entry to the hourly
  * yi/ji, and 1002, 1003, 1004 the operation grids of their slots. A date picked in the header
- * replaces the cached date and posts TwoState(1); any TwoState redraws the rows.
+ * replaces the cached date and posts AlmanacDateEvent(1); any AlmanacDateEvent redraws the rows.
  */
 public class AlmanacTabAdapter extends BaseAdapter<AlmanacTabAdapter.Item, BaseViewHolder<AlmanacTabAdapter.Item>> {
 
@@ -56,7 +56,7 @@ public class AlmanacTabAdapter extends BaseAdapter<AlmanacTabAdapter.Item, BaseV
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        EventHub.getInstance().subscribe(this, TwoState.class, state -> notifyDataSetChanged());
+        EventHub.getInstance().subscribe(this, AlmanacDateEvent.class, state -> notifyDataSetChanged());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AlmanacTabAdapter extends BaseAdapter<AlmanacTabAdapter.Item, BaseV
                 RightFloatPresenter picker = new RightFloatPresenter();
                 picker.setCallback(store -> {
                     CacheManager.getInstance().setCache(store);
-                    EventHub.getInstance().post(new TwoState(1));
+                    EventHub.getInstance().post(new AlmanacDateEvent(1));
                 });
                 picker.show((Activity) v.getContext(), CacheManager.getInstance().getCache());
             });

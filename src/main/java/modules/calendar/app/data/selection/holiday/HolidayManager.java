@@ -3,14 +3,14 @@ package modules.calendar.app.data.selection.holiday;
 import com.fennovel.kmwnl.module.calendar.bean.HolidaysBean;
 
 import app.common.base.util.EventHub;
-import app.model.OneState;
+import app.model.CalendarUpdateEvent;
 import app.network.ApiClient;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * 放假与调休日。首次取用时向服务器请求，到达后发出 OneState 让日历重绘。
+ * 放假与调休日。首次取用时向服务器请求，到达后发出 CalendarUpdateEvent 让日历重绘。
  */
 public class HolidayManager {
     public static final HolidayManager instance = new HolidayManager();
@@ -31,7 +31,7 @@ public class HolidayManager {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         holidaysBean = response.data;
-                        EventHub.getInstance().post(new OneState(0));
+                        EventHub.getInstance().post(new CalendarUpdateEvent(0));
                     }, error -> request = null);
         }
         return holidaysBean;

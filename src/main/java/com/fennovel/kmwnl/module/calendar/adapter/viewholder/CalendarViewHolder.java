@@ -20,7 +20,7 @@ import app.common.base.util.EventHub;
 import app.prefs.TokenManager;
 import modules.calendar.app.data.selection.holiday.HolidayManager;
 import app.data.DataStore;
-import app.model.OneState;
+import app.model.CalendarUpdateEvent;
 import app.util2.DateFormatUtils;
 import app.ad.report.AppEventTracker;
 import com.blankj.utilcode.util.CollectionUtils;
@@ -54,9 +54,9 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
             remindList.setFocusableInTouchMode(false);
         }
         calendarView.setWeekBar(CustomWeekBar.class);
-        // Registered in the constructor, so every OneState posted later reaches this holder and
-        // may re-scroll the calendar.
-        EventHub.getInstance().subscribe(this, OneState.class, oneState -> onRefreshSelectedDate(oneState));
+        // Registered in the constructor, so every CalendarUpdateEvent posted later reaches this
+        // holder and may re-scroll the calendar.
+        EventHub.getInstance().subscribe(this, CalendarUpdateEvent.class, event -> onRefreshSelectedDate(event));
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
             public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
@@ -67,7 +67,7 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
                     // DataStore keeps the month zero-based, hence the -1 here.
                     dataStore.setDate(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
                     TokenManager.getInstance().setCache(dataStore);
-                    EventHub.getInstance().post(new OneState(1));
+                    EventHub.getInstance().post(new CalendarUpdateEvent(1));
                 }
             }
 
@@ -79,8 +79,8 @@ public class CalendarViewHolder extends CalendarTabAdapter.BaseCalendarViewHolde
     }
 
     // 选中日期变化时将日历滚动到当前选中日期
-    private void onRefreshSelectedDate(OneState oneState) throws Throwable {
-        if (oneState != null && !oneState.isOne()) {
+    private void onRefreshSelectedDate(CalendarUpdateEvent event) throws Throwable {
+        if (event != null && !event.isFromMonthView()) {
             DataStore cache = TokenManager.getInstance().getCache();
             // The stored month is zero-based and scrollToCalendar takes it one-based. For example,
             // a stored 0 scrolls to month 1.
