@@ -26,7 +26,7 @@ public class AlmanacYiJiDetailAdapter extends BaseAdapter<YiJiBean, AlmanacYiJiD
 
     @NonNull
     @Override
-    public YiJiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public YiJiViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new YiJiViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_almanac_text, parent, false)
         );

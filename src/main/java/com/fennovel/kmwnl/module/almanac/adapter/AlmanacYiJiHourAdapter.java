@@ -19,7 +19,7 @@ public class AlmanacYiJiHourAdapter extends BaseAdapter<HourYiJiHelper.HourItem,
 
     @NonNull
     @Override
-    public HourViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public HourViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HourViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_almanac_text, parent, false)
         );

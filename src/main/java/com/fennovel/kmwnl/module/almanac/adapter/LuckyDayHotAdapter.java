@@ -30,7 +30,7 @@ public class LuckyDayHotAdapter extends BaseAdapter<String, LuckyDayHotAdapter.H
 
     @NonNull
     @Override
-    public HotViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public HotViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new HotViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_almanac_text, parent, false)
         );

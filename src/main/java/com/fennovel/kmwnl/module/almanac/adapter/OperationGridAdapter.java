@@ -22,7 +22,7 @@ public class OperationGridAdapter extends BaseAdapter<AdBean.OperationData, Oper
 
     @NonNull
     @Override
-    public OperationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public OperationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new OperationViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_operation_grid, parent, false)
         );
