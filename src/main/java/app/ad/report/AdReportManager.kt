@@ -183,12 +183,12 @@ object AdReportManager : AdReporter() {
 
     //黄历-择吉日
     fun reportAlmanacLuckyDay(
-        key: AdPlatform,
+        platform: AdPlatform,
         type: AdEventType,
         info: String?
     ) {
         sendAdDataUser(
-            key = "ALIMANAC_$key",
+            key = "ALIMANAC_$platform",
             value = "${AdType.REWARDVIDEOAD}_ALIMANAC_择吉日_$type",
             extraMap = mapOf("error" to info)
         )
@@ -196,12 +196,12 @@ object AdReportManager : AdReporter() {
 
     //黄历-白话文
     fun reportAlmanacVernacular(
-        key: AdPlatform,
+        platform: AdPlatform,
         type: AdEventType,
         info: String?
     ) {
         sendAdDataUser(
-            key = "ALIMANAC_VERNACULAR_$key",
+            key = "ALIMANAC_VERNACULAR_$platform",
             value = "${AdType.REWARDVIDEOAD}_ALIMANAC_VERNACULAR_白话文_$type",
             extraMap = mapOf("error" to info)
         )
@@ -243,7 +243,7 @@ object AdReportManager : AdReporter() {
     }
 
     fun reportSplashAd(
-        key: AdPlatform,
+        platform: AdPlatform,
         adDetailType: AdType,
         type: AdEventType,
         adTypes: String,
@@ -252,7 +252,7 @@ object AdReportManager : AdReporter() {
     ) {
         // page and adTypes are inserted as given, with no replacement of underscores or dots.
         sendAdDataUser(
-            key = "SPLASH-AD_$key",
+            key = "SPLASH-AD_$platform",
             value = "${adDetailType}_${page}_${adTypes}_N_$type",
             extraMap = mapOf("error" to info)
         )
