@@ -44,11 +44,11 @@ public interface ApiService {
      * Schedule calls identify the user through the "uid" header, not through a parameter.
      */
     @POST("/calendar/v1/schedule/list")
-    Observable<BaseResponse<List<RemindListBean>>> getScheduleList(@Header("uid") String key);
+    Observable<BaseResponse<List<RemindListBean>>> getScheduleList(@Header("uid") String uid);
 
     @FormUrlEncoded
     @POST("/calendar/v1/schedule/info")
-    Observable<BaseResponse<RemindDetilte>> getScheduleInfo(@FieldMap Map<String,String> map,@Header("uid") String key);
+    Observable<BaseResponse<RemindDetilte>> getScheduleInfo(@FieldMap Map<String,String> map,@Header("uid") String uid);
 
     @GET("/calendar/v1/calculate")
     Observable<BaseResponse<List<CalculateBean>>> getCalculate();
@@ -67,7 +67,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/calendar/v1/schedule/edit")
-    Observable<BaseResponse<Object>> editSchedule(@FieldMap Map<String,String> map,@Header("uid") String key);
+    Observable<BaseResponse<Object>> editSchedule(@FieldMap Map<String,String> map,@Header("uid") String uid);
 
     @GET("/calendar/v1/dream/getListByCategory")
     Observable<BaseResponse<SeachSortListBean>> getDreamListByCategory(@Query("category") String category);
@@ -80,7 +80,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/calendar/v1/schedule/del")
-    Observable<BaseResponse<Object>> deleteSchedule(@FieldMap Map<String,String> map,@Header("uid") String key);
+    Observable<BaseResponse<Object>> deleteSchedule(@FieldMap Map<String,String> map,@Header("uid") String uid);
 
     @GET("/calendar/v1/dream/dreamInfo")
     Observable<BaseResponse<DetitleBean>> getDreamInfo(@Query("title") String title);
@@ -100,11 +100,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/calendar/v1/schedule/getRemind")
-    Observable<BaseResponse<RemindViewBean>> getRemind(@FieldMap Map<String,String> map,@Header("uid") String key);
+    Observable<BaseResponse<RemindViewBean>> getRemind(@FieldMap Map<String,String> map,@Header("uid") String uid);
 
     @FormUrlEncoded
     @POST("/calendar/v1/schedule/delay")
-    Observable<BaseResponse<Object>> delaySchedule(@FieldMap Map<String,String> map,@Header("uid") String key);
+    Observable<BaseResponse<Object>> delaySchedule(@FieldMap Map<String,String> map,@Header("uid") String uid);
 
     /**
      * The timestamp is sent as a string query parameter.
@@ -123,7 +123,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/calendar/v1/schedule/add")
-    Observable<BaseResponse<Object>> addSchedule(@FieldMap Map<String,String> map,@Header("uid") String key);
+    Observable<BaseResponse<Object>> addSchedule(@FieldMap Map<String,String> map,@Header("uid") String uid);
 
     @FormUrlEncoded
     @POST
