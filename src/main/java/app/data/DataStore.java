@@ -39,7 +39,7 @@ public class DataStore {
     /**
      * 选中日期，如 2024年02月10日（出生日期选择器的结果）
      */
-    public String getConstellation() {
+    public String getDateText() {
         return format("yyyy年MM月dd日");
     }
 

@@ -101,7 +101,7 @@ public class OpenConstellationActivity extends BaseActivity {
             @Override
             public void onResult(DataStore result) {
                 if (result != null) {
-                    masterText.setText(result.getConstellation());
+                    masterText.setText(result.getDateText());
                 }
             }
         });
